@@ -1,0 +1,191 @@
+package cn.misaza.sxgd.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.LocalServerSocket;
+import android.net.LocalSocket;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import cn.misaza.sxgd.R;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
+	private MediaRecorder mediarecorder;
+	private SurfaceView surfaceview;
+	Camera camera;
+	private SurfaceHolder surfaceHolder;
+	private Button start, stop, play, save;
+	String filename;
+	LocalServerSocket lss;
+	LocalSocket receiver;
+	LocalSocket sender;
+	boolean isPlay = false; // 播放
+	private SeekBar skb_video = null;
+	MediaPlayer m = null;
+	Timer mTimer;
+	TimerTask mTimerTask;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow()
+				.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFormat(PixelFormat.TRANSLUCENT);
+		setContentView(R.layout.activity_recording);
+		init();
+		mTimer = new Timer();
+		mTimerTask = new TimerTask() {
+			@Override
+			public void run() {
+				if (m != null) {
+					if (isPlay) {
+						skb_video.setProgress(m.getCurrentPosition());
+					} else {
+						m.release();
+						m = null;
+					}
+				}
+			}
+
+		};
+		mTimer.schedule(mTimerTask, 0, 10);
+		skb_video = (SeekBar) this.findViewById(R.id.SeekBar02);
+	}
+
+	private void init() {
+		start = (Button) findViewById(R.id.start);
+		stop = (Button) findViewById(R.id.stop);
+		play = (Button) findViewById(R.id.play);
+		save = (Button) findViewById(R.id.save);
+		start.setOnClickListener(new TestVideoListener());
+		save.setOnClickListener(new TestVideoListener());
+		stop.setOnClickListener(new TestVideoListener());
+		play.setOnClickListener(new TestVideoListener());
+		surfaceview = (SurfaceView) findViewById(R.id.surfaceview);
+		SurfaceHolder holder = surfaceview.getHolder();
+		holder.addCallback(this);
+		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+	}
+
+	class TestVideoListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.start:
+				mediarecorder = new MediaRecorder();// 创建mediarecorder对象
+				// 设置录制视频源为Camera(相机)
+				// 摄像头配置
+				camera = Camera.open(0);
+				if (camera != null) {
+					camera.setDisplayOrientation(90);
+					camera.unlock();
+					mediarecorder.setCamera(camera);
+				}
+				mediarecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+				mediarecorder.setOrientationHint(90);
+				mediarecorder
+						.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+				mediarecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+				mediarecorder.setVideoSize(640, 480);
+				mediarecorder.setVideoFrameRate(30);
+				mediarecorder.setPreviewDisplay(surfaceHolder.getSurface());
+				filename = "/sdcard/" + System.currentTimeMillis() + ".mp4";
+				mediarecorder.setOutputFile(filename);
+				try {
+					mediarecorder.prepare();
+					mediarecorder.start();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				break;// 往SD卡根目录下录制
+			case R.id.play:
+				Log.i("", "play");
+				isPlay = true;
+				if (m == null) {
+					m = new MediaPlayer();
+				}
+				m.reset();
+				Uri uri = Uri.parse(filename);
+				m = MediaPlayer.create(TestBasicVideo.this, uri);
+				skb_video.setMax(m.getDuration());
+				m.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				m.setDisplay(surfaceHolder);
+				m.start();
+				break;
+			case R.id.save:
+				stop.performClick();
+				if (!TextUtils.isEmpty(filename)) {
+					Intent mintent = new Intent();
+					mintent.putExtra("video", filename);
+					setResult(3, mintent);
+					finish();
+				}
+				break;
+			case R.id.stop:
+				Log.i("", "stop----");
+				if (!isPlay) {
+					if (mediarecorder != null) {
+						// 停止录制
+						mediarecorder.stop();
+						// 释放
+						mediarecorder.release();
+						mediarecorder = null;
+					}
+					if (camera != null) {
+						camera.release();
+						camera = null;
+					}
+				} else {
+					if (m != null) {
+						isPlay = false;
+						m.stop();
+					}
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1,
+							   int i2) {
+		this.surfaceHolder = surfaceHolder;
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder surfaceholder) {
+		this.surfaceHolder = surfaceholder;
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+		surfaceview = null;
+		surfaceHolder = null;
+		mediarecorder = null;
+	}
+}

@@ -1,0 +1,68 @@
+package widget;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+public class MyWebVeiw extends WebView {
+	private Context mContext;
+	private GestureDetector mGestureDetector;
+
+	/**
+	 * The gesture detector is only created here; the XML constructor leaves it null, and
+	 * onTouchEvent then hits a NullPointerException that its catch swallows.
+	 */
+	public MyWebVeiw(Context context) {
+		this(context, null);
+		this.mContext = context;
+		mGestureDetector = new GestureDetector(context, new MyGester());
+		this.setBackgroundColor(0); // 设置透明背景
+		// Software layer rendering, applied only on API 11 and above where setLayerType exists.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		}
+	}
+
+	public MyWebVeiw(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Gesture handling runs first but never consumes the event; the WebView's own handling always
+	 * decides the result.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		try {
+			mGestureDetector.onTouchEvent(event);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return super.onTouchEvent(event);
+	}
+
+	class MyGester extends GestureDetector.SimpleOnGestureListener {
+
+		@Override
+		public boolean onFling(MotionEvent et1, MotionEvent e2, float velocityX,
+				float velocityY) {
+			float x1 = et1.getX();
+			float x2 = e2.getX();
+
+			// A rightward fling faster than 1500 px/s computes a vertical distance whose result is
+			// discarded, so this listener has no effect.
+			if (x1 < x2) {
+				if (Math.abs(velocityX) > 1500.0F) {
+					Math.abs(e2.getY() - et1.getY());
+				}
+			}
+
+			return super.onFling(et1, e2, velocityX, velocityY);
+		}
+	}
+
+}

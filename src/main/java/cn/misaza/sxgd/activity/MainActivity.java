@@ -648,9 +648,6 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				initFragment();
 				if (App.getInstance() == null)
 					Log.d(tag, "App.getInstance() == null");
-				// Here "this" is the anonymous callback, not the activity, so the callback object
-				// itself is registered on the bus.
-				App.getInstance().getmBus().register(this);
 			}
 
 

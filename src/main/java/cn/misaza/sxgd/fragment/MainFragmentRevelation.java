@@ -38,7 +38,6 @@ import cn.misaza.sxgd.adapter.PublicPagerAdapter;
 import com.alibaba.fastjson.JSON;
 import com.astuetz.PagerSlidingTabStrip;
 import com.kmshack.newsstand.ScrollTabHolder;
-import com.kmshack.newsstand.ScrollTabHolderFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +161,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
 
         publicPagerAdapter = new PublicPagerAdapter(viewList);
         baoliaoBanner.setAdapter(publicPagerAdapter);
-        baoliaoBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        baoliaoBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -166,7 +166,7 @@ public class MainFragmentNewsV1_Head extends RelativeLayout {
         publicPagerAdapter = new PublicPagerAdapter(viewList);
         baoliaoBanner.setAdapter(publicPagerAdapter);
 
-        baoliaoBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        baoliaoBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int i) {

@@ -1,0 +1,19 @@
+package utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 电视、广播页的 ScrollView
+ */
+public class MyScrollView extends ScrollView {
+
+    public MyScrollView(Context context) {
+        super(context);
+    }
+
+    public MyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -316,37 +315,6 @@ public class MainFragmentHomeTn extends BaseFragment implements
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
-	public static String getTagByUrl(String url){
-		String tag="";
-		// Checks run in order and the first match wins; "le" is a short substring that matches
-		// many URLs, which is why it comes last.
-		if(url.contains("qq")){
-			tag="tvp_fullscreen_button";
-		}else if(url.contains("youku")){
-			tag="x-zoomin";
-		}else if(url.contains("bilibili")){
-			tag="icon-widescreen";
-		}else if(url.contains("acfun")){
-			tag="controller-btn-fullscreen";
-		}else if(url.contains("le")){
-			tag="hv_ico_screen";
-		}
-		return tag;
-	}
-	public static String getJs(String url){
-		String tag=getTagByUrl(url);
-		if(TextUtils.isEmpty(tag)){
-			// With no known tag the script is empty, so loading it does nothing.
-			return "javascript:";
-		}else{
-			// Binds the first element with the player's fullscreen class so that its click calls
-			// the JsObject bridge, e.g. for a youku URL it targets the first "x-zoomin" element.
-			return "javascript:"+
-					"document.getElementsByClassName"+
-					"('"+tag+"')[0].addEventListener('click',function(){"+
-							"onClick.fullscreen();return false;});";
-		}
-	}
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
@@ -375,7 +343,7 @@ public class MainFragmentHomeTn extends BaseFragment implements
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			view.loadUrl(getJs(url));
+			view.loadUrl(ShowWebActivity.getJs(url));
 		}
 	}
 	@JavascriptInterface

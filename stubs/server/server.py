@@ -10,7 +10,7 @@ Content comes from data.json; what users post (accounts, codes, comments, favour
 sign-ins, feedback, invite codes, revelations) is kept in memory for the run.
 Requests: GET or POST, form field `json` holding a JSON object. Replies: JSON, lists always have `data`.
 GET /stub/state (any host) shows that in-memory state, for tests.
-Usage: python3 stubs/server/server.py [-v]    (stops on SIGTERM / SIGINT; -v logs each request to stderr)
+Usage: [STUB_IP=127.0.0.N] python3 stubs/server/server.py [-v]    (stops on SIGTERM / SIGINT; -v logs each request to stderr)
 """
 import datetime, email, hashlib, itertools, json, os, random, re, shutil, signal, ssl, struct, traceback
 import subprocess, sys, tempfile, threading, time, zlib
@@ -23,6 +23,7 @@ HOSTS = [l.split()[1] for l in open(os.path.join(HERE, '..', 'hosts')) if l.stri
 SALTS = ('YOUR_AUTH_SALT', 'AUTH_KEY_SALT', 'AUTH_SALT_PLACEHOLDER')
 DES_KEY = b'sxgdliveaddresskey3des24'
 VERBOSE = '-v' in sys.argv
+IP = os.environ.get('STUB_IP', '127.0.0.1')   # another loopback address lets several runs serve side by side
 
 for f in D['fill']:   # generated rows, so that lists have more than one page
     for n in range(1, f['count'] + 1):
@@ -629,9 +630,9 @@ def main():
         for c in D['tv'] + D['radio']:
             c['bcdz'] = des3(c['stream'])
         try:
-            https, http = Server(('127.0.0.1', 443), Handler), Server(('127.0.0.1', 8090), Handler)
+            https, http = Server((IP, 443), Handler), Server((IP, 8090), Handler)
         except OSError as e:
-            sys.exit('stub server: cannot listen on 127.0.0.1:443 and :8090 (%s)' % e)
+            sys.exit('stub server: cannot listen on %s:443 and :8090 (%s)' % (IP, e))
         https.context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
         https.context.load_cert_chain(cert, key)
         for s in (https, http):
@@ -639,7 +640,7 @@ def main():
         stop = threading.Event()
         for sig in (signal.SIGTERM, signal.SIGINT):
             signal.signal(sig, lambda *a: stop.set())
-        print('stub server ready: https://127.0.0.1:443 and http://127.0.0.1:8090 for %d hosts' % len(names), flush=True)
+        print('stub server ready: https://%s:443 and http://%s:8090 for %d hosts' % (IP, IP, len(names)), flush=True)
         stop.wait()
         for s in (https, http):
             s.shutdown()

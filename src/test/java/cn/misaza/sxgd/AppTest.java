@@ -33,8 +33,9 @@ public abstract class AppTest {
         if (listening(443) && listening(8090)) {
             return;
         }
-        server = new ProcessBuilder("python3", "stubs/server/server.py").directory(new File(System.getProperty("user.dir")))
-                .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+        ProcessBuilder pb = new ProcessBuilder("python3", "stubs/server/server.py").directory(new File(System.getProperty("user.dir")));
+        pb.environment().put("STUB_IP", System.getProperty("http.proxyHost", "127.0.0.1"));
+        server = pb.redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
         for (int i = 0; i < 100 && !(listening(443) && listening(8090)); i++) {
             Thread.sleep(100);
@@ -43,7 +44,7 @@ public abstract class AppTest {
 
     private static boolean listening(int port) {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", port), 200);
+            s.connect(new InetSocketAddress(System.getProperty("http.proxyHost", "127.0.0.1"), port), 200);
             return true;
         } catch (Exception e) {
             return false;

@@ -284,6 +284,8 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
 
 
         listView = (XListView) views.findViewById(R.id.listview);
+        header = new MainFragmentHomeTv_Head(getActivity());
+        listView.addHeaderView(header);
         zblm = (ImageView) views.findViewById(R.id.zblm);
         jmmc = (TextView) views.findViewById(R.id.zblmnow);
         playtime = (TextView) views.findViewById(R.id.playtime);
@@ -809,8 +811,8 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
             }
 
             // Sorts the programmes that have already started by start-time string, newest first.
-            // After this, element 0 is the programme on air now. At least one programme must start
-            // at or before the current time, or the get(0) below throws.
+            // After this, element 0 is the programme on air now. When nothing has started yet, no
+            // row is on air.
             Collections.sort(zhiBos, new Comparator<Video_Zb.ZhiBo>() {
                 @Override
                 public int compare(Video_Zb.ZhiBo o1, Video_Zb.ZhiBo o2) {
@@ -818,7 +820,7 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
                     return a;
                 }
             });
-            int lastTime = Integer.valueOf((zhiBos.get(0).getBcsj().replace(":", "").trim()));
+            int lastTime = zhiBos.isEmpty() ? -1 : Integer.valueOf((zhiBos.get(0).getBcsj().replace(":", "").trim()));
             // This row is the one on air when its start time equals the newest started one. Only
             // then is it marked red, the header texts updated and the list scrolled to it.
             if (zero == lastTime) {

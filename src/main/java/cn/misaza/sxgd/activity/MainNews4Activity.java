@@ -113,24 +113,22 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Loads one page of items for the current lmid and type. page is read as a page counter on
-     * entry and then overwritten with the row offset that is sent.
+     * Loads one page of items for the current lmid and type. page is the page index sent as
+     * "pagenumber"; page 0 starts the list afresh.
      */
     private void flushData() {
 
-        // A negative page means the last response could not be parsed. Loading stops here, and
-        // only onRefresh or a tab click (both set page to 0) can start it again.
+        // A negative page means the last response could not be parsed or was the last page.
+        // Loading stops here, and only onRefresh, onResume or a tab click (all set page to 0) can
+        // start it again.
         if (page < 0) {
             list.stopRefresh();
             list.stopLoadMore();
             return;
         }
 
-        if (page != 0) {
-            // Turns the page counter into the row offset sent as "pagenumber". With pageSize 20,
-            // counter 1 gives 1, counter 2 gives 21 and counter 3 gives 41. The result is written
-            // back into page, so the counter and the offset share one field.
-            page = (page - 1) * pageSize + 1;
+        if (page == 0) {
+            data = new ArrayList<>();
         }
 
         RequestParams param = new RequestParams("https://api.newsapp.example/api/lmxx.php");
@@ -184,17 +182,14 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
                     page = -1;
                     return;
                 }
-                // A full page (at least pageSize rows) means more may follow, so page goes up by
-                // one from the offset set above. A short page resets it to 0, and the next
-                // onLoadMore then asks for offset 1 again.
+                // A full page (at least pageSize rows) means more may follow, so page goes on to
+                // the next index. A short page is the last one, so -1 stops load-more.
                 if (bean.getData().size() >= pageSize) {
                     page++;
                 } else {
-                    page = 0;
+                    page = -1;
                 }
-                // Rows are appended and never cleared here. Only the tab handlers replace the list
-                // with a new one, so a pull-to-refresh or a resume adds the same rows again after
-                // the ones already shown.
+                // Rows are appended here; a load of page 0 started from a new list.
                 data.addAll(bean.getData());
                 // The adapter is given the same list object as the activity, so later appends to
                 // data show up in the adapter without another assignment.
@@ -205,9 +200,9 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
                 videourl = data.get(0).getStdvideo();
                 about.setText(data.get(0).getTitle());
                 viewCount.setText(data.get(0).getTime());
-                // page is 1 here only when the offset was 0 and a full page came back, that is, a
-                // first load of 20 or more rows. A first page with fewer than 20 rows sets page to
-                // 0, so the player is not started for it.
+                // page is 1 here only when page 0 was loaded and came back full, that is, a first
+                // load of 20 or more rows. A first page with fewer than 20 rows sets page to -1, so
+                // the player is not started for it.
                 if (page == 1) {
                     initVideo(videourl);
                 }
@@ -754,10 +749,7 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        // Advances the counter from its stored value, which after a full page is already the row
-        // offset plus one (for example 22 after an offset of 21), before flushData turns it into a
-        // new offset.
-        page++;
+        // page already holds the next page index, set when the last full page arrived.
         flushData();
     }
 
@@ -797,7 +789,7 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
     public void onRefresh() {
 
         // The refresh waits one second, then saves the current time as "MM-dd HH:mm" and reloads
-        // from offset 0.
+        // from page 0.
         mHandler.postDelayed(new Runnable() {
 
             @Override
@@ -815,8 +807,9 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onResume() {
-        // A load starts on every resume, including the first one after onCreate. Because rows are
-        // only appended, each resume adds the first page again.
+        // A load of the first page starts on every resume, including the first one after onCreate,
+        // and replaces the rows shown.
+        page = 0;
         flushData();
         super.onResume();
         if (player != null) {

@@ -80,9 +80,9 @@ public class MainNews5Activity extends BaseActivity implements XListView.IXListV
     private int pageSize = 20;
 
     /**
-     * Paging state: page 0 means the first request, -1 means the last response could not be parsed
-     * and loading stops, and any positive value is a page count that is turned into a record
-     * offset below.
+     * Paging state: page is the page index sent as "pagenumber"; 0 means the first request and
+     * starts the list afresh, -1 means the last response could not be parsed or was the last page
+     * and loading stops.
      */
     private void flushData() {
         // A negative page ends the pull-to-refresh and load-more animations without sending a
@@ -92,16 +92,14 @@ public class MainNews5Activity extends BaseActivity implements XListView.IXListV
             this.list.stopLoadMore();
             return;
         }
-        // Converts a page count into a 1-based start record, e.g. page 2 with pageSize 20 gives
-        // (2-1)*20+1 = 21. The result overwrites page, so a later onLoadMore increments the offset
-        // rather than the page count.
-        if (page != 0) {
-            page = (page - 1) * pageSize + 1;//pagesize按20条处理
+        if (page == 0) {
+            data = new ArrayList<>();
         }
         RequestParams params = new RequestParams("https://api.3xgd.com/api/fmdb.php");
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("pagenumber", page);
         map.put("pagesize", pageSize);
+        map.put("lmid", lmid);
         params.addBodyParameter("json", JSON.toJSONString(map));
         // Requests without a logged-in user send userid "0".
         params.addHeader("userid", App.instance.user == null ? "0" : App.instance.user.getUserid() + "");
@@ -144,15 +142,14 @@ public class MainNews5Activity extends BaseActivity implements XListView.IXListV
                     MainNews5Activity.this.page = -1;
                     return;
                 }
-                // A full page suggests more records exist, so page is advanced. A short page
-                // resets page to 0, so the next load-more requests offset (1-1)*20+1 = 1.
+                // A full page suggests more records exist, so page goes on to the next index. A
+                // short page is the last one, so -1 stops load-more.
                 if (dt.getData().size() >= MainNews5Activity.this.pageSize) {
                     ++MainNews5Activity.this.page;
                 } else {
-                    MainNews5Activity.this.page = 0;
+                    MainNews5Activity.this.page = -1;
                 }
-                // Results are appended rather than replaced, so the list only shrinks when left_b
-                // swaps data for a new empty list. A pull-to-refresh appends the first page again.
+                // Results are appended; a load of page 0 started from a new list.
                 MainNews5Activity.this.data.addAll(dt.getData());
                 // A new adapter is built on every response and bound to the current data list.
                 // This keeps the adapter pointing at the replacement list after left_b resets
@@ -256,9 +253,7 @@ public class MainNews5Activity extends BaseActivity implements XListView.IXListV
 
     @Override
     public void onLoadMore() {
-        // page holds an offset after a request; see flushData for how this increment is
-        // interpreted.
-        ++this.page;
+        // page already holds the next page index, set when the last full page arrived.
         this.flushData();
     }
 
@@ -296,11 +291,12 @@ public class MainNews5Activity extends BaseActivity implements XListView.IXListV
     }
 
     /**
-     * Fetches on every resume, including the first one after onCreate. Since results are appended,
-     * each return to this screen adds another batch to the list.
+     * Fetches the first page on every resume, including the first one after onCreate, and
+     * replaces the rows shown.
      */
     @Override
     protected void onResume() {
+        this.page = 0;
         this.flushData();
         super.onResume();
     }
@@ -345,13 +341,12 @@ public class MainNews5Activity extends BaseActivity implements XListView.IXListV
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stops playback here before opening the floating player. The URL passed on is
-                    // the first item's video (videourl), not the clicked row's. Only the title
-                    // comes from the tapped item.
+                    // Stops playback here before opening the floating player with the tapped row's
+                    // video and title.
                     mp.stopPlayback();
                     Intent intent = new Intent(MainNews5Activity.this, MainNews5FloatingActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("videourl", videourl);
+                    bundle.putString("videourl", item.getVideo());
                     bundle.putString("title", item.getTitle());
                     intent.putExtras(bundle);
                     startActivity(intent);

@@ -1,0 +1,279 @@
+package cn.misaza.sxgd;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.superplayer.library.SuperPlayer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+import cn.misaza.sxgd.activity.LoginInputActivity;
+import cn.misaza.sxgd.activity.MainActivity;
+import cn.misaza.sxgd.activity.MainNews4Activity;
+import cn.misaza.sxgd.activity.MainNews4VideoActivity;
+import cn.misaza.sxgd.activity.MainNews5Activity;
+import cn.misaza.sxgd.activity.MainNews5FloatingActivity;
+import cn.misaza.sxgd.activity.MainNewsCommentActivity;
+import cn.misaza.sxgd.activity.TvLiveDetailsActivity;
+import cn.misaza.sxgd.activity.TvProgramListActivity;
+import cn.misaza.sxgd.fragment.MainFragmentHome;
+import cn.misaza.sxgd.fragment.MainFragmentNewsV4;
+import cn.misaza.sxgd.fragment.MainFragmentNewsV5;
+import view.HorizontalListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The TV and radio columns of the home tab (J17-J21), and the TV full-screen player (J44). */
+public class TvTest extends AppTest {
+    static final String TV1 = "http://media.app.example/live/tv1.m3u8", TV2 = "http://media.app.example/live/tv2.m3u8";
+
+    /** Taps the home column tab with this name. */
+    static void homeTab(String name) throws Exception {
+        LinearLayout tabs = MainFragmentHome.instance.getView().findViewById(R.id.linearlayout_radiogroup);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (name.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tap(tabs.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    /** The address a player stand-in was given. */
+    static String url(SuperPlayer player) throws Exception {
+        Field f = SuperPlayer.class.getDeclaredField("mUrl");
+        f.setAccessible(true);
+        return (String) f.get(player);
+    }
+
+    /** The rows a list's own adapter holds (without the list's header and footer rows). */
+    static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Row i as the list shows it. */
+    static View row(ListView list, int i) {
+        return rows(list).getView(i, null, list);
+    }
+
+    /** The "load more" line at the foot of an XListView. */
+    static View loadMore(ListView list) {
+        return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    /** The schedule popup's rows must mark exactly the latest programme already started, and the labels must show it. */
+    static void checkOnAir(ListView popup, TextView name, TextView time) {
+        String clock = new SimpleDateFormat("HH:mm:ss").format(new Date()), expected = null, red = null;
+        for (int i = 0; i < popup.getAdapter().getCount(); i++) {
+            TextView text = popup.getAdapter().getView(i, null, popup).findViewById(R.id.tv_name);
+            String row = text.getText().toString();
+            if (row.substring(0, 8).compareTo(clock) <= 0) expected = row;
+            if (text.getCurrentTextColor() == Color.RED) {
+                assertEquals(null, red);
+                red = row;
+            }
+        }
+        assertEquals(expected, red);
+        assertEquals(expected, time.getText() + "   " + name.getText());
+    }
+
+    static String state() throws Exception {
+        try (InputStream in = new URL("http://api.app.example/stub/state").openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Opens the first programme of the TV column (J18). */
+    static ActivityController<MainNews4Activity> openTvProgramme(MainActivity main) throws Exception {
+        homeTab("电视");
+        waitFor(() -> MainFragmentNewsV4.instance != null && rows(MainFragmentNewsV4.instance.getView().findViewById(R.id.listview)).getCount() == 1);
+        MainFragmentNewsV4 tv = MainFragmentNewsV4.instance;
+        tap(row(tv.getView().findViewById(R.id.listview), 0).findViewById(R.id.relativelayout_left));
+        assertFalse(tv.player.isPlaying());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainNews4Activity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainNews4Activity> programme = Robolectric.buildActivity(MainNews4Activity.class, intent).setup();
+        waitFor(() -> rows(programme.get().findViewById(R.id.list)).getCount() == 20);
+        return programme;
+    }
+
+    @Test
+    public void liveTvPlaysTheTappedChannelShowsWhatIsOnAndGoesFullScreen() throws Exception {
+        MainActivity main = startMain();
+        homeTab("电视");
+        waitFor(() -> MainFragmentNewsV4.instance != null && MainFragmentNewsV4.instance.datas.size() == 2);
+        MainFragmentNewsV4 tv = MainFragmentNewsV4.instance;
+        assertEquals(TV1, url(tv.player));
+        assertTrue(tv.player.isPlaying());
+
+        HorizontalListView strip = tv.getView().findViewById(R.id.horizontallistview);
+        strip.performItemClick(strip.getChildAt(1), 1, 1);
+        assertFalse(tv.datas.get(1).getBcdz().contains("tv2"));   // the server's address is DES3-encoded
+        assertEquals(TV2, url(tv.player));
+
+        tap(tv.getView().findViewById(R.id.zblm));
+        ListView schedule = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvlist);
+        waitFor(() -> schedule.getAdapter() != null && schedule.getAdapter().getCount() == 5);   // channel 2's own schedule
+        checkOnAir(schedule, tv.getView().findViewById(R.id.zblmnow), tv.getView().findViewById(R.id.playtime));
+
+        // the player's full-screen button (the stand-in has no controls: its kept listener is what that button calls)
+        Field fclick = SuperPlayer.class.getDeclaredField("mFClickListener");
+        fclick.setAccessible(true);
+        ((SuperPlayer.OnFClickListener) fclick.get(tv.player)).onFClick();
+        assertFalse(tv.player.isPlaying());
+        MainNews4VideoActivity full = next(main, MainNews4VideoActivity.class);
+        SuperPlayer fullPlayer = full.findViewById(R.id.view_super_player);
+        assertEquals(TV2, url(fullPlayer));
+        assertTrue(fullPlayer.isPlaying());
+    }
+
+    @Test
+    public void tvProgrammeColumnSortsPagesToItsEndAndGatesGuests() throws Exception {
+        ActivityController<MainNews4Activity> screen = openTvProgramme(startMain());
+        MainNews4Activity programme = screen.get();
+        ListView list = programme.findViewById(R.id.list);
+        TextView about = programme.findViewById(R.id.about);
+        assertEquals("新闻联播 第25期", about.getText().toString());   // newest first
+        assertEquals("http://media.app.example/video/xwlb25.mp4", url(programme.findViewById(R.id.view_super_player)));
+
+        tap(loadMore(list));
+        waitFor(() -> rows(list).getCount() == 25);
+        tap(loadMore(list));   // the short page was the last one
+        settle(500);
+        assertEquals(25, rows(list).getCount());
+
+        tap(programme.findViewById(R.id.left_c));   // oldest first
+        waitFor(() -> "新闻联播 第1期".equals(about.getText().toString()) && rows(list).getCount() == 20);
+        new URL("http://api.newsapp.example/api/tj.php?json=%7B%22vid%22:607%7D").openStream().close();   // somebody viewed episode 7
+        tap(programme.findViewById(R.id.left_a));   // most viewed first
+        waitFor(() -> "新闻联播 第7期".equals(about.getText().toString()));
+
+        tap(programme.findViewById(R.id.zan_icon));
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        tap(programme.findViewById(R.id.say));
+        assertEquals(LoginInputActivity.class.getName(), shadowOf(programme).getNextStartedActivity().getComponent().getClassName());
+
+        tap(programme.findViewById(R.id.view_comment));
+        MainNewsCommentActivity comments = next(programme, MainNewsCommentActivity.class);
+        assertEquals(607, comments.getIntent().getIntExtra("vid", 0));
+        screen.pause().resume();   // back from the comments: the first page again, not added to the rows
+        settle(500);
+        assertEquals(20, rows(list).getCount());
+    }
+
+    @Test
+    public void tvProgrammeLikedOncePerUserAndCommented() throws Exception {
+        App.instance.getSharedPreferences("user", 0).edit().putString("state", "1").putString("name", "测试用户")
+                .putString("username", "测试用户").putString("tel", "13800000000").putString("userid", "1").commit();
+        MainNews4Activity programme = openTvProgramme(startMain()).get();
+        ImageView zan = programme.findViewById(R.id.zan_icon);
+        waitFor(() -> shadowOf(zan.getDrawable()).getCreatedFromResId() == R.mipmap.sx_btn_zan);   // isdz.php: not liked yet
+        tap(zan);
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.sx_btn_zan_1, shadowOf(zan.getDrawable()).getCreatedFromResId());
+        tap(zan);
+        waitFor(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(state().contains("[1, 1, 625]"));
+
+        tap(programme.findViewById(R.id.say));
+        assertEquals(View.VISIBLE, programme.findViewById(R.id.sayView).getVisibility());
+        ((TextView) programme.findViewById(R.id.say_text)).setText("节目很好看");
+        tap(programme.findViewById(R.id.submit));
+        waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(state().contains("\"content\": \"节目很好看\", \"type\": 2, \"newsid\": 1"));
+    }
+
+    @Test
+    public void liveRadioPlaysTheTappedChannelAndShowsItsSchedule() throws Exception {
+        MainActivity main = startMain();
+        homeTab("广播");
+        waitFor(() -> MainFragmentNewsV5.instance != null
+                && ((HorizontalListView) MainFragmentNewsV5.instance.getView().findViewById(R.id.horizontallistview)).getAdapter().getCount() == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the tab plays channel 1 once the channels are in
+        MainFragmentNewsV5 radio = MainFragmentNewsV5.instance;
+        ShadowVideoView mp = shadowOf(radio.mp);
+        assertEquals("http://media.app.example/live/fm1.m3u8", mp.getVideoURIString());
+        assertEquals(ShadowVideoView.START, mp.getCurrentVideoState());
+
+        HorizontalListView strip = radio.getView().findViewById(R.id.horizontallistview);
+        strip.performItemClick(strip.getChildAt(1), 1, 1);
+        assertEquals("http://media.app.example/live/fm2.m3u8", mp.getVideoURIString());
+        tap(radio.getView().findViewById(R.id.zblm));
+        ListView schedule = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvlist);
+        waitFor(() -> schedule.getAdapter() != null && schedule.getAdapter().getCount() == 4);   // gbxx.php for channel 12
+        checkOnAir(schedule, radio.getView().findViewById(R.id.zblmnow), radio.getView().findViewById(R.id.playtimes));
+
+        homeTab("推荐");   // leaving the column stops the radio
+        assertEquals(ShadowVideoView.STOP, mp.getCurrentVideoState());
+        // the play button plays channel 1 (Robolectric's VideoView never reports playing, so its stop branch is not reached here)
+        tap(radio.getView().findViewById(R.id.ypbf));
+        assertEquals("http://media.app.example/live/fm1.m3u8", mp.getVideoURIString());
+        assertEquals(ShadowVideoView.START, mp.getCurrentVideoState());
+    }
+
+    @Test
+    public void radioProgrammeColumnPlaysItsOwnEpisodesAndTheTappedOneFloating() throws Exception {
+        MainActivity main = startMain();
+        homeTab("广播");
+        waitFor(() -> MainFragmentNewsV5.instance != null && rows(MainFragmentNewsV5.instance.getView().findViewById(R.id.listview)).getCount() == 1);
+        tap(row(MainFragmentNewsV5.instance.getView().findViewById(R.id.listview), 0).findViewById(R.id.relativelayout_left));
+        MainNews5Activity programme = next(main, MainNews5Activity.class);
+        assertEquals("音乐之声", ((TextView) programme.findViewById(R.id.title)).getText().toString());
+        ListView list = programme.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);   // fmdb.php of column 21 only
+        assertEquals("http://media.app.example/fm/801.mp3", shadowOf((VideoView) programme.findViewById(R.id.surface_view)).getVideoURIString());
+
+        tap(row(list, 1));
+        MainNews5FloatingActivity floating = next(programme, MainNews5FloatingActivity.class);
+        assertEquals("http://media.app.example/fm/802.mp3", url(floating.findViewById(R.id.view_super_player)));
+        assertEquals("音乐之声：新歌速递", ((TextView) floating.findViewById(R.id.common_topmenu_textview_title)).getText().toString());
+    }
+
+    @Test
+    public void tvHeadOpensTheProgrammeListAndTheLiveChannels() throws Exception {
+        MainActivity main = startMain();
+        homeTab("电视");
+        waitFor(() -> MainFragmentNewsV4.instance != null);
+        ListView columns = MainFragmentNewsV4.instance.getView().findViewById(R.id.listview);
+        View head = columns.getAdapter().getView(1, null, columns);   // after the list's pull-to-refresh row
+        tap(head.findViewById(R.id.dslm));
+        TvProgramListActivity programmes = next(main, TvProgramListActivity.class);
+        assertEquals(10, rows(programmes.findViewById(R.id.listview)).getCount());
+
+        tap(head.findViewById(R.id.container_2));
+        TvLiveDetailsActivity live = next(main, TvLiveDetailsActivity.class);
+        ListView channels = live.findViewById(R.id.listview);
+        waitFor(() -> channels.getAdapter().getCount() == 2);
+        SuperPlayer player = live.findViewById(R.id.view_super_player);
+        assertEquals(TV1, url(player));
+        channels.performItemClick(null, 1, 1);
+        assertEquals(TV2, url(player));
+    }
+}

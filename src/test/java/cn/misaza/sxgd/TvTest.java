@@ -133,15 +133,22 @@ public class TvTest extends AppTest {
         assertEquals(TV1, url(tv.player));
         assertTrue(tv.player.isPlaying());
 
+        TextView now = tv.getView().findViewById(R.id.zblmnow);
+        waitFor(() -> now.getText().length() > 0);   // the strip's tvxx.php for channel 1
+        String onChannel1 = now.getText().toString();
+
         HorizontalListView strip = tv.getView().findViewById(R.id.horizontallistview);
         strip.performItemClick(strip.getChildAt(1), 1, 1);
         assertFalse(tv.datas.get(1).getBcdz().contains("tv2"));   // the server's address is DES3-encoded
         assertEquals(TV2, url(tv.player));
+        waitFor(() -> !onChannel1.equals(now.getText().toString()));
+        String onChannel2 = now.getText().toString();
 
         tap(tv.getView().findViewById(R.id.zblm));
         ListView schedule = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvlist);
         waitFor(() -> schedule.getAdapter() != null && schedule.getAdapter().getCount() == 5);   // channel 2's own schedule
-        checkOnAir(schedule, tv.getView().findViewById(R.id.zblmnow), tv.getView().findViewById(R.id.playtime));
+        checkOnAir(schedule, now, tv.getView().findViewById(R.id.playtime));
+        assertEquals(onChannel2, now.getText().toString());
 
         // the player's full-screen button (the stand-in has no controls: its kept listener is what that button calls)
         Field fclick = SuperPlayer.class.getDeclaredField("mFClickListener");

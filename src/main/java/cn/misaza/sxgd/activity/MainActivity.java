@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		}
 		if (MainFragmentLive.instance!=null) {
 			// The live page only steps back when its URL is not the local live page.
-			if(!MainFragmentLive.instance.urls.contains("wlzbloc.php"))
+			if(MainFragmentLive.instance.urls != null && !MainFragmentLive.instance.urls.contains("wlzbloc.php"))
 				{ MainFragmentLive.instance.browser.goBack();
 				}
 		}

@@ -711,7 +711,7 @@ public class ViewPlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Posts the comment for the current video with type "1". On success the box and sayText are
+     * Posts the comment for the current video with type "2", as the video comment screen lists them. On success the box and sayText are
      * cleared, cancel.performClick closes the panel and restores the bottom bar, and the keyboard
      * is hidden.
      */
@@ -725,7 +725,7 @@ public class ViewPlayActivity extends BaseActivity implements View.OnClickListen
         m.put("plip","192.168.2.10");
         m.put("plcontent",sayText);
         m.put("plusername",App.instance.user.getUsername());
-        m.put("type","1");
+        m.put("type","2");
         m.put("id",data_.getVid());
         showProgress();
         RequestParams params = new RequestParams("https://api.media-app.example/api/pl.php");

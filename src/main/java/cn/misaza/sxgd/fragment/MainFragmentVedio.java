@@ -413,6 +413,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                 // is attached to may be replaced.
                 player.stop();
                 player.onDestroy();
+                page = 0;
                 flushData();
                 mAdapter.notifyDataSetChanged();
                 mRefreshLayout.setRefreshing(false);

@@ -196,7 +196,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
                         y = event.getY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (flage == 0) {
+                        if (flage == 0 && !datas.isEmpty()) {
 
                           int index =  baoliaoBanner.getCurrentItem();
 
@@ -263,9 +263,11 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
 
 
                 // The first banner is shown right away because onPageSelected does not fire for
-                // the starting page. An empty data list throws here.
-                bannerTitle.setText(bljsResult.getData().get(0).getTitle());
-                bannerPosition.setText("1/" + bljsResult.getData().size());
+                // the starting page; an empty data list leaves both empty.
+                if (!datas.isEmpty()) {
+                    bannerTitle.setText(bljsResult.getData().get(0).getTitle());
+                    bannerPosition.setText("1/" + bljsResult.getData().size());
+                }
 
                 for (getblgg_Result data : bljsResult.getData()) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.view_public_img, null);
@@ -274,9 +276,11 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
                     viewList.add(view);
                 }
                 // The adapter gets the same list object that was just filled, then is told to
-                // redraw.
-                publicPagerAdapter.viewList = viewList;
-                publicPagerAdapter.notifyDataSetChanged();
+                // redraw; before the columns arrive there is no adapter yet, and initUI hands it this list.
+                if (publicPagerAdapter != null) {
+                    publicPagerAdapter.viewList = viewList;
+                    publicPagerAdapter.notifyDataSetChanged();
+                }
                 hideProgress();
             }
 
@@ -313,8 +317,8 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
                 getblfl_Result resultMod = JSON.parseObject(result, getblfl_Result.class);
 
 
-                // The tabs and the banner adapter are set up only after the columns arrive, so the
-                // banner adapter may not exist yet when the banner data comes back first.
+                // The tabs and the banner adapter are set up only after the columns arrive; banner
+                // data that came back first is already in viewList.
                 initUI(resultMod.getData());
 
                 hideProgress();

@@ -1,0 +1,214 @@
+package cn.misaza.sxgd;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.misaza.sxgd.activity.BrowserScreenActivity;
+import cn.misaza.sxgd.activity.LoginInputActivity;
+import cn.misaza.sxgd.activity.MainActivity;
+import cn.misaza.sxgd.activity.MainNews3Activity;
+import cn.misaza.sxgd.activity.MyRevelationActivity;
+import cn.misaza.sxgd.activity.RevelationDetailActivity;
+import cn.misaza.sxgd.activity.TestBasicVideo;
+import cn.misaza.sxgd.activity.UserBindTelInput;
+import cn.misaza.sxgd.activity.WriteRevelationActivityV2;
+import cn.misaza.sxgd.fragment.MainFragmentRevelation;
+
+import static cn.misaza.sxgd.VideoTest.has;
+import static cn.misaza.sxgd.VideoTest.login;
+import static cn.misaza.sxgd.VideoTest.row;
+import static cn.misaza.sxgd.VideoTest.text;
+import static cn.misaza.sxgd.VideoTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The revelation tab: banner and columns (J26), submitting one (J27), my revelations and a revelation's page (J28). */
+public class RevelationTest extends AppTest {
+
+    static MainFragmentRevelation revelationTab(MainActivity main) throws Exception {
+        bottomTab(main, 4);
+        ViewGroup strip = main.findViewById(R.id.tabs);
+        waitFor(() -> strip.getChildCount() > 0 && ((ViewGroup) strip.getChildAt(0)).getChildCount() == 3);
+        return MainActivity.getMainFragment_4();
+    }
+
+    /** Column tab i: tapped, then its list. */
+    static ListView column(MainActivity main, MainFragmentRevelation tab, int i) throws Exception {
+        tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(i));
+        waitFor(() -> tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i) != null);
+        return tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView().findViewById(R.id.listview);
+    }
+
+    /** A view of the revelation tab itself (the home page has views with the same ids). */
+    static <T extends View> T tabView(MainFragmentRevelation tab, int id) {
+        return tab.getView().findViewById(id);
+    }
+
+    static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void revelationTabShowsBannerColumnsAndTheirRevelations() throws Exception {
+        MainActivity main = startMain();
+        MainFragmentRevelation tab = revelationTab(main);
+        TextView bannerTitle = tabView(tab, R.id.banner_title);   // the home page's banner has the same ids
+        waitFor(() -> "报料有奖，欢迎投稿".equals(bannerTitle.getText().toString()));
+        assertEquals("1/2", text(tab.getView(), R.id.banner_position));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0);
+        assertEquals("民生", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("城建", ((TextView) tabs.getChildAt(2)).getText().toString());
+
+        View first = row(column(main, tab, 0), 0);
+        assertEquals("小区路灯坏了", text(first, R.id.bl_title));
+        assertEquals("2024-04-25 20:00:00", text(first, R.id.bl_des));
+        assertEquals("测试用户", text(first, R.id.bl_name));
+        assertEquals("路口拥堵", text(row(column(main, tab, 1), 0), R.id.bl_title));
+
+        View banner = tabView(tab, R.id.baoliao_banner);
+        long t = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 50, 50, 0));
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserScreenActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://m.news.example/bl/rule.html", browser.getStringExtra("nexturl"));
+        assertEquals("报料有奖，欢迎投稿", browser.getStringExtra("browser_title"));
+
+        ((ViewPager) banner).setCurrentItem(1);   // the second banner has no link
+        assertEquals("2/2", text(tab.getView(), R.id.banner_position));
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 280, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertNull(started(main));
+    }
+
+    @Test
+    public void submitRevelationWithColumnPictureAndVideo() throws Exception {
+        login("13800000000");
+        MainActivity main = startMain();
+        MainFragmentRevelation tab = revelationTab(main);
+        tap(main.findViewById(R.id.baoliao_write));
+        WriteRevelationActivityV2 write = next(main, WriteRevelationActivityV2.class);
+        TextView columnName = write.findViewById(R.id.textview_column);
+        waitFor(() -> "民生".equals(columnName.getText().toString()));
+
+        tap(write.findViewById(R.id.row_column));
+        PopupWindow columns = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(columns.getContentView().findViewById(R.id.button_l3));
+        assertEquals("城建", columnName.getText().toString());
+
+        tap(write.findViewById(R.id.button_add_pic));
+        PopupWindow pics = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(pics.getContentView().findViewById(R.id.button_pick_photo));
+        ShadowActivity.IntentForResult pick = shadowOf(write).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(write).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        tap(write.findViewById(R.id.button_add_video));
+        ShadowActivity.IntentForResult record = shadowOf(write).getNextStartedActivityForResult();
+        assertEquals(TestBasicVideo.class.getName(), record.intent.getComponent().getClassName());
+        shadowOf(write).receiveResult(record.intent, 3, new Intent().putExtra("video", "/sdcard/1714000000000.mp4"));
+        assertEquals("7\n1714000000000.mp4", text(write.getWindow().getDecorView(), R.id.textview_media));
+
+        ((TextView) write.findViewById(R.id.edittext_title)).setText("桥面积水");
+        ((TextView) write.findViewById(R.id.edittext_content)).setText("解放桥桥面雨后积水严重。");
+        tap(write.findViewById(R.id.common_topmenu_textview_right));
+        waitFor(write::isFinishing);
+        assertEquals("报料成功", toast());
+        assertTrue(has("revelations", "content", "解放桥桥面雨后积水严重。",
+                "\"typeid\":3"));
+        assertTrue(has("revelations", "content", "解放桥桥面雨后积水严重。",
+                "\"media\":\"content://media/external/images/media/7|/sdcard/1714000000000.mp4\""));
+
+        assertEquals("桥面积水", text(row(column(main, tab, 2), 0), R.id.bl_title));   // in its column
+        tap(tabView(tab, R.id.common_topmenu_textView_left));
+        MyRevelationActivity mine = next(main, MyRevelationActivity.class);   // and in my revelations
+        assertEquals("解放桥桥面雨后积水严重。", text(row(mine.findViewById(R.id.listview), 0), R.id.bl_title));
+    }
+
+    /** Writing needs a login, then a bound phone; my revelations need a login; a revelation needs a title and text. */
+    @Test
+    public void submitGatesAndEmptyText() throws Exception {
+        MainActivity main = startMain();
+        MainFragmentRevelation tab = revelationTab(main);
+        tap(main.findViewById(R.id.baoliao_write));
+        assertEquals(LoginInputActivity.class.getName(), started(main));
+        tap(tabView(tab, R.id.common_topmenu_textView_left));
+        assertEquals(LoginInputActivity.class.getName(), started(main));
+
+        login(null);
+        tap(main.findViewById(R.id.baoliao_write));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("报料请先绑定手机号码", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
+        tap(dialog.findViewById(R.id.btn_neg));
+        assertEquals(UserBindTelInput.class.getName(), started(main));
+
+        login("13800000000");
+        tap(main.findViewById(R.id.baoliao_write));
+        WriteRevelationActivityV2 write = next(main, WriteRevelationActivityV2.class);
+        int before = VideoTest.state().getJSONArray("revelations").size();
+        tap(write.findViewById(R.id.common_topmenu_textview_right));
+        assertEquals("请输入标题!", toast());
+        ((TextView) write.findViewById(R.id.edittext_title)).setText("标题");
+        ((TextView) write.findViewById(R.id.edittext_content)).setText("   ");
+        tap(write.findViewById(R.id.common_topmenu_textview_right));
+        assertEquals("请输入报料内容!", toast());
+        settle(300);
+        assertFalse(write.isFinishing());
+        assertEquals(before, VideoTest.state().getJSONArray("revelations").size());
+    }
+
+    /** My revelations, and a revelation's page: an answered one (zt 4) shows the reply and its link, another its state. */
+    @Test
+    public void myRevelationsAndTheirPagesAnsweredOrNot() throws Exception {
+        login("13800000000");
+        MainActivity main = startMain();
+        tap(tabView(revelationTab(main), R.id.common_topmenu_textView_left));
+        MyRevelationActivity mine = next(main, MyRevelationActivity.class);
+        ListView list = mine.findViewById(R.id.listview);
+        int answered = -1, open = -1;
+        for (int i = 0; answered < 0 || open < 0; i++) {
+            String content = text(row(list, i), R.id.bl_title);
+            answered = content.equals("幸福小区东门路灯坏了一周。") ? i : answered;
+            open = content.equals("人民路口早高峰拥堵严重。") ? i : open;
+        }
+        assertEquals("已联系物业，路灯已修复。", text(row(list, answered), R.id.bl_status));
+
+        int at = list.getHeaderViewsCount() + answered;
+        list.performItemClick(row(list, answered), at, at);
+        RevelationDetailActivity page = next(mine, RevelationDetailActivity.class);
+        View screen = page.getWindow().getDecorView();
+        assertEquals("民生", text(screen, R.id.blname));
+        assertEquals("测试用户", text(screen, R.id.bl_name));
+        assertEquals("2024-04-25 20:00:00", text(screen, R.id.bl_des));
+        assertEquals("已联系物业，路灯已修复。", text(screen, R.id.chuli_result));
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.pics)).getChildCount());
+        tap(page.findViewById(R.id.look_result));
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainNews3Activity.class.getName(), result.getComponent().getClassName());
+        assertEquals("https://m.news.example/dbxq.php?newsid=23", result.getStringExtra("infourl"));
+
+        at = list.getHeaderViewsCount() + open;
+        list.performItemClick(row(list, open), at, at);
+        page = next(mine, RevelationDetailActivity.class);
+        assertEquals("待处理", text(page.getWindow().getDecorView(), R.id.chuli_result));
+        assertEquals(View.GONE, page.findViewById(R.id.look_result).getVisibility());
+    }
+}

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -205,12 +204,13 @@ public class VideoTest extends AppTest {
         assertEquals("短视频：早高峰实况", text(page.getWindow().getDecorView(), R.id.about));
     }
 
-    static Intent videoIntent(Activity from, Class<?> type, int vid) {
+    /** The intent the video list passes for video 1005 (no cid, skey "旅游"). */
+    static Intent videoIntent(Activity from, Class<?> type) {
         Video_Res video = new Video_Res();
-        video.setVid(vid);
-        video.setTitle("短视频：家乡小吃");
-        video.setCid(2);
-        video.setStdvideo("http://media.app.example/video/v3.mp4");
+        video.setVid(1005);
+        video.setTitle("短视频：湖边日落");
+        video.setSkey("旅游");
+        video.setStdvideo("http://media.app.example/video/v5.mp4");
         return new Intent(from, type).putExtra("data", video);
     }
 
@@ -219,7 +219,7 @@ public class VideoTest extends AppTest {
         login("13800000000");
         MainActivity main = startMain();
         ActivityController<ViewVideoCommentActivity> c = Robolectric.buildActivity(ViewVideoCommentActivity.class,
-                videoIntent(main, ViewVideoCommentActivity.class, 1003)).setup();
+                videoIntent(main, ViewVideoCommentActivity.class)).setup();
         ViewVideoCommentActivity screen = c.get();
         waitFor(() -> screen.findViewById(R.id.zwpl).getVisibility() == View.VISIBLE);
         assertEquals("暂无评论", text(screen.getWindow().getDecorView(), R.id.zwpl));
@@ -229,7 +229,7 @@ public class VideoTest extends AppTest {
         tap(screen.findViewById(R.id.submit));
         waitFor(() -> "评论成功!".equals(toast()));
         assertEquals(View.GONE, screen.findViewById(R.id.sayView).getVisibility());
-        assertTrue(has("comments", "newsid", 1003, "\"type\":2"));
+        assertTrue(has("comments", "newsid", 1005, "\"type\":2"));
 
         c.pause().resume();
         View first = row(screen.findViewById(R.id.list), 0);
@@ -243,7 +243,8 @@ public class VideoTest extends AppTest {
     public void commentGates() throws Exception {
         MainActivity main = startMain();
         ViewPlayActivity page = Robolectric.buildActivity(ViewPlayActivity.class,
-                videoIntent(main, ViewPlayActivity.class, 1003)).setup().get();
+                videoIntent(main, ViewPlayActivity.class)).setup().get();
+        assertEquals("短视频：山间徒步", text(row(page.findViewById(R.id.list), 0), R.id.title));   // related by skey
         tap(page.findViewById(R.id.say));
         assertEquals(LoginInputActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 

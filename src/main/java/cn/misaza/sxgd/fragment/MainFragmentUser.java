@@ -84,8 +84,8 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // XListView puts a header row at position 0, so the clicked position is shifted
-                // down by one to index the adapter; a click on the header gives -1.
-                User_Entity deskBean = MainFragmentUser.this.adapter.getItem(position - 1);
+                // down by one to index the adapter; a click on the header gives no row.
+                User_Entity deskBean = position < 1 ? null : MainFragmentUser.this.adapter.getItem(position - 1);
 
                 if (deskBean == null)
                     return;
@@ -94,10 +94,8 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
                 // was added in fillAdapterData.
                 if (App.instance.getLogin_state() != 1) {
                     // This condition and the one in fillAdapterData must stay identical, or a
-                    // row's itemIndex will open a different screen than its label names. As
-                    // written, the left side is true only when tel is null, and then tel.equals
-                    // throws; when tel is "" the whole test is false.
-                    if (tel == null && tel.equals("")) {
+                    // row's itemIndex will open a different screen than its label names.
+                    if (tel == null || tel.equals("")) {
                         if (deskBean.getItemIndex() == 4) {
                             boolean isdate = isdate();
                             if (isdate) {
@@ -130,6 +128,9 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), IntroduceActivity.class);
                             getActivity().startActivity(intent);
+                        } else if (deskBean.getItemIndex() == 7) {
+                            getActivity().startActivity(new Intent(getActivity(), AgreementActivity.class).putExtra("show", "false")
+                                    .putExtra("url", "https://api.newsapp.example/index/system/privacy"));
                         }
                     } else {
 
@@ -259,7 +260,7 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
         int countIndex = 4;
         if (App.getInstance().getLogin_state() != 1) {
             // Must match the test in the click listener so that indices and targets stay aligned.
-            if (tel == null && tel.equals("")) {
+            if (tel == null || tel.equals("")) {
                 countIndex++;
                 this.adapter.add(new User_Entity().setType(this.ITEM_STYLE_NORMAL).setItemIndex(4).setResourceId1
                         (R.mipmap.phone_bind).setName1("手机账号绑定"));
@@ -428,7 +429,7 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
     public void onResume() {
         super.onResume();
         boolean isdate = isdate();
-
+        tel = App.getInstance().getSharedPreferences("user", 0).getString("tel", "");
         fillAdapterData(isdate);
         upNewJF();
     }

@@ -1,0 +1,278 @@
+package cn.misaza.sxgd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import Bean.User_Entity;
+import Bean.pl_Res;
+import cn.misaza.sxgd.activity.AgreementActivity;
+import cn.misaza.sxgd.activity.CommentActivity;
+import cn.misaza.sxgd.activity.FavoriteListActivity1;
+import cn.misaza.sxgd.activity.FeedBackActivity;
+import cn.misaza.sxgd.activity.FontSizeSetup;
+import cn.misaza.sxgd.activity.IntroduceActivity;
+import cn.misaza.sxgd.activity.InviteICodeActivity;
+import cn.misaza.sxgd.activity.LoginInputActivity;
+import cn.misaza.sxgd.activity.MainActivity;
+import cn.misaza.sxgd.activity.MainNewsActivity;
+import cn.misaza.sxgd.activity.MyPointsActivity;
+import cn.misaza.sxgd.activity.SetupActivity;
+import cn.misaza.sxgd.fragment.MainFragmentHome;
+import cn.misaza.sxgd.fragment.MainFragmentUser;
+import cn.misaza.sxgd.item.MainFragmentUser_Item_Login;
+import cn.sharesdk.framework.ShareSDK;
+import eventbus.FontSizeCFhangedEvent_Msg;
+import utils.SPUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user tab (J29), comments switch (J33), points (J36, J37), invite code (J38), feedback (J39), font size (J40), favourites (J11). */
+public class UserTest extends AppTest {
+
+    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.currentTimeMillis() / 1000 % 100000) * 10);
+
+    /** A phone number no account has yet. */
+    static String freshTel() {
+        return String.format("159%08d", SEQ.incrementAndGet());
+    }
+
+    /** A plain request to the stand-in server (through the proxy setting); {@code json} null makes it a GET. */
+    static JSONObject server(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("json=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            in.transferTo(b);
+            return JSON.parseObject(b.toString("UTF-8"));
+        }
+    }
+
+    /** What the server holds. */
+    static JSONObject state() throws Exception {
+        return server("http://api.app.example/stub/state", null);
+    }
+
+    /** The server's account with this userid. */
+    static JSONObject account(int userid) throws Exception {
+        for (Object u : state().getJSONArray("users")) {
+            if (((JSONObject) u).getIntValue("userid") == userid) {
+                return (JSONObject) u;
+            }
+        }
+        return null;
+    }
+
+    /** A new account on the server, as a first SMS-code login makes it: data[0] of tellog.php. */
+    static JSONObject newAccount(String tel) throws Exception {
+        return server("http://api.app-backend.example/api/tellog.php", "{\"tel\":\"" + tel + "\"}").getJSONArray("data").getJSONObject(0);
+    }
+
+    /** The logged-in state the login screen stores (SharedPreferences "user" and App.user), for tests of jobs behind login. */
+    static void logIn(JSONObject u, String state) {
+        SharedPreferences.Editor e = App.instance.getSharedPreferences("user", 0).edit().putString("state", state)
+                .putString("name", u.getString("username")).putString("username", u.getString("username"))
+                .putString("jf", u.getString("jf")).putString("userid", u.getString("userid")).putString("pic", u.getString("pic"));
+        if (u.getString("tel") != null) {
+            e.putString("tel", u.getString("tel"));
+        }
+        e.commit();
+        pl_Res user = new pl_Res();
+        user.setUserid(u.getIntValue("userid"));
+        user.setUsername(u.getString("username"));
+        user.setTel(u.getString("tel"));
+        user.setType(Integer.parseInt(state));
+        App.instance.user = user;
+    }
+
+    /** Text of the toast shown last (ToastUtil's own layout, or a plain Toast). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        View v = t == null ? null : t.getView();
+        TextView info = v == null ? null : (TextView) v.findViewById(R.id.TextViewInfo);
+        return info != null ? info.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static void waitToast(String text) throws Exception {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static boolean progressShown(Activity a) {
+        FrameLayout content = a.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ProgressBar) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The main screen, kept with its controller so that it can be resumed after another screen. */
+    static ActivityController<MainActivity> main() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> MainFragmentHome.instance != null);
+        return c;
+    }
+
+    /** Bottom tab 5. */
+    static MainFragmentUser userTab(MainActivity main) throws Exception {
+        bottomTab(main, 5);
+        waitFor(() -> MainActivity.getMainFragment_5() != null && MainActivity.getMainFragment_5().getView() != null);
+        return MainActivity.getMainFragment_5();
+    }
+
+    /** The labels of the tab's rows under the header and tiles. */
+    static List<String> rows(MainFragmentUser tab) {
+        ListView list = tab.getView().findViewById(R.id.listview);
+        List<String> names = new ArrayList<String>();
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object row = list.getAdapter().getItem(p);
+            if (row instanceof User_Entity && ((User_Entity) row).getName1() != null) {
+                names.add(((User_Entity) row).getName1());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the tab's row with this label. */
+    static void tapRow(MainFragmentUser tab, String label) throws Exception {
+        ListView list = tab.getView().findViewById(R.id.listview);
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object row = list.getAdapter().getItem(p);
+            if (row instanceof User_Entity && label.equals(((User_Entity) row).getName1())) {
+                list.performItemClick(null, p, p);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** A view of the tab's list (header, tiles), once the list shows it. */
+    static View shown(MainFragmentUser tab, int id) throws Exception {
+        waitFor(() -> {
+            tab.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            tab.getView().layout(0, 0, 1080, 1920);
+            return tab.getView().findViewById(id) != null;
+        });
+        return tab.getView().findViewById(id);
+    }
+
+    /** The class the activity started last, taken off its list. */
+    static String started(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+    }
+
+    /** The activity started next, set up, with its controller. */
+    static <T extends Activity> ActivityController<T> nextC(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The logged-in header of the tab. */
+    static View header(MainFragmentUser tab) throws Exception {
+        View v = shown(tab, R.id.linearlayout_sign);
+        while (!(v instanceof MainFragmentUser_Item_Login)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void userTabShowsGuestAndUserHeadersTilesAndRows() throws Exception {
+        ActivityController<MainActivity> c = main();
+        MainActivity main = c.get();
+        MainFragmentUser tab = userTab(main);
+        ListView list = tab.getView().findViewById(R.id.listview);
+        assertEquals(Arrays.asList("我的积分", "手机账号绑定", "设置", "关于", "隐私说明"), rows(tab));
+        tap(shown(tab, R.id.ll_login));
+        assertEquals("LoginInputActivity", started(main));
+        for (int tile : new int[]{R.id.relativelayout_1, R.id.relativelayout_2, R.id.relativelayout_3}) {
+            tap(shown(tab, tile));
+            assertEquals("LoginInputActivity", started(main));
+        }
+        for (String row : new String[]{"我的积分", "手机账号绑定"}) {
+            tapRow(tab, row);
+            assertEquals("LoginInputActivity", started(main));
+        }
+        tapRow(tab, "设置");
+        assertEquals("SetupActivity", started(main));
+        tapRow(tab, "关于");
+        assertEquals("IntroduceActivity", started(main));
+        tapRow(tab, "隐私说明");
+        assertEquals("https://api.newsapp.example/index/system/privacy", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        list.performItemClick(null, 0, 0);   // the list's own pull header
+        assertNull(started(main));
+
+        logIn(account(1), "1");
+        c.pause().resume();
+        assertEquals(Arrays.asList("我的积分", "设置", "关于", "隐私说明"), rows(tab));
+        assertEquals("测试用户", text(header(tab), R.id.textview_name));
+        assertEquals("积分 100", text(header(tab), R.id.textview_des));
+        String[] screens = {"InviteICodeActivity", "CommentActivity", "FavoriteListActivity1"};
+        int[] tiles = {R.id.relativelayout_1, R.id.relativelayout_2, R.id.relativelayout_3};
+        for (int i = 0; i < 3; i++) {
+            tap(shown(tab, tiles[i]));
+            assertEquals(screens[i], started(main));
+        }
+        tapRow(tab, "我的积分");
+        assertEquals("MyPointsActivity", started(main));
+        tapRow(tab, "隐私说明");
+        assertEquals("AgreementActivity", started(main));
+    }
+}

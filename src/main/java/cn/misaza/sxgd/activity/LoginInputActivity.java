@@ -148,8 +148,10 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
         main_top.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(LoginInputActivity.this, PhoneVerifyActivity.class));
             }
         });
+        tlt_input.setText(getIntent().getStringExtra("PhoneNumber"));
 
         qq_login.setOnClickListener(this);
         wechat_login.setOnClickListener(this);
@@ -457,12 +459,11 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
 
         params.setHeader("User-Agent", "sxgd");
         params.addBodyParameter("json", JSON.toJSONString(map));
-
+        showProgress();
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
-                showProgress();
                 Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
                 User user = null;
@@ -524,6 +525,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFinished() {
+                hideProgress();
             }
         });
 

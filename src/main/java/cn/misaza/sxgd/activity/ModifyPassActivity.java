@@ -191,7 +191,7 @@ public class ModifyPassActivity extends BaseActivity{
     	Map<String,String> params = new HashMap<String,String>();
     	params.put("tel", mtel);
     	params.put("password", edittext_newpass.getText().toString());
-        params.put("userid",String.valueOf(App.getInstance().user.getUserid()));
+        params.put("userid",String.valueOf(App.getInstance().user == null ? 0 : App.getInstance().user.getUserid()));
     	LoginUtils.post(url, params, new CallBackListener() {
 
 			@Override

@@ -146,7 +146,7 @@ public class ModifyPhoneActivity extends BaseActivity{
 	    }
 		KeyBoardUtils.closeKeybord(edittext_phone, this);
 		KeyBoardUtils.closeKeybord(edittext_verifycode, this);
-		String url ="" ;
+		String url ="http://203.0.113.10:8090/bxl/resource/rest/login/upTelByValid/"+App.getInstance().user.getUserid()+"/"+edittext_phone.getText()+"/"+edittext_verifycode.getText() ;
 		RequestParams params = new RequestParams(url);
 		params.setHeader("User-Agent", "sxgd");
 		showProgress();

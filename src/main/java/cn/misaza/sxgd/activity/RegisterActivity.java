@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity {
 		showProgress();
 		String index = "http://203.0.113.10:8090/bxl/resource/rest/register/registerUser/"
 				+ edittext_phone.getText().toString()
-				+ "／"
+				+ "/"
 				+ edittext_newpass.getText().toString()
 				+ "/"
 				+ edittext_verifycode.getText().toString();

@@ -54,6 +54,7 @@ public class UserBindTelInput extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
+        this.userid = App.getInstance().user.getUserid();
         if (bundle != null) {
             this.userid = bundle.getInt("userid");
         }

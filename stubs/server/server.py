@@ -10,6 +10,7 @@ Content comes from data.json; what users post (accounts, codes, comments, favour
 sign-ins, feedback, invite codes, revelations) is kept in memory for the run.
 Requests: GET or POST, form field `json` holding a JSON object. Replies: JSON, lists always have `data`.
 GET /stub/state (any host) shows that in-memory state, for tests.
+GET /stub/config?ispl=0 (any host) sets a number of config.php for the rest of the run (ispl=1 restores it), for tests.
 Usage: [STUB_IP=127.0.0.N] python3 stubs/server/server.py [-v]    (stops on SIGTERM / SIGINT; -v logs each request to stderr)
 """
 import datetime, email, hashlib, itertools, json, os, random, re, shutil, signal, ssl, struct, traceback
@@ -503,6 +504,12 @@ def bxl(parts):
         if not msg:
             u['password'], msg = pw, '密码修改成功'
         return dump({'msg': msg})
+    if act == 'upTelByValid':   # change phone: userid / new phone / code sent to the new phone by validNumber
+        u, tel, code = USERS.get(I(t)), args[1], args[2]
+        msg = '用户不存在' if not u else '该手机号已被绑定' if by_tel(tel) else '验证码错误' if CODES4.get(tel) != code else None
+        if not msg:
+            u['tel'], msg = tel, '绑定成功'
+        return dump({'msg': msg})
     if act == 'delCollection':
         gone = [f for f in FAVS if f['id'] == I(t)]
         for f in gone:
@@ -538,8 +545,11 @@ def respond(host, path, q, j):
         state = dict(users=list(USERS.values()), comments=COMMENTS, favourites=FAVS, likes=sorted(LIKES), signins=SIGNS,
                      feedback=FEEDBACK, invited=INVITED, revelations=REVS, views=VIEWS, codes=CODES, codes4=CODES4)
         return json.dumps(state, ensure_ascii=False, default=str).encode(), JSON, 200
+    if path == '/stub/config':
+        D['config'].update({k: I(v) for k, v in q.items() if isinstance(D['config'].get(k), int)})
+        return json.dumps(D['config'], ensure_ascii=False).encode(), JSON, 200
     if path.startswith('/bxl/resource/rest/'):
-        text = bxl(re.split('[/／]', path[len('/bxl/resource/rest/'):]))
+        text = bxl(path[len('/bxl/resource/rest/'):].split('/'))
         return (text.encode(), JSON, 200) if text else (b'not found', 'text/plain', 404)
     if not path.startswith('/api/') or host.split('.')[0] in ('m', 'www', 'zt'):
         return webpage(host, path, q).encode(), HTML, 200

@@ -89,8 +89,8 @@ public class FavoriteListActivity1 extends BaseActivity implements OnDismissCall
                 changeMode();
             }
         });
-        // Delete sends the batch request, then clears the list and installs a new adapter before
-        // reloading. The reload can run before the delete reply comes back.
+        // Delete sends the batch request, then clears the list and installs a new adapter; the list
+        // is reloaded once the delete reply has come back.
         linearlayout_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,6 @@ public class FavoriteListActivity1 extends BaseActivity implements OnDismissCall
                 favoritelist.clear();
                 adapter = new FavoriteAdapter(FavoriteListActivity1.this, favoritelist);
                 listView.setAdapter(adapter);
-                getFavorite();
             }
         });
         main_top.getmRightTextView().setTextColor(Color.rgb(255, 255, 255));
@@ -255,6 +254,7 @@ public class FavoriteListActivity1 extends BaseActivity implements OnDismissCall
 
             @Override
             public void end() {
+                getFavorite();
             }
         });
     }

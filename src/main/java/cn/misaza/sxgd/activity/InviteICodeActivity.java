@@ -177,7 +177,7 @@ public class InviteICodeActivity extends BaseActivity {
     private void onshareClick(View v){
         // Uses the same link as the QR image, so the shared link also carries "yqm=null" until the
         // invite-code request has come back.
-        ShareSdk.showShare(this,"三峡手机台",url_code+"?userid="+App.instance.user.getId()+"&yqm="+invite_code,"","三峡手机");
+        ShareSdk.showShare(this,"三峡手机台",url_code+"?userid="+App.instance.user.getUserid()+"&yqm="+invite_code,"","三峡手机");
      }
     @Event(type = View.OnClickListener.class, value = R.id.textview_tab2)
     private void onTab2Click(View v) {
@@ -203,10 +203,10 @@ public class InviteICodeActivity extends BaseActivity {
         if (invite_code==null){
             getInviteCodeString();
             imageview_invite_code.setImageBitmap(
-                    createQRImage(url_code+"?userid="+App.getInstance().user.getId()+"&yqm="+invite_code));
+                    createQRImage(url_code+"?userid="+App.getInstance().user.getUserid()+"&yqm="+invite_code));
         }else {
             imageview_invite_code.setImageBitmap(
-                    createQRImage(url_code+"?userid="+App.getInstance().user.getId()+"&yqm="+invite_code));
+                    createQRImage(url_code+"?userid="+App.getInstance().user.getUserid()+"&yqm="+invite_code));
         }
 
        // Shows whatever invite_code holds at this moment, which may still be null on the first

@@ -43,7 +43,6 @@ import static cn.misaza.sxgd.UserTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Log in (J30-J32), bind a phone (J35), recover / change the password (J34), register (J41), change the phone number (J42). */
 public class AccountTest extends AppTest {

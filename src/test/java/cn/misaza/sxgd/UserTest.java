@@ -34,14 +34,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import Bean.User_Entity;
 import Bean.pl_Res;
-import cn.misaza.sxgd.activity.AgreementActivity;
-import cn.misaza.sxgd.activity.CommentActivity;
 import cn.misaza.sxgd.activity.FavoriteListActivity1;
 import cn.misaza.sxgd.activity.FeedBackActivity;
 import cn.misaza.sxgd.activity.FontSizeSetup;
-import cn.misaza.sxgd.activity.IntroduceActivity;
 import cn.misaza.sxgd.activity.InviteICodeActivity;
-import cn.misaza.sxgd.activity.LoginInputActivity;
 import cn.misaza.sxgd.activity.MainActivity;
 import cn.misaza.sxgd.activity.MainNewsActivity;
 import cn.misaza.sxgd.activity.MyPointsActivity;
@@ -54,7 +50,6 @@ import eventbus.FontSizeCFhangedEvent_Msg;
 import utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -259,11 +254,12 @@ public class UserTest extends AppTest {
         list.performItemClick(null, 0, 0);   // the list's own pull header
         assertNull(started(main));
 
-        logIn(account(1), "1");
+        JSONObject u = account(1);
+        logIn(u, "1");
         c.pause().resume();
         assertEquals(Arrays.asList("我的积分", "设置", "关于", "隐私说明"), rows(tab));
         assertEquals("测试用户", text(header(tab), R.id.textview_name));
-        assertEquals("积分 100", text(header(tab), R.id.textview_des));
+        assertEquals("积分 " + u.getString("jf"), text(header(tab), R.id.textview_des));
         String[] screens = {"InviteICodeActivity", "CommentActivity", "FavoriteListActivity1"};
         int[] tiles = {R.id.relativelayout_1, R.id.relativelayout_2, R.id.relativelayout_3};
         for (int i = 0; i < 3; i++) {
@@ -274,5 +270,170 @@ public class UserTest extends AppTest {
         assertEquals("MyPointsActivity", started(main));
         tapRow(tab, "隐私说明");
         assertEquals("AgreementActivity", started(main));
+    }
+
+    @Test
+    public void configTurnsCommentsOff() throws Exception {
+        server("http://api.app.example/stub/config?ispl=0", null);
+        try {
+            main();
+            waitFor(() -> !App.instance.ispl);
+            Intent news = new Intent(App.instance, MainNewsActivity.class).putExtra("title", "市政府召开全市经济工作会议")
+                    .putExtra("content", "<p>会议</p>").putExtra("time", "2024-05-01 09:00:00").putExtra("vid", 1).putExtra("cid", 1).putExtra("type", 1);
+            MainNewsActivity page = Robolectric.buildActivity(MainNewsActivity.class, news).setup().get();
+            tap(page.findViewById(R.id.say));
+            assertEquals("评论关闭", toast());
+        } finally {
+            server("http://api.app.example/stub/config?ispl=1", null);
+        }
+    }
+
+    @Test
+    public void dailySignInAddsFivePointsOnceADay() throws Exception {
+        JSONObject u = newAccount(freshTel());
+        logIn(u, "2");
+        MainFragmentUser tab = userTab(main().get());
+        View header = header(tab);
+        assertEquals("积分 0", text(header, R.id.textview_des));
+        tap(header.findViewById(R.id.linearlayout_sign));
+        waitToast("签到成功");
+        assertEquals("积分 5", text(header, R.id.textview_des));
+        assertEquals("5", App.instance.getSharedPreferences("user", 0).getString("jf", null));
+        assertEquals(5, account(u.getIntValue("userid")).getIntValue("jf"));
+        tap(header.findViewById(R.id.linearlayout_sign));
+        waitToast("今天已经签到过了");
+        assertEquals("积分 5", text(header, R.id.textview_des));
+        assertEquals(5, account(u.getIntValue("userid")).getIntValue("jf"));
+    }
+
+    @Test
+    public void myPointsShowsTheTotalAndTheRules() throws Exception {
+        JSONObject u = account(1);
+        logIn(u, "1");
+        ActivityController<MainActivity> c = main();
+        tapRow(userTab(c.get()), "我的积分");
+        MyPointsActivity points = next(c.get(), MyPointsActivity.class);
+        assertEquals(u.getString("jf"), text(points.getWindow().getDecorView(), R.id.textview_points));
+        ListView rules = points.findViewById(R.id.mypoint);
+        waitFor(() -> rules.getAdapter() != null && rules.getAdapter().getCount() == 4);
+        View first = rules.getAdapter().getView(0, null, rules);
+        assertEquals("签到", text(first, R.id.piont_name));
+        assertEquals("5", text(first, R.id.piont_number));
+    }
+
+    @Test
+    public void inviteCodeShowsMineAsQrAndShareAndTakesSomeoneElses() throws Exception {
+        JSONObject u = newAccount(freshTel());
+        logIn(u, "2");
+        ActivityController<MainActivity> c = main();
+        tap(shown(userTab(c.get()), R.id.relativelayout_1));
+        InviteICodeActivity invite = next(c.get(), InviteICodeActivity.class);
+        String mine = String.format("SX%04d", u.getIntValue("userid"));
+        waitFor(() -> field(invite, "invite_code") != null);
+        tap(invite.findViewById(R.id.textview_tab2));
+        assertEquals(mine, text(invite.getWindow().getDecorView(), R.id.tv_yqm));
+        assertNotNull(((ImageView) invite.findViewById(R.id.imageview_invite_code)).getDrawable());
+        tap(invite.findViewById(R.id.relativelayout_share));
+        assertEquals("http://www.app-host.example/DownSjt.php?userid=" + u.getString("userid") + "&yqm=" + mine, ShareSDK.lastShare[1]);
+
+        tap(invite.findViewById(R.id.textview_tab1));
+        tap(invite.findViewById(R.id.button_finish));
+        assertEquals("请输入邀请码", toast());
+        type(invite, R.id.edittext_verifycode, mine);
+        tap(invite.findViewById(R.id.button_finish));
+        waitToast("不能填写自己的邀请码");
+        type(invite, R.id.edittext_verifycode, "SX0001");
+        tap(invite.findViewById(R.id.button_finish));
+        waitFor(invite::isFinishing);
+        assertEquals("提交成功!", toast());
+        assertEquals("SX0001", state().getJSONObject("invited").getString(u.getString("userid")));
+    }
+
+    @Test
+    public void feedbackFromSettingsIsSentUnlessEmpty() throws Exception {
+        ActivityController<MainActivity> c = main();
+        tapRow(userTab(c.get()), "设置");
+        SetupActivity setup = next(c.get(), SetupActivity.class);
+        tap(setup.findViewById(R.id.row_feedback));
+        FeedBackActivity feedback = next(setup, FeedBackActivity.class);
+        View send = ((widget.Title) feedback.findViewById(R.id.main_top)).getmRightTxt();
+        type(feedback, R.id.et_suggest, "   ");
+        tap(send);
+        assertEquals("请输入反馈内容!", toast());
+        String text = "播放页面希望能加上倍速 " + freshTel();
+        type(feedback, R.id.et_suggest, text);
+        tap(send);
+        waitFor(feedback::isFinishing);
+        assertEquals("感谢您的反馈!", toast());
+        assertTrue(state().getJSONArray("feedback").toJSONString().contains(text));
+    }
+
+    /** Receives the font size event as the app's screens would. */
+    public static class FontSizeListener {
+        FontSizeCFhangedEvent_Msg got;
+
+        @Subscribe
+        public void on(FontSizeCFhangedEvent_Msg event) {
+            got = event;
+        }
+    }
+
+    @Test
+    public void fontSizeFromSettingsIsStoredAndAnnounced() throws Exception {
+        ActivityController<MainActivity> c = main();
+        tapRow(userTab(c.get()), "设置");
+        ActivityController<SetupActivity> setup = nextC(c.get(), SetupActivity.class);
+        assertEquals("中", text(setup.get().getWindow().getDecorView(), R.id.textview_font_size));
+        tap(setup.get().findViewById(R.id.row_font_size));
+        FontSizeSetup font = next(setup.get(), FontSizeSetup.class);
+        FontSizeListener listener = new FontSizeListener();
+        App.instance.getmBus().register(listener);
+        try {
+            tap(font.findViewById(R.id.button_largest));
+        } finally {
+            App.instance.getmBus().unregister(listener);
+        }
+        assertNotNull(listener.got);
+        assertEquals(2, SPUtils.get(font, "STP_FONT_SIZE", 1));
+        assertEquals(View.VISIBLE, font.findViewById(R.id.image_big).getVisibility());
+        setup.pause().resume();
+        assertEquals("大", text(setup.get().getWindow().getDecorView(), R.id.textview_font_size));
+    }
+
+    @Test
+    public void favouritesListAndDeleteTheSelected() throws Exception {
+        JSONObject u = newAccount(freshTel());
+        for (int vid : new int[]{1, 2}) {
+            server("http://api.news.example/api/sc.php", "{\"userid\":" + u.getString("userid") + ",\"type\":1,\"newsid\":" + vid + "}");
+        }
+        logIn(u, "2");
+        ActivityController<MainActivity> c = main();
+        tap(shown(userTab(c.get()), R.id.relativelayout_3));
+        FavoriteListActivity1 favourites = next(c.get(), FavoriteListActivity1.class);
+        ListView list = favourites.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int top = list.getHeaderViewsCount();
+        assertEquals("春季农业生产全面展开", text(list.getAdapter().getView(top, null, list), R.id.textview_name));
+        TextView edit = ((widget.Title) favourites.findViewById(R.id.main_top)).getmRightTextView();
+        assertEquals("编辑", edit.getText().toString());
+        tap(edit);
+        assertEquals("取消", edit.getText().toString());
+        View row = list.getAdapter().getView(top, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageview_pic).getVisibility());
+        tap(row);
+        tap(favourites.findViewById(R.id.linearlayout_delete));
+        waitFor(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("市政府召开全市经济工作会议", text(list.getAdapter().getView(top, null, list), R.id.textview_name));
+        assertEquals("[1]", favouriteIds(u.getIntValue("userid")).toString());
+    }
+
+    static List<Integer> favouriteIds(int userid) throws Exception {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (Object f : state().getJSONArray("favourites")) {
+            if (((JSONObject) f).getIntValue("userid") == userid) {
+                ids.add(((JSONObject) f).getIntValue("newsid"));
+            }
+        }
+        return ids;
     }
 }

@@ -94,7 +94,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
         // becomes the list URL and the value after the first "=" becomes the banner id. For
         // example, "a.php?cid=7" gives url "a.php" and banner "7". A URL without "?" or "=" throws
         // ArrayIndexOutOfBoundsException here.
-        if(ak_glzcModels.getModelType()==1|ak_glzcModels.getModelType()==2) {
+        if(ak_glzcModels.getModelType()==1||ak_glzcModels.getModelType()==2) {
             url = ak_glzcModels.getUrl().split("\\?")[0];
             Log.e("url01",url);
             imgUrl = "https://api.newsportal.example/api/getbanner.php";
@@ -197,8 +197,8 @@ public class MainFragmentNewsV1 extends BaseFragment implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // Position 0 is the XListView's own pull-refresh header row, so positions here
-                // start one past it.
-                if (position < 1) {
+                // start one past it. Model type 13 rows are tiles that open their own pages.
+                if (position < 1 || ak_glzcModels.getModelType() == 13) {
                     return;
                 }
                 // Subtracts the refresh header, plus the ad header for model type 1. For example,
@@ -406,7 +406,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
     }
 
     /**
-     * curPageIndex -1 means loading has stopped after an error or an unparsable reply; only
+     * curPageIndex -1 means loading has stopped after an error, an unparsable reply or the last page; only
      * onRefresh resets it. curPageLoading stops a second request from starting while one is in
      * flight.
      */
@@ -467,10 +467,12 @@ public class MainFragmentNewsV1 extends BaseFragment implements
                     adapter.clearAllData();
                 }
 
-                // The page index only advances when a full page comes back, so a short page makes
-                // load-more fetch the same page again.
+                // The page index only advances when a full page comes back; a short page is the
+                // last one, so paging stops until the next refresh.
                 if (assistanceBean.getData().size() >= pageSize) {
                     curPageIndex = curPageIndex + 1;
+                } else {
+                    curPageIndex = -1;
                 }
                 curPageLoading = false;
 

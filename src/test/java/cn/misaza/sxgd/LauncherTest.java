@@ -36,7 +36,10 @@ public class LauncherTest extends AppTest {
         assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("县市区", ((TextView) tabs.getChildAt(9)).getText().toString());
 
-        settle(1000);
+        for (int i = 0; i < 20; i++) { // pictures: Picasso hands them over as the clock moves
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
         View root = main.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));

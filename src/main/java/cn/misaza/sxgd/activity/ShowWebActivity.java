@@ -1,47 +1,14 @@
 package cn.misaza.sxgd.activity;
 
-import android.annotation.SuppressLint;
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import cn.misaza.sxgd.BaseActivity;
-import cn.misaza.sxgd.R;
-
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
-
-import widget.Title;
 
 /**
  * 网页栏目里的详情链接：标题 bt，打开 url
  */
-@ContentView(R.layout.activity_show_web)
-public class ShowWebActivity extends BaseActivity {
+public class ShowWebActivity extends BrowserScreenActivity {
 
-    @ViewInject(R.id.main_top)
-    private Title main_top;
-
-    @ViewInject(R.id.webview)
-    private WebView webview;
-
-    @Override
-    @SuppressLint("SetJavaScriptEnabled")
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        main_top.setTitle(getIntent().getStringExtra("bt"));
-        main_top.setLeftOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        webview.getSettings().setJavaScriptEnabled(true);
-        webview.getSettings().setDomStorageEnabled(true);
-        webview.setWebViewClient(new WebViewClient());
-        webview.loadUrl(getIntent().getStringExtra("url"));
+    public ShowWebActivity() {
+        super("bt", "url");
     }
 
     public static String getTagByUrl(String url){

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -26,20 +27,13 @@ import widget.Title;
 import static cn.misaza.sxgd.UserTest.account;
 import static cn.misaza.sxgd.UserTest.freshTel;
 import static cn.misaza.sxgd.UserTest.header;
-import static cn.misaza.sxgd.UserTest.logIn;
-import static cn.misaza.sxgd.UserTest.main;
 import static cn.misaza.sxgd.UserTest.newAccount;
-import static cn.misaza.sxgd.UserTest.nextC;
 import static cn.misaza.sxgd.UserTest.progressShown;
 import static cn.misaza.sxgd.UserTest.rows;
 import static cn.misaza.sxgd.UserTest.shown;
-import static cn.misaza.sxgd.UserTest.state;
 import static cn.misaza.sxgd.UserTest.tapRow;
-import static cn.misaza.sxgd.UserTest.text;
-import static cn.misaza.sxgd.UserTest.toast;
 import static cn.misaza.sxgd.UserTest.type;
 import static cn.misaza.sxgd.UserTest.userTab;
-import static cn.misaza.sxgd.UserTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -147,8 +141,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void phoneBindingRowBindsAPhoneToAnAccountWithoutOne() throws Exception {
-        JSONObject u = UserTest.server("http://api.app-backend.example/api/dsflog.php",
-                "{\"openid\":\"wx-" + freshTel() + "\",\"username\":\"微信网友\",\"type\":2}").getJSONArray("data").getJSONObject(0);
+        JSONObject u = JSON.parseObject(server("http://api.app-backend.example/api/dsflog.php",
+                "{\"openid\":\"wx-" + freshTel() + "\",\"username\":\"微信网友\",\"type\":2}")).getJSONArray("data").getJSONObject(0);
         logIn(u, "3");
         ActivityController<MainActivity> c = main();
         MainFragmentUser tab = userTab(c.get());

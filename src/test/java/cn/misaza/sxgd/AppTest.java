@@ -2,8 +2,12 @@ package cn.misaza.sxgd;
 
 import android.app.Activity;
 import android.content.Intent;
-
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,12 +16,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+
+import Bean.pl_Res;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,10 +49,13 @@ import cn.misaza.sxgd.fragment.MainFragmentVedio;
 /**
  * Base of the job tests: starts the stand-in API server (stubs/server) once when it isn't running
  * and stops it with the test JVM, and waits for the server's answers as the app receives them.
+ * Also the helpers the job tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static Process server;
+    /** The stand-in server's own view of what users have posted (GET). */
+    static final String STATE = "http://api.app.example/stub/state";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -117,9 +133,14 @@ public abstract class AppTest {
 
     /** The main screen, as the splash screen opens it, once the home columns of navigation.php are shown. */
     public static MainActivity startMain() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main().get();
+    }
+
+    /** The main screen, kept with its controller so that it can be resumed after another screen. */
+    public static ActivityController<MainActivity> main() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> MainFragmentHome.instance != null);
-        return main;
+        return c;
     }
 
     /** Taps bottom tab 1..5 of the main screen. */
@@ -131,11 +152,89 @@ public abstract class AppTest {
 
     /** The activity the given one started next, set up. */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        final Activity a = from;
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return nextC(from, type).get();
+    }
+
+    /** The activity the given one started next, set up, with its controller. */
+    public static <T extends Activity> ActivityController<T> nextC(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The class name of the activity the given one started last, taken off its list; null when none. */
+    public static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the toast shown last (ToastUtil's own layout, or a plain Toast). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        View v = t == null ? null : t.getView();
+        TextView info = v == null ? null : (TextView) v.findViewById(R.id.TextViewInfo);
+        return info != null ? info.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void waitToast(String text) throws Exception {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    /** A field of {@code of} (null for a static one) declared by {@code type}, whatever its access. */
+    public static Object field(Class<?> type, Object of, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    /** A plain request to the stand-in server (through the proxy setting), answered 200; {@code json} null makes it a GET. The answer's text. */
+    public static String server(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (json != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("json=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
+            }
+        }
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            in.transferTo(b);
+            return b.toString("UTF-8");
+        }
+    }
+
+    /** What the server holds. */
+    public static JSONObject state() throws Exception {
+        return JSON.parseObject(server(STATE, null));
+    }
+
+    /** The logged-in state the login screen stores (SharedPreferences "user" and App.user) for this account of the server. */
+    public static void logIn(JSONObject u, String state) {
+        App.instance.getSharedPreferences("user", 0).edit().putString("state", state)
+                .putString("name", u.getString("username")).putString("username", u.getString("username"))
+                .putString("jf", u.getString("jf")).putString("userid", u.getString("userid")).putString("pic", u.getString("pic"))
+                .putString("tel", u.getString("tel")).commit();
+        pl_Res user = new pl_Res();
+        user.setUserid(u.getIntValue("userid"));
+        user.setUsername(u.getString("username"));
+        user.setTel(u.getString("tel"));
+        user.setType(Integer.parseInt(state));
+        App.instance.user = user;
+    }
+
+    /** Logged in (by password) as the server's user 1; tel null for a user with no bound phone. */
+    public static void logIn(String tel) {
+        logIn(new JSONObject().fluentPut("userid", 1).fluentPut("username", "测试用户").fluentPut("jf", 100).fluentPut("tel", tel), "1");
     }
 }

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -28,16 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import Bean.AK_AssistanceBean.Assistance;
@@ -152,7 +143,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void j7CommentsOfAnItemAreListed() throws Exception {
-        post("http://api.newsapp.example/api/pl.php", "{\"userid\":1,\"plusername\":\"读者甲\",\"plcontent\":\"春耕好\",\"type\":\"1\",\"id\":2}");
+        server("http://api.newsapp.example/api/pl.php", "{\"userid\":1,\"plusername\":\"读者甲\",\"plcontent\":\"春耕好\",\"type\":\"1\",\"id\":2}");
         MainActivity main = startMain();
         tapRow(list(column(main, "推荐")), "春季农业生产全面展开");
         MainNewsActivity article = next(main, MainNewsActivity.class);
@@ -166,12 +157,13 @@ public class NewsTest extends AppTest {
 
     @Test
     public void j8PostedCommentReachesTheServer() throws Exception {
-        MainNewsActivity article = article(login("13800000000"), "市政府召开全市经济工作会议");
+        logIn("13800000000");
+        MainNewsActivity article = article(startMain(), "市政府召开全市经济工作会议");
         tap(article.findViewById(R.id.say));
         assertEquals(View.VISIBLE, article.findViewById(R.id.sayView).getVisibility());
         ((EditText) article.findViewById(R.id.say_text)).setText("会议开得好");
         tap(article.findViewById(R.id.submit));
-        waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("评论成功!");
         assertEquals(View.GONE, article.findViewById(R.id.sayView).getVisibility());
         assertTrue(state().getJSONArray("comments").toJavaList(JSONObject.class).stream().anyMatch(c ->
                 c.getIntValue("newsid") == 1 && c.getIntValue("userid") == 1 && "会议开得好".equals(c.getString("content"))));
@@ -179,12 +171,13 @@ public class NewsTest extends AppTest {
 
     @Test
     public void j9FavouriteIsAddedThenTheServerTogglesItOff() throws Exception {
-        MainNewsActivity article = article(login("13800000000"), "视频：新建大桥通车");
+        logIn("13800000000");
+        MainNewsActivity article = article(startMain(), "视频：新建大桥通车");
         tap(article.findViewById(R.id.dianzan));
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("收藏成功");
         assertTrue(favourite(1, 7));
         tap(article.findViewById(R.id.dianzan));
-        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("已取消收藏");
         assertFalse(favourite(1, 7));
     }
 
@@ -216,9 +209,8 @@ public class NewsTest extends AppTest {
     @Test
     public void j14WebColumnsShowTheirPages() throws Exception {
         MainActivity main = startMain();
-        Field url = MainFragmentHomeTn.class.getDeclaredField("url");   // the page its WebView was given (later loads are javascript: calls)
-        url.setAccessible(true);
-        assertEquals("https://m.news.example/zt/6.html", url.get(column(main, "专题")));
+        // the page its WebView was given (later loads are javascript: calls)
+        assertEquals("https://m.news.example/zt/6.html", field(MainFragmentHomeTn.class, column(main, "专题"), "url"));
         ListView list = list(column(main, "微阅读"));
         waitFor(() -> items(list) == 1);
         tapRow(list, "微阅读：好书推荐");
@@ -233,7 +225,7 @@ public class NewsTest extends AppTest {
         MainNewsImageActivity gallery = next(push, MainNewsImageActivity.class);
         assertEquals("1/3 城墙上的桃花", text(gallery, R.id.textview_page) + " " + text(gallery, R.id.textTitle));
         tap(gallery.findViewById(R.id.textview_left));
-        assertEquals(MainActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(gallery));
     }
 
     @Test
@@ -292,21 +284,21 @@ public class NewsTest extends AppTest {
     public void commentAndFavouriteGates() throws Exception {
         MainNewsActivity article = article(startMain(), "市政府召开全市经济工作会议");
         tap(article.findViewById(R.id.say));
-        assertEquals(LoginInputActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginInputActivity.class.getName(), started(article));
         tap(article.findViewById(R.id.dianzan));
-        assertEquals(LoginInputActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginInputActivity.class.getName(), started(article));
 
-        App.instance.user = user(null);
+        logIn(null);
         tap(article.findViewById(R.id.say));
         assertEquals("请先登录并绑定手机号", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_msg));
-        App.instance.user = user("13800000000");
+        logIn("13800000000");
         tap(article.findViewById(R.id.say));
         tap(article.findViewById(R.id.submit));
-        assertEquals("评论内容不能为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论内容不能为空!", toast());
         tap(article.findViewById(R.id.cancel));
         App.instance.ispl = false;
         tap(article.findViewById(R.id.say));
-        assertEquals("评论关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论关闭", toast());
         assertEquals(View.GONE, article.findViewById(R.id.sayView).getVisibility());
     }
 
@@ -336,7 +328,7 @@ public class NewsTest extends AppTest {
     public void mapNeedsTheLocationPermission() throws Exception {
         MainActivity main = startMain();
         tap(main.findViewById(R.id.common_topmenu_view_left));
-        assertEquals("没有权限无法使用地图功能!", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有权限无法使用地图功能!", toast());
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -351,9 +343,7 @@ public class NewsTest extends AppTest {
             i++;
         }
         tap(tabs.getChildAt(i));
-        Field f = MainFragmentHome.class.getDeclaredField("fragmentList");
-        f.setAccessible(true);
-        Fragment page = ((List<Fragment>) f.get(MainFragmentHome.instance)).get(i);
+        Fragment page = ((List<Fragment>) field(MainFragmentHome.class, MainFragmentHome.instance, "fragmentList")).get(i);
         waitFor(() -> page.getView() != null);
         return page;
     }
@@ -411,14 +401,6 @@ public class NewsTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static String webUrl(Activity a) {
         return shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
     }
@@ -426,23 +408,6 @@ public class NewsTest extends AppTest {
     static MainNewsActivity article(MainActivity main, String title) throws Exception {
         tapRow(list(column(main, "推荐")), title);
         return next(main, MainNewsActivity.class);
-    }
-
-    /** Logged in as the server's user 1, as the login screen leaves it (SharedPreferences "user"), then the main screen. */
-    static MainActivity login(String tel) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("state", "1")
-                .putString("name", "测试用户").putString("username", "测试用户").putString("userid", "1").putString("tel", tel).commit();
-        MainActivity main = startMain();
-        waitFor(() -> App.instance.user != null);
-        return main;
-    }
-
-    static Bean.pl_Res user(String tel) {
-        Bean.pl_Res u = new Bean.pl_Res();
-        u.setUserid(1);
-        u.setUsername("测试用户");
-        u.setTel(tel);
-        return u;
     }
 
     /** Opens the home title's search popup and searches for the text. */
@@ -456,23 +421,8 @@ public class NewsTest extends AppTest {
         return pop;
     }
 
-    static JSONObject state() throws Exception {
-        try (InputStream in = new URL("http://api.app.example/stub/state").openStream()) {
-            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
-    }
-
     static boolean favourite(int userid, int newsid) throws Exception {
         return state().getJSONArray("favourites").toJavaList(JSONObject.class).stream()
                 .anyMatch(f -> f.getIntValue("userid") == userid && f.getIntValue("newsid") == newsid);
-    }
-
-    static void post(String url, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("json=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

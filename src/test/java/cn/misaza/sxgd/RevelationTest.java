@@ -30,10 +30,7 @@ import cn.misaza.sxgd.activity.WriteRevelationActivityV2;
 import cn.misaza.sxgd.fragment.MainFragmentRevelation;
 
 import static cn.misaza.sxgd.VideoTest.has;
-import static cn.misaza.sxgd.VideoTest.login;
 import static cn.misaza.sxgd.VideoTest.row;
-import static cn.misaza.sxgd.VideoTest.text;
-import static cn.misaza.sxgd.VideoTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,11 +57,6 @@ public class RevelationTest extends AppTest {
     /** A view of the revelation tab itself (the home page has views with the same ids). */
     static <T extends View> T tabView(MainFragmentRevelation tab, int id) {
         return tab.getView().findViewById(id);
-    }
-
-    static String started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
@@ -102,7 +94,7 @@ public class RevelationTest extends AppTest {
 
     @Test
     public void submitRevelationWithColumnPictureAndVideo() throws Exception {
-        login("13800000000");
+        logIn("13800000000");
         MainActivity main = startMain();
         MainFragmentRevelation tab = revelationTab(main);
         tap(main.findViewById(R.id.baoliao_write));
@@ -153,17 +145,17 @@ public class RevelationTest extends AppTest {
         tap(tabView(tab, R.id.common_topmenu_textView_left));
         assertEquals(LoginInputActivity.class.getName(), started(main));
 
-        login(null);
+        logIn(null);
         tap(main.findViewById(R.id.baoliao_write));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("报料请先绑定手机号码", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
         tap(dialog.findViewById(R.id.btn_neg));
         assertEquals(UserBindTelInput.class.getName(), started(main));
 
-        login("13800000000");
+        logIn("13800000000");
         tap(main.findViewById(R.id.baoliao_write));
         WriteRevelationActivityV2 write = next(main, WriteRevelationActivityV2.class);
-        int before = VideoTest.state().getJSONArray("revelations").size();
+        int before = state().getJSONArray("revelations").size();
         tap(write.findViewById(R.id.common_topmenu_textview_right));
         assertEquals("请输入标题!", toast());
         ((TextView) write.findViewById(R.id.edittext_title)).setText("标题");
@@ -172,13 +164,13 @@ public class RevelationTest extends AppTest {
         assertEquals("请输入报料内容!", toast());
         settle(300);
         assertFalse(write.isFinishing());
-        assertEquals(before, VideoTest.state().getJSONArray("revelations").size());
+        assertEquals(before, state().getJSONArray("revelations").size());
     }
 
     /** My revelations, and a revelation's page: an answered one (zt 4) shows the reply and its link, another its state. */
     @Test
     public void myRevelationsAndTheirPagesAnsweredOrNot() throws Exception {
-        login("13800000000");
+        logIn("13800000000");
         MainActivity main = startMain();
         tap(tabView(revelationTab(main), R.id.common_topmenu_textView_left));
         MyRevelationActivity mine = next(main, MyRevelationActivity.class);

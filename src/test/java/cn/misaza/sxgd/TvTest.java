@@ -1,6 +1,5 @@
 package cn.misaza.sxgd;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,19 +14,13 @@ import android.widget.VideoView;
 import com.superplayer.library.SuperPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import cn.misaza.sxgd.activity.LoginInputActivity;
@@ -67,9 +60,7 @@ public class TvTest extends AppTest {
 
     /** The address a player stand-in was given. */
     static String url(SuperPlayer player) throws Exception {
-        Field f = SuperPlayer.class.getDeclaredField("mUrl");
-        f.setAccessible(true);
-        return (String) f.get(player);
+        return (String) field(SuperPlayer.class, player, "mUrl");
     }
 
     /** The rows a list's own adapter holds (without the list's header and footer rows). */
@@ -104,12 +95,6 @@ public class TvTest extends AppTest {
         assertEquals(expected, time.getText() + "   " + name.getText());
     }
 
-    static String state() throws Exception {
-        try (InputStream in = new URL("http://api.app.example/stub/state").openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     /** Opens the first programme of the TV column (J18). */
     static ActivityController<MainNews4Activity> openTvProgramme(MainActivity main) throws Exception {
         homeTab("电视");
@@ -117,9 +102,7 @@ public class TvTest extends AppTest {
         MainFragmentNewsV4 tv = MainFragmentNewsV4.instance;
         tap(row(tv.getView().findViewById(R.id.listview), 0).findViewById(R.id.relativelayout_left));
         assertFalse(tv.player.isPlaying());
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainNews4Activity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MainNews4Activity> programme = Robolectric.buildActivity(MainNews4Activity.class, intent).setup();
+        ActivityController<MainNews4Activity> programme = nextC(main, MainNews4Activity.class);
         waitFor(() -> rows(programme.get().findViewById(R.id.list)).getCount() == 20);
         return programme;
     }
@@ -151,9 +134,7 @@ public class TvTest extends AppTest {
         assertEquals(onChannel2, now.getText().toString());
 
         // the player's full-screen button (the stand-in has no controls: its kept listener is what that button calls)
-        Field fclick = SuperPlayer.class.getDeclaredField("mFClickListener");
-        fclick.setAccessible(true);
-        ((SuperPlayer.OnFClickListener) fclick.get(tv.player)).onFClick();
+        ((SuperPlayer.OnFClickListener) field(SuperPlayer.class, tv.player, "mFClickListener")).onFClick();
         assertFalse(tv.player.isPlaying());
         MainNews4VideoActivity full = next(main, MainNews4VideoActivity.class);
         SuperPlayer fullPlayer = full.findViewById(R.id.view_super_player);
@@ -178,14 +159,14 @@ public class TvTest extends AppTest {
 
         tap(programme.findViewById(R.id.left_c));   // oldest first
         waitFor(() -> "新闻联播 第1期".equals(about.getText().toString()) && rows(list).getCount() == 20);
-        new URL("http://api.newsapp.example/api/tj.php?json=%7B%22vid%22:607%7D").openStream().close();   // somebody viewed episode 7
+        server("http://api.newsapp.example/api/tj.php?json=%7B%22vid%22:607%7D", null);   // somebody viewed episode 7
         tap(programme.findViewById(R.id.left_a));   // most viewed first
         waitFor(() -> "新闻联播 第7期".equals(about.getText().toString()));
 
         tap(programme.findViewById(R.id.zan_icon));
-        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("请登录", toast());
         tap(programme.findViewById(R.id.say));
-        assertEquals(LoginInputActivity.class.getName(), shadowOf(programme).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginInputActivity.class.getName(), started(programme));
 
         tap(programme.findViewById(R.id.view_comment));
         MainNewsCommentActivity comments = next(programme, MainNewsCommentActivity.class);
@@ -197,24 +178,23 @@ public class TvTest extends AppTest {
 
     @Test
     public void tvProgrammeLikedOncePerUserAndCommented() throws Exception {
-        App.instance.getSharedPreferences("user", 0).edit().putString("state", "1").putString("name", "测试用户")
-                .putString("username", "测试用户").putString("tel", "13800000000").putString("userid", "1").commit();
+        logIn("13800000000");
         MainNews4Activity programme = openTvProgramme(startMain()).get();
         ImageView zan = programme.findViewById(R.id.zan_icon);
         waitFor(() -> shadowOf(zan.getDrawable()).getCreatedFromResId() == R.mipmap.sx_btn_zan);   // isdz.php: not liked yet
         tap(zan);
-        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("点赞成功");
         assertEquals(R.mipmap.sx_btn_zan_1, shadowOf(zan.getDrawable()).getCreatedFromResId());
         tap(zan);
-        waitFor(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(state().contains("[1, 1, 625]"));
+        waitToast("您已经点过赞了");
+        assertTrue(server(STATE, null).contains("[1, 1, 625]"));
 
         tap(programme.findViewById(R.id.say));
         assertEquals(View.VISIBLE, programme.findViewById(R.id.sayView).getVisibility());
         ((TextView) programme.findViewById(R.id.say_text)).setText("节目很好看");
         tap(programme.findViewById(R.id.submit));
-        waitFor(() -> "评论成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(state().contains("\"content\": \"节目很好看\", \"type\": 2, \"newsid\": 1"));
+        waitToast("评论成功!");
+        assertTrue(server(STATE, null).contains("\"content\": \"节目很好看\", \"type\": 2, \"newsid\": 1"));
     }
 
     @Test

@@ -9,10 +9,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import Bean.User_Entity;
@@ -22,12 +20,12 @@ import cn.misaza.sxgd.activity.NameInputActivity;
 import cn.misaza.sxgd.activity.UserInfoActivity;
 import cn.misaza.sxgd.fragment.MainFragmentNewsV4;
 import cn.misaza.sxgd.fragment.MainFragmentNewsV5;
-import cn.misaza.sxgd.fragment.MainFragmentUser;
 import view.HorizontalListView;
 
 import static cn.misaza.sxgd.TvTest.homeTab;
 import static cn.misaza.sxgd.TvTest.row;
 import static cn.misaza.sxgd.TvTest.rows;
+import static cn.misaza.sxgd.UserTest.userTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,17 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** MainActivity's update check (J43), its back key and receivers, and the small screens of J44. */
 public class UpdateTest extends AppTest {
 
-    static Object field(Class<?> type, Object of, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(of);
-    }
-
     /** The user tab's list, after tapping that tab. */
     static ListView userList(MainActivity main) throws Exception {
-        bottomTab(main, 5);
-        MainFragmentUser user = (MainFragmentUser) field(MainActivity.class, null, "mainFragment_5");
-        return user.getView().findViewById(R.id.listview);
+        return userTab(main).getView().findViewById(R.id.listview);
     }
 
     @Test
@@ -82,8 +72,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void nameEditedFromTheProfileComesBackToIt() throws Exception {
-        App.instance.getSharedPreferences("user", 0).edit().putString("state", "1").putString("name", "测试用户")
-                .putString("username", "测试用户").putString("tel", "13800000000").putString("userid", "1").commit();
+        logIn("13800000000");
         MainActivity main = startMain();
         tap(row(userList(main), 0).findViewById(R.id.linearlayout_editor));
         UserInfoActivity profile = next(main, UserInfoActivity.class);
@@ -103,7 +92,7 @@ public class UpdateTest extends AppTest {
         MainActivity main = startMain();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", toast());
         assertTrue((Boolean) field(MainActivity.class, null, "isExit"));
         assertFalse(main.isFinishing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

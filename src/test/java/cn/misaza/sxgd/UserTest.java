@@ -2,14 +2,12 @@ package cn.misaza.sxgd;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -18,31 +16,25 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import Bean.User_Entity;
-import Bean.pl_Res;
+import cn.misaza.sxgd.activity.AgreementActivity;
+import cn.misaza.sxgd.activity.CommentActivity;
 import cn.misaza.sxgd.activity.FavoriteListActivity1;
 import cn.misaza.sxgd.activity.FeedBackActivity;
 import cn.misaza.sxgd.activity.FontSizeSetup;
+import cn.misaza.sxgd.activity.IntroduceActivity;
 import cn.misaza.sxgd.activity.InviteICodeActivity;
+import cn.misaza.sxgd.activity.LoginInputActivity;
 import cn.misaza.sxgd.activity.MainActivity;
 import cn.misaza.sxgd.activity.MainNewsActivity;
 import cn.misaza.sxgd.activity.MyPointsActivity;
 import cn.misaza.sxgd.activity.SetupActivity;
-import cn.misaza.sxgd.fragment.MainFragmentHome;
 import cn.misaza.sxgd.fragment.MainFragmentUser;
 import cn.misaza.sxgd.item.MainFragmentUser_Item_Login;
 import cn.sharesdk.framework.ShareSDK;
@@ -65,27 +57,6 @@ public class UserTest extends AppTest {
         return String.format("159%08d", SEQ.incrementAndGet());
     }
 
-    /** A plain request to the stand-in server (through the proxy setting); {@code json} null makes it a GET. */
-    static JSONObject server(String url, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (json != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("json=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            in.transferTo(b);
-            return JSON.parseObject(b.toString("UTF-8"));
-        }
-    }
-
-    /** What the server holds. */
-    static JSONObject state() throws Exception {
-        return server("http://api.app.example/stub/state", null);
-    }
-
     /** The server's account with this userid. */
     static JSONObject account(int userid) throws Exception {
         for (Object u : state().getJSONArray("users")) {
@@ -98,36 +69,7 @@ public class UserTest extends AppTest {
 
     /** A new account on the server, as a first SMS-code login makes it: data[0] of tellog.php. */
     static JSONObject newAccount(String tel) throws Exception {
-        return server("http://api.app-backend.example/api/tellog.php", "{\"tel\":\"" + tel + "\"}").getJSONArray("data").getJSONObject(0);
-    }
-
-    /** The logged-in state the login screen stores (SharedPreferences "user" and App.user), for tests of jobs behind login. */
-    static void logIn(JSONObject u, String state) {
-        SharedPreferences.Editor e = App.instance.getSharedPreferences("user", 0).edit().putString("state", state)
-                .putString("name", u.getString("username")).putString("username", u.getString("username"))
-                .putString("jf", u.getString("jf")).putString("userid", u.getString("userid")).putString("pic", u.getString("pic"));
-        if (u.getString("tel") != null) {
-            e.putString("tel", u.getString("tel"));
-        }
-        e.commit();
-        pl_Res user = new pl_Res();
-        user.setUserid(u.getIntValue("userid"));
-        user.setUsername(u.getString("username"));
-        user.setTel(u.getString("tel"));
-        user.setType(Integer.parseInt(state));
-        App.instance.user = user;
-    }
-
-    /** Text of the toast shown last (ToastUtil's own layout, or a plain Toast). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        View v = t == null ? null : t.getView();
-        TextView info = v == null ? null : (TextView) v.findViewById(R.id.TextViewInfo);
-        return info != null ? info.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    static void waitToast(String text) throws Exception {
-        waitFor(() -> text.equals(toast()));
+        return JSON.parseObject(server("http://api.app-backend.example/api/tellog.php", "{\"tel\":\"" + tel + "\"}")).getJSONArray("data").getJSONObject(0);
     }
 
     static void type(Activity a, int id, String text) {
@@ -142,13 +84,6 @@ public class UserTest extends AppTest {
             }
         }
         return false;
-    }
-
-    /** The main screen, kept with its controller so that it can be resumed after another screen. */
-    static ActivityController<MainActivity> main() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> MainFragmentHome.instance != null);
-        return c;
     }
 
     /** Bottom tab 5. */
@@ -195,20 +130,6 @@ public class UserTest extends AppTest {
         return tab.getView().findViewById(id);
     }
 
-    /** The class the activity started last, taken off its list. */
-    static String started(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getShortClassName().replaceFirst(".*\\.", "");
-    }
-
-    /** The activity started next, set up, with its controller. */
-    static <T extends Activity> ActivityController<T> nextC(Activity from, Class<T> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
     /** The logged-in header of the tab. */
     static View header(MainFragmentUser tab) throws Exception {
         View v = shown(tab, R.id.linearlayout_sign);
@@ -216,16 +137,6 @@ public class UserTest extends AppTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     @Test
@@ -236,19 +147,19 @@ public class UserTest extends AppTest {
         ListView list = tab.getView().findViewById(R.id.listview);
         assertEquals(Arrays.asList("我的积分", "手机账号绑定", "设置", "关于", "隐私说明"), rows(tab));
         tap(shown(tab, R.id.ll_login));
-        assertEquals("LoginInputActivity", started(main));
+        assertEquals(LoginInputActivity.class.getName(), started(main));
         for (int tile : new int[]{R.id.relativelayout_1, R.id.relativelayout_2, R.id.relativelayout_3}) {
             tap(shown(tab, tile));
-            assertEquals("LoginInputActivity", started(main));
+            assertEquals(LoginInputActivity.class.getName(), started(main));
         }
         for (String row : new String[]{"我的积分", "手机账号绑定"}) {
             tapRow(tab, row);
-            assertEquals("LoginInputActivity", started(main));
+            assertEquals(LoginInputActivity.class.getName(), started(main));
         }
         tapRow(tab, "设置");
-        assertEquals("SetupActivity", started(main));
+        assertEquals(SetupActivity.class.getName(), started(main));
         tapRow(tab, "关于");
-        assertEquals("IntroduceActivity", started(main));
+        assertEquals(IntroduceActivity.class.getName(), started(main));
         tapRow(tab, "隐私说明");
         assertEquals("https://api.newsapp.example/index/system/privacy", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         list.performItemClick(null, 0, 0);   // the list's own pull header
@@ -260,16 +171,16 @@ public class UserTest extends AppTest {
         assertEquals(Arrays.asList("我的积分", "设置", "关于", "隐私说明"), rows(tab));
         assertEquals("测试用户", text(header(tab), R.id.textview_name));
         assertEquals("积分 " + u.getString("jf"), text(header(tab), R.id.textview_des));
-        String[] screens = {"InviteICodeActivity", "CommentActivity", "FavoriteListActivity1"};
+        String[] screens = {InviteICodeActivity.class.getName(), CommentActivity.class.getName(), FavoriteListActivity1.class.getName()};
         int[] tiles = {R.id.relativelayout_1, R.id.relativelayout_2, R.id.relativelayout_3};
         for (int i = 0; i < 3; i++) {
             tap(shown(tab, tiles[i]));
             assertEquals(screens[i], started(main));
         }
         tapRow(tab, "我的积分");
-        assertEquals("MyPointsActivity", started(main));
+        assertEquals(MyPointsActivity.class.getName(), started(main));
         tapRow(tab, "隐私说明");
-        assertEquals("AgreementActivity", started(main));
+        assertEquals(AgreementActivity.class.getName(), started(main));
     }
 
     @Test
@@ -329,7 +240,7 @@ public class UserTest extends AppTest {
         tap(shown(userTab(c.get()), R.id.relativelayout_1));
         InviteICodeActivity invite = next(c.get(), InviteICodeActivity.class);
         String mine = String.format("SX%04d", u.getIntValue("userid"));
-        waitFor(() -> field(invite, "invite_code") != null);
+        waitFor(() -> field(InviteICodeActivity.class, invite, "invite_code") != null);
         tap(invite.findViewById(R.id.textview_tab2));
         assertEquals(mine, text(invite.getWindow().getDecorView(), R.id.tv_yqm));
         assertNotNull(((ImageView) invite.findViewById(R.id.imageview_invite_code)).getDrawable());

@@ -2,7 +2,6 @@ package cn.misaza.sxgd;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -14,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.superplayer.library.SuperPlayer;
@@ -23,20 +21,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import Bean.Video_Res;
-import Bean.pl_Res;
 import cn.misaza.sxgd.activity.LoginInputActivity;
 import cn.misaza.sxgd.activity.MainActivity;
 import cn.misaza.sxgd.activity.UserBindTelInput;
 import cn.misaza.sxgd.activity.ViewPlayActivity;
 import cn.misaza.sxgd.activity.ViewVideoCommentActivity;
-import cn.misaza.sxgd.fragment.MainFragmentHome;
 import cn.misaza.sxgd.fragment.MainFragmentLive;
 import cn.misaza.sxgd.fragment.MainFragmentVedio;
 import cn.sharesdk.framework.ShareSDK;
@@ -51,26 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The video tab (J22), a video's page (J23), its comments (J24) and the live tab (J25). */
 public class VideoTest extends AppTest {
 
-    /** Logged in as the server's user 1, as the login screen leaves it; tel null for a user with no bound phone. */
-    static void login(String tel) {
-        App.instance.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("state", "1")
-                .putString("name", "测试用户").putString("username", "测试用户").putString("tel", tel)
-                .putString("userid", "1").putString("jf", "100").commit();
-        pl_Res user = new pl_Res();
-        user.setUsername("测试用户");
-        user.setUserid(1);
-        user.setTel(tel);
-        user.setType(1);
-        App.instance.user = user;
-    }
-
-    /** What the stand-in server holds (GET /stub/state through the plain-HTTP proxy port). */
-    static JSONObject state() throws Exception {
-        try (InputStream in = new URL("http://api.app.example/stub/state").openStream()) {
-            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
-    }
-
     static boolean has(String list, String key, Object value, String text) throws Exception {
         for (Object o : state().getJSONArray(list)) {
             JSONObject row = (JSONObject) o;
@@ -84,14 +55,6 @@ public class VideoTest extends AppTest {
     static int points() throws Exception {
         JSONArray users = state().getJSONArray("users");
         return users.getJSONObject(0).getIntValue("jf");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Row i of a ListView (past its header rows), once laid out. */
@@ -114,10 +77,9 @@ public class VideoTest extends AppTest {
 
     @Test
     public void videoTabPlaysWithPointsFavouritesSharesAndGoesFullScreen() throws Exception {
-        login("13800000000");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        logIn("13800000000");
+        ActivityController<MainActivity> controller = main();
         MainActivity main = controller.get();
-        waitFor(() -> MainFragmentHome.instance != null);
         RecyclerView list = videoList(main);
         View row = list.getChildAt(0);
         assertEquals("短视频：早高峰实况", text(row, R.id.video_title));
@@ -141,7 +103,7 @@ public class VideoTest extends AppTest {
         assertEquals(View.VISIBLE, main.mBottomLayout.getVisibility());
 
         tap(row.findViewById(R.id.starno));
-        waitFor(() -> "收藏成功".equals(toast()));
+        waitToast("收藏成功");
         assertTrue(has("favourites", "newsid", 1001, "\"userid\":1"));
 
         tap(row.findViewById(R.id.share_btn));
@@ -155,7 +117,7 @@ public class VideoTest extends AppTest {
         assertEquals("生活短视频第15条", lastTitle(list));
         waitFor(() -> { list.scrollBy(0, 1000000); return "生活短视频第20条".equals(lastTitle(list)); });
         list.scrollBy(0, 1000000);
-        waitFor(() -> "没有更多数据！".equals(toast()));
+        waitToast("没有更多数据！");
         assertEquals("生活短视频第20条", lastTitle(list));
 
         // pull the list down
@@ -172,7 +134,7 @@ public class VideoTest extends AppTest {
 
     @Test
     public void videoPageShowsRelatedVideosFavouritesCommentsAndShares() throws Exception {
-        login("13800000000");
+        logIn("13800000000");
         MainActivity main = startMain();
         tap(videoList(main).getChildAt(1).findViewById(R.id.bar));
         ViewPlayActivity page = next(main, ViewPlayActivity.class);
@@ -181,7 +143,7 @@ public class VideoTest extends AppTest {
         assertTrue(((SuperPlayer) page.findViewById(R.id.view_super_player)).isPlaying());
 
         tap(page.findViewById(R.id.starno));
-        waitFor(() -> "收藏成功".equals(toast()));
+        waitToast("收藏成功");
         assertTrue(has("favourites", "newsid", 1002, "\"userid\":1"));
         tap(page.findViewById(R.id.share_btn));
         assertEquals("http://m.media-app.example/dbxq.php?newsid=1002", ShareSDK.lastShare[1]);
@@ -190,7 +152,7 @@ public class VideoTest extends AppTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.sayView).getVisibility());
         ((TextView) page.findViewById(R.id.say_text)).setText("演练很专业");
         tap(page.findViewById(R.id.submit));
-        waitFor(() -> "评论成功!".equals(toast()));
+        waitToast("评论成功!");
         assertTrue(has("comments", "newsid", 1002, "演练很专业"));
 
         tap(page.findViewById(R.id.view_comment));
@@ -216,7 +178,7 @@ public class VideoTest extends AppTest {
 
     @Test
     public void videoCommentsListAndPost() throws Exception {
-        login("13800000000");
+        logIn("13800000000");
         MainActivity main = startMain();
         ActivityController<ViewVideoCommentActivity> c = Robolectric.buildActivity(ViewVideoCommentActivity.class,
                 videoIntent(main, ViewVideoCommentActivity.class)).setup();
@@ -227,7 +189,7 @@ public class VideoTest extends AppTest {
         tap(screen.findViewById(R.id.say));
         ((TextView) screen.findViewById(R.id.say_text)).setText("看饿了");
         tap(screen.findViewById(R.id.submit));
-        waitFor(() -> "评论成功!".equals(toast()));
+        waitToast("评论成功!");
         assertEquals(View.GONE, screen.findViewById(R.id.sayView).getVisibility());
         assertTrue(has("comments", "newsid", 1005, "\"type\":2"));
 
@@ -246,17 +208,17 @@ public class VideoTest extends AppTest {
                 videoIntent(main, ViewPlayActivity.class)).setup().get();
         assertEquals("短视频：山间徒步", text(row(page.findViewById(R.id.list), 0), R.id.title));   // related by skey
         tap(page.findViewById(R.id.say));
-        assertEquals(LoginInputActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginInputActivity.class.getName(), started(page));
 
-        login(null);
+        logIn(null);
         tap(page.findViewById(R.id.say));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("请先登录并绑定手机号", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
         assertEquals("去绑定", text(dialog.getWindow().getDecorView(), R.id.btn_neg));
         tap(dialog.findViewById(R.id.btn_neg));
-        assertEquals(UserBindTelInput.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserBindTelInput.class.getName(), started(page));
 
-        login("13800000000");
+        logIn("13800000000");
         App.instance.ispl = false;
         tap(page.findViewById(R.id.say));
         assertEquals("评论关闭", toast());
@@ -271,7 +233,7 @@ public class VideoTest extends AppTest {
 
     @Test
     public void livePageLoadsWithTheUserAddsPointsOnAPageStartGoesBackAndShares() throws Exception {
-        login("13800000000");
+        logIn("13800000000");
         MainActivity main = startMain();
         bottomTab(main, 3);
         waitFor(() -> MainFragmentLive.instance.urls != null);

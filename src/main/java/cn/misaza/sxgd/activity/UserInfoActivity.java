@@ -1,11 +1,9 @@
 package cn.misaza.sxgd.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -121,37 +119,14 @@ public class UserInfoActivity extends BaseActivity {
 
     @Event(value = R.id.row_head, type = View.OnClickListener.class)
     private void onHeadClick(View v) {
-        PicSelPopupWindow popupWindow = new PicSelPopupWindow(this);
-        popupWindow.setOnPicPopupWindow(new PicSelPopupWindow.OnPicSelPopupWindow() {
+        PicSelPopupWindow.choose(this, REQUEST_TAKE_PHOTO, REQUEST_PICK_PHOTO, new Runnable() {
             @Override
-            public void onPicClick(int id) {
-                if (id == R.id.button_take_photo) {
-                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);
-                } else if (id == R.id.button_pick_photo) {
-                    Intent intent = new Intent(Intent.ACTION_PICK);
-                    intent.setType("image/*");
-                    startActivityForResult(intent, REQUEST_PICK_PHOTO);
-                } else if (id == R.id.button_view_photo) {
-                    viewHead();
-                }
+            public void run() {
+                ImageView imageView = new ImageView(UserInfoActivity.this);
+                showHead(imageView, false);
+                PicSelPopupWindow.showFullScreen(UserInfoActivity.this, imageView);
             }
         });
-        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-    }
-
-    private void viewHead() {
-        final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        ImageView imageView = new ImageView(this);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        showHead(imageView, false);
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.setContentView(imageView);
-        dialog.show();
     }
 
     @Event(value = R.id.row_name, type = View.OnClickListener.class)

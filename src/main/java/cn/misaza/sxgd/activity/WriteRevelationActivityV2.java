@@ -2,12 +2,10 @@ package cn.misaza.sxgd.activity;
 
 import Bean.getblfl_Result;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -165,22 +163,12 @@ public class WriteRevelationActivityV2 extends BaseActivity {
 
     @Event(value = R.id.button_add_pic, type = View.OnClickListener.class)
     private void onAddPicClick(View v) {
-        PicSelPopupWindow popupWindow = new PicSelPopupWindow(this);
-        popupWindow.setOnPicPopupWindow(new PicSelPopupWindow.OnPicSelPopupWindow() {
+        PicSelPopupWindow.choose(this, REQUEST_TAKE_PHOTO, REQUEST_PICK_PHOTO, new Runnable() {
             @Override
-            public void onPicClick(int id) {
-                if (id == R.id.button_take_photo) {
-                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);
-                } else if (id == R.id.button_pick_photo) {
-                    Intent intent = new Intent(Intent.ACTION_PICK);
-                    intent.setType("image/*");
-                    startActivityForResult(intent, REQUEST_PICK_PHOTO);
-                } else if (id == R.id.button_view_photo) {
-                    viewLastPic();
-                }
+            public void run() {
+                viewLastPic();
             }
         });
-        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     @Event(value = R.id.button_add_video, type = View.OnClickListener.class)
@@ -200,18 +188,9 @@ public class WriteRevelationActivityV2 extends BaseActivity {
             T.showShort(this, "还没有选择图片");
             return;
         }
-        final Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         ImageView imageView = new ImageView(this);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageURI(pic.startsWith("/") ? Uri.fromFile(new File(pic)) : Uri.parse(pic));
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.setContentView(imageView);
-        dialog.show();
+        PicSelPopupWindow.showFullScreen(this, imageView);
     }
 
     @Override

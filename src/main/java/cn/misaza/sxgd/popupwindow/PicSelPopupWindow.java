@@ -1,8 +1,12 @@
 package cn.misaza.sxgd.popupwindow;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,5 +109,42 @@ public class PicSelPopupWindow extends PopupWindow implements View.OnClickListen
 			mPicPopupWindow.onPicClick(v.getId());
 		// 销毁弹出框
 		dismiss();
+	}
+
+	/**
+	 * Shows the popup over the activity: taking a photo or picking one asks the camera or the
+	 * gallery for a result with the given request codes, viewing runs onView.
+	 */
+	public static void choose(final Activity activity, final int takeRequest, final int pickRequest, final Runnable onView) {
+		PicSelPopupWindow popupWindow = new PicSelPopupWindow(activity);
+		popupWindow.setOnPicPopupWindow(new OnPicSelPopupWindow() {
+			@Override
+			public void onPicClick(int id) {
+				if (id == R.id.button_take_photo) {
+					activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), takeRequest);
+				} else if (id == R.id.button_pick_photo) {
+					Intent intent = new Intent(Intent.ACTION_PICK);
+					intent.setType("image/*");
+					activity.startActivityForResult(intent, pickRequest);
+				} else if (id == R.id.button_view_photo) {
+					onView.run();
+				}
+			}
+		});
+		popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+	}
+
+	/** Shows the picture full screen; a tap closes it. */
+	public static void showFullScreen(Activity activity, ImageView picture) {
+		final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		picture.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.setContentView(picture);
+		dialog.show();
 	}
 }

@@ -97,6 +97,9 @@ public class NewsTest extends AppTest {
         MainActivity main = startMain();
         ListView list = list(column(main, "链接"));
         waitFor(() -> items(list) == 2);
+        loadMore(list);
+        settle(500);
+        assertEquals(2, items(list));
         tapRow(list, "便民服务");
         MainNews3Activity web = next(main, MainNews3Activity.class);
         assertEquals("https://m.newsapp.example/dbxq.php?newsid=32", webUrl(web));
@@ -213,6 +216,9 @@ public class NewsTest extends AppTest {
         assertEquals("https://m.news.example/zt/6.html", field(MainFragmentHomeTn.class, column(main, "专题"), "url"));
         ListView list = list(column(main, "微阅读"));
         waitFor(() -> items(list) == 1);
+        loadMore(list);
+        settle(500);
+        assertEquals(1, items(list));
         tapRow(list, "微阅读：好书推荐");
         assertEquals("微阅读：好书推荐", text(next(main, MainNewsActivity.class), R.id.title));
     }

@@ -130,6 +130,7 @@ public class VideoTest extends AppTest {
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
         waitFor(() -> { list.scrollBy(0, 1000000); return "生活短视频第15条".equals(lastTitle(list)); });
+        waitFor(() -> { list.scrollBy(0, 1000000); return "生活短视频第20条".equals(lastTitle(list)); });
     }
 
     @Test

@@ -305,8 +305,8 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 
 	public void RequesAssistancesList(final boolean showProgress, final boolean ishead)
 	{
-		// -1 marks a failed or unparsable response; further loads stop until onRefresh resets the
-		// index.
+		// -1 marks a failed or unparsable response or the last page; further loads stop until
+		// onRefresh resets the index.
 		if (curPageIndex < 0)
 		{
 			listView.stopRefresh();
@@ -365,14 +365,14 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 				}
 
 
-					// A full page means more may follow. A short page resets the index to 0, so
-					// the next load-more asks for page 0 again.
+					// A full page means more may follow. A short page is the last one, so paging
+					// stops until the next refresh.
 					if (assistanceBean.getData().size() >= pageSize)
 					{
 						curPageIndex++;
 					} else
 					{
-						curPageIndex = 0;
+						curPageIndex = -1;
 					}
 					curPageLoading = false;
 

@@ -242,8 +242,8 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 
 	public void RequesAssistancesList(final boolean showProgress, final boolean ishead)
 	{
-		// -1 means the last response failed or could not be parsed; paging stays stopped until
-		// onRefresh.
+		// -1 means the last response failed, could not be parsed or was the last page; paging
+		// stays stopped until onRefresh.
 		if (curPageIndex < 0)
 		{
 			listView.stopRefresh();
@@ -301,14 +301,14 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 				{
 					adapter.clearAllData();
 				}
-				// A full page of 20 advances the index. A shorter page resets it to 0, so a later
-				// load-more starts again from page 0.
+				// A full page of 20 advances the index. A shorter page is the last one, so paging
+				// stops until the next refresh.
 				if (assistanceBean.getData().size() >= pageSize)
 				{
 					curPageIndex++;
 				} else
 				{
-					curPageIndex = 0;
+					curPageIndex = -1;
 				}
 				curPageLoading = false;
 				for (int i = 0; i < assistanceBean.getData().size(); i++)

@@ -575,7 +575,11 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
 
             // Stays in the loading state until the item count grows past the count seen at the
             // last load; an empty page never raises the total, so no further load fires for that
-            // list.
+            // list until a pull refresh makes it shorter, which starts the count again from there.
+            if (totalItemCount < previousTotal) {
+                previousTotal = totalItemCount;
+                loading = false;
+            }
             if (loading) {
                 if (totalItemCount > previousTotal) {
                     loading = false;

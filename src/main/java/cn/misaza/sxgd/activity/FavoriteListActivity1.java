@@ -96,6 +96,7 @@ public class FavoriteListActivity1 extends BaseActivity implements OnDismissCall
             public void onClick(View v) {
                 deleteFavorite();
                 main_top.setRightText("编辑");
+                editMode = false;
                 linearlayout_delete.setVisibility(View.VISIBLE);
                 // Sets the flag on the old adapter; the new adapter built just after starts with
                 // its own default.

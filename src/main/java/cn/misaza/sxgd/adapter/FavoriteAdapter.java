@@ -53,12 +53,6 @@ public class FavoriteAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/**
-	 * The is flag is shared by every row, not kept per row. A tap on any row flips the single
-	 * flag, and that flag decides whether the tapped row is selected or unselected.
-	 */
-	boolean is = false;
-
 	private int currentPosition = 0;
 	private ImageView currentImg;
 
@@ -85,18 +79,16 @@ public class FavoriteAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (showCheckBox) {
-					if (!is) {
+					if (!mapposition.containsKey("" + position)) {
 						select.setImageResource(R.mipmap.icon_select);
 						// Keys combine a prefix with the list position, e.g. position 3 gives
 						// "newsid3" and "3". Selections therefore follow positions, not items.
 						map.put("newsid" + (position), list.get(position).getVid());
 						mapposition.put("" + position, position);
-						is = true;
 					} else {
 						select.setImageResource(R.mipmap.icon_unselect);
 						map.remove("newsid" + (position));
 						mapposition.remove("" + position);
-						is = false;
 					}
 				} else {
 

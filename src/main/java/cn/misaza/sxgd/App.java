@@ -39,7 +39,7 @@ public class App extends Application {
     public boolean ispl = true;
     /** Floating window open. */
     public boolean windopen;
-    public boolean isAddJF;
+    public boolean isAddJF = true;
     public String jf_new;
     public String newsId;
     public AK_AssistanceBean floatad;

@@ -117,7 +117,6 @@ public class SetupActivity extends BaseActivity {
         getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
         App.getInstance().user = null;
         App.getInstance().setLogin_state(0);
-        App.getInstance().jf_new = "0";
         App.getInstance().getmBus().post(new MainEvent_SwitchLogin());
         ToastUtil.showMessage("已退出登录");
         finish();

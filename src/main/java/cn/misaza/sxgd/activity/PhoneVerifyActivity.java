@@ -49,7 +49,7 @@ public class PhoneVerifyActivity extends BaseActivity implements Handler.Callbac
     private Title main_top;
     @ViewInject(R.id.button_login)
     private Button bt_login;
-    @ViewInject(R.id.ed_password_input)
+    @ViewInject(R.id.ed_tlt_input)
     private EditText mPhoneNumber;
     @ViewInject(R.id.image_sina_login)
     private ImageView sina_login;
@@ -176,6 +176,7 @@ public class PhoneVerifyActivity extends BaseActivity implements Handler.Callbac
     }
 
     private void initView() {
+        main_top.setTitle("注册");
         main_top.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.misaza.sxgd.App;
@@ -35,12 +34,9 @@ public class MainFragmentUser_Item_3 extends LinearLayout {
 		init();
 	}
 
-	/**
-	 * Declared as an ImageView under a layout-style id; injection casts the found view to this
-	 * type, so the layout element must really be an ImageView.
-	 */
+	/** The invite code tile; injection casts the found view to this type. */
 	@ViewInject(R.id.relativelayout_1)
-	private ImageView relativelayout_1;
+	private LinearLayout relativelayout_1;
 
 	private User_Entity content = null;
 

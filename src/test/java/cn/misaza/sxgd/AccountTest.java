@@ -226,7 +226,8 @@ public class AccountTest extends AppTest {
         tapTitleRight(login);
         PhoneVerifyActivity verify = next(login, PhoneVerifyActivity.class);
         String tel = freshTel();
-        type(verify, R.id.ed_password_input, tel);
+        assertEquals("注册", text(verify, R.id.common_topmenu_textview_title));
+        type(verify, R.id.ed_tlt_input, tel);
         tapTitleRight(verify);
         RegisterActivity register = next(verify, RegisterActivity.class);
         assertEquals(tel, text(register.getWindow().getDecorView(), R.id.edittext_phone));
@@ -250,13 +251,13 @@ public class AccountTest extends AppTest {
     @Test
     public void registerRefusesABadOrKnownNumberAndAWrongCode() throws Exception {
         PhoneVerifyActivity verify = Robolectric.buildActivity(PhoneVerifyActivity.class).setup().get();
-        type(verify, R.id.ed_password_input, "1380000000");
+        type(verify, R.id.ed_tlt_input, "1380000000");
         tapTitleRight(verify);
         assertEquals("请输入正确的手机号码!", toast());
-        type(verify, R.id.ed_password_input, "23800000000");
+        type(verify, R.id.ed_tlt_input, "23800000000");
         tapTitleRight(verify);
         waitToast("该手机号无效,请与您所在组织的管理员核对号码是否正确!");
-        type(verify, R.id.ed_password_input, "13800000000");
+        type(verify, R.id.ed_tlt_input, "13800000000");
         tapTitleRight(verify);
         LoginInputActivity login = next(verify, LoginInputActivity.class);
         assertEquals("13800000000", text(login.getWindow().getDecorView(), R.id.ed_tlt_input));

@@ -3,6 +3,7 @@ package cn.misaza.sxgd;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -181,6 +182,9 @@ public class UserTest extends AppTest {
         assertEquals(MyPointsActivity.class.getName(), started(main));
         tapRow(tab, "隐私说明");
         assertEquals(AgreementActivity.class.getName(), started(main));
+        logIn(newAccount(freshTel()), "2");   // another account: its own points, not the last one's
+        c.pause().resume();
+        assertEquals("积分 0", text(header(tab), R.id.textview_des));
     }
 
     @Test
@@ -237,7 +241,7 @@ public class UserTest extends AppTest {
         JSONObject u = newAccount(freshTel());
         logIn(u, "2");
         ActivityController<MainActivity> c = main();
-        tap(shown(userTab(c.get()), R.id.relativelayout_1));
+        tap(((ViewGroup) shown(userTab(c.get()), R.id.relativelayout_2).getParent()).getChildAt(0));   // the whole first tile
         InviteICodeActivity invite = next(c.get(), InviteICodeActivity.class);
         String mine = String.format("SX%04d", u.getIntValue("userid"));
         waitFor(() -> field(InviteICodeActivity.class, invite, "invite_code") != null);
@@ -314,7 +318,7 @@ public class UserTest extends AppTest {
     @Test
     public void favouritesListAndDeleteTheSelected() throws Exception {
         JSONObject u = newAccount(freshTel());
-        for (int vid : new int[]{1, 2}) {
+        for (int vid : new int[]{1, 2, 3}) {
             server("http://api.news.example/api/sc.php", "{\"userid\":" + u.getString("userid") + ",\"type\":1,\"newsid\":" + vid + "}");
         }
         logIn(u, "2");
@@ -322,20 +326,24 @@ public class UserTest extends AppTest {
         tap(shown(userTab(c.get()), R.id.relativelayout_3));
         FavoriteListActivity1 favourites = next(c.get(), FavoriteListActivity1.class);
         ListView list = favourites.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        waitFor(() -> list.getAdapter().getCount() == 3 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         int top = list.getHeaderViewsCount();
-        assertEquals("春季农业生产全面展开", text(list.getAdapter().getView(top, null, list), R.id.textview_name));
+        assertEquals("春季农业生产全面展开", text(list.getAdapter().getView(top + 1, null, list), R.id.textview_name));
         TextView edit = ((widget.Title) favourites.findViewById(R.id.main_top)).getmRightTextView();
         assertEquals("编辑", edit.getText().toString());
         tap(edit);
         assertEquals("取消", edit.getText().toString());
         View row = list.getAdapter().getView(top, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageview_pic).getVisibility());
+        tap(list.getAdapter().getView(top + 2, null, list));
         tap(row);
         tap(favourites.findViewById(R.id.linearlayout_delete));
         waitFor(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount() + list.getFooterViewsCount());
-        assertEquals("市政府召开全市经济工作会议", text(list.getAdapter().getView(top, null, list), R.id.textview_name));
-        assertEquals("[1]", favouriteIds(u.getIntValue("userid")).toString());
+        assertEquals("春季农业生产全面展开", text(list.getAdapter().getView(top, null, list), R.id.textview_name));
+        assertEquals("[2]", favouriteIds(u.getIntValue("userid")).toString());
+        assertEquals("编辑", edit.getText().toString());
+        tap(edit);
+        assertEquals("取消", edit.getText().toString());
     }
 
     static List<Integer> favouriteIds(int userid) throws Exception {

@@ -194,7 +194,10 @@ public class TvTest extends AppTest {
         ((TextView) programme.findViewById(R.id.say_text)).setText("节目很好看");
         tap(programme.findViewById(R.id.submit));
         waitToast("评论成功!");
-        assertTrue(server(STATE, null).contains("\"content\": \"节目很好看\", \"type\": 2, \"newsid\": 1"));
+        tap(programme.findViewById(R.id.view_comment));   // listed where the episode's comments are read
+        ListView comments = next(programme, MainNewsCommentActivity.class).findViewById(R.id.list);
+        waitFor(() -> rows(comments).getCount() > 0);
+        assertEquals("节目很好看", text(row(comments, 0), R.id.body));
     }
 
     @Test

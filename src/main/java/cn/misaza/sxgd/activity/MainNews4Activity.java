@@ -473,9 +473,9 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
         map.put("userid", App.instance.user.getUserid());
         map.put("plcontent", sayText);
         map.put("plusername", App.instance.user.getUsername());
-        map.put("type", "2");
-        // The comment is stored against lmid with type "2", not against the vid now playing.
-        map.put("id", lmid);
+        map.put("type", "1");
+        // The comment is stored against the vid now playing with type "1", as the comment screen lists it.
+        map.put("id", vid);
         showProgress();
         RequestParams param = new RequestParams("https://api.newsapp.example/api/pl.php");
         param.addBodyParameter("json", JSON.toJSONString(map));

@@ -126,13 +126,16 @@ public class RevelationTest extends AppTest {
         assertEquals("报料成功", toast());
         assertTrue(has("revelations", "content", "解放桥桥面雨后积水严重。",
                 "\"typeid\":3"));
-        assertTrue(has("revelations", "content", "解放桥桥面雨后积水严重。",
-                "\"media\":\"content://media/external/images/media/7|/sdcard/1714000000000.mp4\""));
 
         assertEquals("桥面积水", text(row(column(main, tab, 2), 0), R.id.bl_title));   // in its column
         tap(tabView(tab, R.id.common_topmenu_textView_left));
         MyRevelationActivity mine = next(main, MyRevelationActivity.class);   // and in my revelations
-        assertEquals("解放桥桥面雨后积水严重。", text(row(mine.findViewById(R.id.listview), 0), R.id.bl_title));
+        ListView list = mine.findViewById(R.id.listview);
+        assertEquals("解放桥桥面雨后积水严重。", text(row(list, 0), R.id.bl_title));
+        list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);   // its page: the picture and the video
+        RevelationDetailActivity page = next(mine, RevelationDetailActivity.class);
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.pics)).getChildCount());
+        assertEquals("/sdcard/1714000000000.mp4", TvTest.url(page.findViewById(R.id.player)));
     }
 
     /** Writing needs a login, then a bound phone; my revelations need a login; a revelation needs a title and text. */

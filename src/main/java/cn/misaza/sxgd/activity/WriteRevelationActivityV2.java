@@ -230,9 +230,12 @@ public class WriteRevelationActivityV2 extends BaseActivity {
         textview_media.setText(text.toString().trim());
     }
 
-    private String joinMedia() {
+    private String joinMedia(boolean videos) {
         StringBuilder s = new StringBuilder();
         for (String m : media) {
+            if (m.endsWith(".mp4") != videos) {
+                continue;
+            }
             if (s.length() > 0) {
                 s.append('|');
             }
@@ -257,7 +260,8 @@ public class WriteRevelationActivityV2 extends BaseActivity {
         map.put("title", title);
         map.put("content", content);
         map.put("typeid", typeid);
-        map.put("media", joinMedia());
+        map.put("media", joinMedia(true));
+        map.put("pic1", joinMedia(false));
         RequestParams params = new RequestParams("https://api.news.example/api/subbl.php");
         params.addBodyParameter("json", JSON.toJSONString(map));
         params.addHeader("userid", "" + App.instance.user.getUserid());

@@ -75,7 +75,7 @@ public class UserBindTelInput extends BaseActivity implements View.OnClickListen
 
             }
         });
-        tel_bind.setText(App.getInstance().user.getTel() + "");
+        tel_bind.setText(App.getInstance().user.getTel());
         yzm_get.setOnClickListener(this);
         bind_submit.setOnClickListener(this);
     }

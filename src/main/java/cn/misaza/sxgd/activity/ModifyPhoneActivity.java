@@ -156,6 +156,8 @@ public class ModifyPhoneActivity extends BaseActivity{
 			public void onSuccess(String result) {
 				if(result.indexOf("绑定成功")>0){
 					T.showShort(ModifyPhoneActivity.this, "绑定成功!");
+					getSharedPreferences("user", MODE_PRIVATE).edit().putString("tel", edittext_phone.getText().toString()).commit();
+					App.getInstance().user.setTel(edittext_phone.getText().toString());
 					ModifyPhoneActivity.this.finish();
 				}else{
 					T.showShort(ModifyPhoneActivity.this, "绑定失败!");

@@ -455,7 +455,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
         // A user id above 0 counts as logged in. A logged-in user with no phone number must bind
         // one before posting.
         if (App.instance.user != null && App.instance.user.getUserid() > 0) {
-            if (App.instance.user.getTel() == null) {
+            if (App.instance.user.getTel() == null || App.instance.user.getTel().equals("")) {
                 new widget.CustomAlertDialog(getContext()).builder()
                         .setMsg("报料请先绑定手机号码")
                         .setPositiveButton("暂不报料", new View.OnClickListener() {

@@ -128,6 +128,7 @@ public class AccountTest extends AppTest {
         try {
             tap(login.findViewById(R.id.image_qq_login));
             UserBindTelInput bind = nextC(login, UserBindTelInput.class).get();
+            assertEquals("", text(bind, R.id.ed_tel_bind));   // no phone yet: an empty field, not "null"
             int userid = bind.getIntent().getIntExtra("userid", 0);
             assertTrue(userid > 1);
             assertEquals("3", user().getString("state", null));
@@ -303,5 +304,7 @@ public class AccountTest extends AppTest {
         waitFor(phone::isFinishing);
         assertEquals("绑定成功!", toast());
         assertEquals(tel, account(u.getIntValue("userid")).getString("tel"));
+        assertEquals(tel, user().getString("tel", null));   // where the profile and the user tab read it
+        assertEquals(tel, App.instance.user.getTel());
     }
 }

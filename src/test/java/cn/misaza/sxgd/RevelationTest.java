@@ -154,6 +154,10 @@ public class RevelationTest extends AppTest {
         assertEquals("报料请先绑定手机号码", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
         tap(dialog.findViewById(R.id.btn_neg));
         assertEquals(UserBindTelInput.class.getName(), started(main));
+        logIn("");   // as MainActivity restores an account without a phone after a restart
+        tap(main.findViewById(R.id.baoliao_write));
+        assertTrue(ShadowDialog.getLatestDialog() != dialog);
+        assertNull(started(main));
 
         logIn("13800000000");
         tap(main.findViewById(R.id.baoliao_write));

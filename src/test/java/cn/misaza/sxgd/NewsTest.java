@@ -295,6 +295,8 @@ public class NewsTest extends AppTest {
         assertEquals(LoginInputActivity.class.getName(), started(article));
 
         logIn(null);
+        clearStaticState();
+        article = article(startMain(), "市政府召开全市经济工作会议"); // the account restored at the app's start
         tap(article.findViewById(R.id.say));
         assertEquals("请先登录并绑定手机号", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_msg));
         logIn("13800000000");

@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					// because the default is an empty string; this runs outside the try block
 					// above.
 					user.setUserid(Integer.valueOf(sp.getString("userid", "")));
-					user.setTel(sp.getString("tel", ""));
+					user.setTel(sp.getString("tel", null));
 					user.setType(Integer.valueOf(sp.getString("state", "10")));
 					App.instance.user = user;
 				}

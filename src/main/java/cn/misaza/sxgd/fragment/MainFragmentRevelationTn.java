@@ -2,7 +2,6 @@ package cn.misaza.sxgd.fragment;
 
 import Bean.BL_Lists;
 import Bean.getbl_Result;
-import Bean.getblfl_Result;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +36,7 @@ import org.xutils.x;
 import xlist.XListView;
 
 /**
- * 爆料的一个栏目：第 position 个 getblfl.php 栏目的爆料列表（getbl.php）。
+ * 爆料的一个栏目：栏目 typeid 的爆料列表（getbl.php）。
  * 列表顶部留出与 MainFragmentRevelation 共用头部等高的占位，滚动交给 mScrollTabHolder 移动头部。
  */
 @ContentView(R.layout.activity_main_fgt_revelation_tn)
@@ -45,24 +44,25 @@ public class MainFragmentRevelationTn extends ScrollTabHolderFragment implements
         AbsListView.OnScrollListener {
 
     private static final String ARG_POSITION = "position";
+    private static final String ARG_TYPEID = "typeid";
 
     @ViewInject(R.id.listview)
     private XListView listView;
     private View placeHolderView;
     private int mPosition;
     private int mHeaderHeight;
-    /** The column id, -1 until getblfl.php has answered. */
-    private int typeid = -1;
+    private int typeid;
     private int curPageIndex = 0;
     private Handler mHandler;
     private BaoLiaoAdapter adapter;
     private ArrayList<BL_Lists.Data> dataList = new ArrayList<BL_Lists.Data>();
     private List<getbl_Result> datas = new ArrayList<getbl_Result>();
 
-    public static ScrollTabHolderFragment newInstance(int position) {
+    public static ScrollTabHolderFragment newInstance(int position, int typeid) {
         MainFragmentRevelationTn fragment = new MainFragmentRevelationTn();
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_POSITION, position);
+        bundle.putInt(ARG_TYPEID, typeid);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -71,6 +71,7 @@ public class MainFragmentRevelationTn extends ScrollTabHolderFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mPosition = getArguments().getInt(ARG_POSITION);
+        typeid = getArguments().getInt(ARG_TYPEID);
         mHandler = new Handler();
         mHeaderHeight = getResources().getDimensionPixelSize(R.dimen.header_height);
         // The shared header lies over the top of the page, so the list starts with an empty
@@ -96,36 +97,7 @@ public class MainFragmentRevelationTn extends ScrollTabHolderFragment implements
                 startActivity(new Intent(getActivity(), RevelationDetailActivity.class).putExtras(bundle));
             }
         });
-        getColumn();
-    }
-
-    /** Finds this page's column: the position-th entry of getblfl.php, as the tabs are built. */
-    private void getColumn() {
-        RequestParams params = new RequestParams("https://api.news.example/api/getblfl.php");
-        params.setHeader("User-Agent", "sxgd");
-        x.http().get(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                getblfl_Result columns = JSON.parseObject(result, getblfl_Result.class);
-                if (columns.getData() != null && mPosition < columns.getData().size()) {
-                    typeid = columns.getData().get(mPosition).getId();
-                    curPageIndex = 0;
-                    getRevelationList();
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-            }
-
-            @Override
-            public void onCancelled(Callback.CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+        getRevelationList();
     }
 
     private void getRevelationList() {
@@ -192,21 +164,13 @@ public class MainFragmentRevelationTn extends ScrollTabHolderFragment implements
                 SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
                 RefreshTime.setRefreshTime(getActivity().getApplicationContext(), format.format(new Date()));
                 curPageIndex = 0;
-                if (typeid < 0) {
-                    getColumn();
-                } else {
-                    getRevelationList();
-                }
+                getRevelationList();
             }
         }, 1000);
     }
 
     @Override
     public void onLoadMore() {
-        if (typeid < 0) {
-            onLoad();
-            return;
-        }
         curPageIndex++;
         getRevelationList();
     }

@@ -2,6 +2,7 @@ package cn.misaza.sxgd;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +39,6 @@ import cn.misaza.sxgd.activity.SetupActivity;
 import cn.misaza.sxgd.fragment.MainFragmentUser;
 import cn.misaza.sxgd.item.MainFragmentUser_Item_Login;
 import cn.sharesdk.framework.ShareSDK;
-import eventbus.FontSizeCFhangedEvent_Msg;
 import utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -283,16 +282,6 @@ public class UserTest extends AppTest {
         assertTrue(state().getJSONArray("feedback").toJSONString().contains(text));
     }
 
-    /** Receives the font size event as the app's screens would. */
-    public static class FontSizeListener {
-        FontSizeCFhangedEvent_Msg got;
-
-        @Subscribe
-        public void on(FontSizeCFhangedEvent_Msg event) {
-            got = event;
-        }
-    }
-
     @Test
     public void fontSizeFromSettingsIsStoredAndAnnounced() throws Exception {
         ActivityController<MainActivity> c = main();
@@ -301,18 +290,16 @@ public class UserTest extends AppTest {
         assertEquals("中", text(setup.get().getWindow().getDecorView(), R.id.textview_font_size));
         tap(setup.get().findViewById(R.id.row_font_size));
         FontSizeSetup font = next(setup.get(), FontSizeSetup.class);
-        FontSizeListener listener = new FontSizeListener();
-        App.instance.getmBus().register(listener);
-        try {
-            tap(font.findViewById(R.id.button_largest));
-        } finally {
-            App.instance.getmBus().unregister(listener);
-        }
-        assertNotNull(listener.got);
+        tap(font.findViewById(R.id.button_largest));
         assertEquals(2, SPUtils.get(font, "STP_FONT_SIZE", 1));
         assertEquals(View.VISIBLE, font.findViewById(R.id.image_big).getVisibility());
         setup.pause().resume();
         assertEquals("大", text(setup.get().getWindow().getDecorView(), R.id.textview_font_size));
+        float normal = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, font.getResources().getDisplayMetrics());
+        String title = "市政府召开全市经济工作会议";
+        assertTrue(((TextView) NewsTest.article(c.get(), title).findViewById(R.id.content)).getTextSize() > normal);
+        tap(font.findViewById(R.id.button_small));
+        assertTrue(((TextView) NewsTest.article(c.get(), title).findViewById(R.id.content)).getTextSize() < normal);
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import utils.SPUtils;
 import utils.ShareSdk;
 import utils.T;
 
@@ -190,6 +191,8 @@ public class MainNewsActivity extends BaseActivity implements View.OnClickListen
         riqi.setText(times);
         laiy.setText(sources);
 
+        // The body is the layout's 17sp at the normal font size (1), 2sp less at small (0), 2sp more at large (2).
+        content.setTextSize(15 + 2 * (int) SPUtils.get(this, "STP_FONT_SIZE", 1));
         // Each paragraph styled with a two-em text indent gets four en spaces added after its
         // opening tag, so the indent shows even if the renderer ignores the CSS. Tapping a link
         // inside the body opens it in MainNews3Activity with this article's title, and returning

@@ -154,7 +154,7 @@ public class RevelationTest extends AppTest {
         assertEquals("报料请先绑定手机号码", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
         tap(dialog.findViewById(R.id.btn_neg));
         assertEquals(UserBindTelInput.class.getName(), started(main));
-        logIn("");   // as MainActivity restores an account without a phone after a restart
+        logIn("");   // an empty tel counts as no phone too
         tap(main.findViewById(R.id.baoliao_write));
         assertTrue(ShadowDialog.getLatestDialog() != dialog);
         assertNull(started(main));

@@ -27,13 +27,9 @@ public class CustomAlertDialog {
 	private Context context;
 	private Dialog dialog;
 	private LinearLayout lLayout_bg;
-	/**
-	 * Static, so every dialog instance overwrites it; it refers to the positive button of the most
-	 * recently built dialog, not necessarily this one.
-	 */
-	public static Button btn_pos;
+	public Button btn_pos;
 	private Button btn_neg;
-	public static Button btn_neu;
+	public Button btn_neu;
 	private ImageView img_line;
 	private ImageView img_line02;
 	private TextView txt_title;
@@ -190,15 +186,20 @@ public class CustomAlertDialog {
 	}
 
 	/**
-	 * 返回键是否可以取消
+	 * 返回键是否可以取消; when it cannot, the back key closes the host activity instead
 	 */
-	public CustomAlertDialog setCancelable(boolean cancelable) {
+	public CustomAlertDialog setCancelable(final boolean cancelable) {
 		dialog.setCancelable(cancelable);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialogInterface, int i,
 					KeyEvent keyEvent) {
-				((Activity) context).finish();
+				if (cancelable || i != KeyEvent.KEYCODE_BACK) {
+					return false;
+				}
+				if (context instanceof Activity) {
+					((Activity) context).finish();
+				}
 				return true;
 			}
 		});

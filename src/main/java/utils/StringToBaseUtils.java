@@ -77,6 +77,7 @@ public class StringToBaseUtils {
             fileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
 
         try {

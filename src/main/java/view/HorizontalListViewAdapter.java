@@ -45,8 +45,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
     private int selectedPosition = -1;
     private LayoutInflater mInflater;
     /**
-     * A single holder object is shared by every row and reassigned from the tags, so it always
-     * points at the most recently built or recycled row.
+     * The holder of the row being bound: each row keeps its own in its tag.
      */
     private ViewHolder vh = new ViewHolder();
     int pos;
@@ -204,54 +203,54 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Rows are built and selected only when convertView is null. A recycled row is returned as
-        // it is, so its title, image and highlight keep the values from whatever position first
-        // created it.
+        // A new row gets its own holder; a recycled row is bound again below through its holder, so
+        // its title, image and highlight are those of this position.
         if (convertView == null) {
             convertView = mInflater.inflate(
                     R.layout.main_news_4_listview_item, null);
+            vh = new ViewHolder();
             vh.im = (ImageView) convertView
                     .findViewById(R.id.iv_pic);
             vh.title = (TextView) convertView
                     .findViewById(R.id.tv_name);
-            vh.title.setText(datas.get(position).getChannelname()
-            );
-            ImageOptions imageOptions= new ImageOptions.Builder()
-                    .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                    .setUseMemCache(true)
-                    .setCircular(true)
-                    .build();
-            x.image().bind(vh.im,datas.get(position).getPic(),imageOptions);
-            // With no explicit selection, position 0 is highlighted and its channel is loaded.
-            // Each time this branch runs it also sends a new network request.
-            if (selectedPosition == -1&&position==0){
-                vh.title.setSelected(true);
-                vh.title.setPressed(true);
-                vh.title.setTextColor(Color.RED);
-                pos = position;
-                if(imgbg!=null){
-                    Glide.with(context).load( datas.get(position).getBfpic()).into(imgbg);
-                }
-                FillZblmData(datas.get(position).getChannelid());
-
-            }else if (selectedPosition == position) {
-                vh.title.setSelected(true);
-                vh.title.setPressed(true);
-                vh.title.setTextColor(Color.RED);
-                pos = position;
-                if(imgbg!=null){
-                    Glide.with(context).load( datas.get(position).getBfpic()).into(imgbg);
-                }
-                FillZblmData(datas.get(position).getChannelid());
-
-            } else {
-                vh.title.setSelected(false);
-                vh.title.setPressed(false);
-                vh.title.setTextColor(Color.BLACK);
-            }
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
+        }
+        vh.title.setText(datas.get(position).getChannelname()
+        );
+        ImageOptions imageOptions= new ImageOptions.Builder()
+                .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setUseMemCache(true)
+                .setCircular(true)
+                .build();
+        x.image().bind(vh.im,datas.get(position).getPic(),imageOptions);
+        // With no explicit selection, position 0 is highlighted and its channel is loaded.
+        // Each time this branch runs it also sends a new network request.
+        if (selectedPosition == -1&&position==0){
+            vh.title.setSelected(true);
+            vh.title.setPressed(true);
+            vh.title.setTextColor(Color.RED);
+            pos = position;
+            if(imgbg!=null){
+                Glide.with(context).load( datas.get(position).getBfpic()).into(imgbg);
+            }
+            FillZblmData(datas.get(position).getChannelid());
+
+        }else if (selectedPosition == position) {
+            vh.title.setSelected(true);
+            vh.title.setPressed(true);
+            vh.title.setTextColor(Color.RED);
+            pos = position;
+            if(imgbg!=null){
+                Glide.with(context).load( datas.get(position).getBfpic()).into(imgbg);
+            }
+            FillZblmData(datas.get(position).getChannelid());
+
+        } else {
+            vh.title.setSelected(false);
+            vh.title.setPressed(false);
+            vh.title.setTextColor(Color.BLACK);
         }
 
         return convertView;

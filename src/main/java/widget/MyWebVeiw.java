@@ -12,12 +12,16 @@ public class MyWebVeiw extends WebView {
 	private Context mContext;
 	private GestureDetector mGestureDetector;
 
-	/**
-	 * The gesture detector is only created here; the XML constructor leaves it null, and
-	 * onTouchEvent then hits a NullPointerException that its catch swallows.
-	 */
 	public MyWebVeiw(Context context) {
 		this(context, null);
+	}
+
+	/**
+	 * Both the code and the XML constructor end here, so the gesture detector, the transparent
+	 * background and the software layer are set up for a view inflated from a layout too.
+	 */
+	public MyWebVeiw(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.mContext = context;
 		mGestureDetector = new GestureDetector(context, new MyGester());
 		this.setBackgroundColor(0); // 设置透明背景
@@ -25,10 +29,6 @@ public class MyWebVeiw extends WebView {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-	}
-
-	public MyWebVeiw(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	/**

@@ -277,6 +277,9 @@ public class Title extends LinearLayout {
 	public void setRightText(String text){
 		mRightTextView.setText(text);
 		switch (rightMode) {
+		case 0:
+			mRightTxt.setText(text);
+			break;
 		case 1:
 			mRightTextView.setText(text);
 			break;

@@ -112,7 +112,7 @@ public class StringUtils {
         } catch (NumberFormatException e1) {
             e1.printStackTrace();
         }
-        df.format(map);
+        currentNum = df.format(map);
         return currentNum;
     }
 
@@ -235,7 +235,7 @@ public class StringUtils {
         url = url + "";
         // Backslashes become forward slashes so Windows-style paths form a valid URL path.
         url = url.replace("\\", "/");
-        if (getStringValue(url).contains("http://")) {
+        if (getStringValue(url).contains("http://") || getStringValue(url).contains("https://")) {
             return getStringValue(url);
         } else {
             return "http://203.0.113.10/api/" + url;
@@ -386,8 +386,8 @@ public class StringUtils {
                     if ((i + 1) <= (str.length() - 1)) {
                         if ((str.charAt(i + 1) >= '0' && str.charAt(i + 1) <= '9') || (".").compareTo("" + str.charAt(i + 1)) == 0) {
                             // Colours the number run before "元", e.g. "共12.5元" colours "12.5"
-                            // (indexes 1 to 5). A run starting at index 0 has no preceding
-                            // non-digit character and is never coloured.
+                            // (indexes 1 to 5). A run starting at index 0 is coloured after the
+                            // loop.
                             style.setSpan(new ForegroundColorSpan(Color.rgb(0xe5, 0x01, 0x12)), (i + 1), start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
@@ -402,6 +402,10 @@ public class StringUtils {
                 // own "元".
                 start = -1;
             }
+        }
+        // A run that starts the string has no character before it to end it above.
+        if (start != -1) {
+            style.setSpan(new ForegroundColorSpan(Color.rgb(0xe5, 0x01, 0x12)), 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return style;
     }
@@ -466,6 +470,10 @@ public class StringUtils {
                 }
                 start = -1;
             }
+        }
+        // A run that starts the string has no character before it to end it above.
+        if (start != -1) {
+            style.setSpan(new ForegroundColorSpan(Color.rgb(0xe5, 0x01, 0x12)), 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return style;
     }

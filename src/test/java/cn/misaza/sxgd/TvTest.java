@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.superplayer.library.SuperPlayer;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -35,10 +37,12 @@ import cn.misaza.sxgd.activity.TvProgramListActivity;
 import cn.misaza.sxgd.fragment.MainFragmentHome;
 import cn.misaza.sxgd.fragment.MainFragmentNewsV4;
 import cn.misaza.sxgd.fragment.MainFragmentNewsV5;
+import Bean.JiFen;
 import view.HorizontalListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,13 +102,34 @@ public class TvTest extends AppTest {
     /** Opens the first programme of the TV column (J18). */
     static ActivityController<MainNews4Activity> openTvProgramme(MainActivity main) throws Exception {
         homeTab("电视");
-        waitFor(() -> MainFragmentNewsV4.instance != null && rows(MainFragmentNewsV4.instance.getView().findViewById(R.id.listview)).getCount() == 1);
+        waitFor(() -> MainFragmentNewsV4.instance != null && rows(MainFragmentNewsV4.instance.getView().findViewById(R.id.listview)).getCount() == 2);
         MainFragmentNewsV4 tv = MainFragmentNewsV4.instance;
         tap(row(tv.getView().findViewById(R.id.listview), 0).findViewById(R.id.relativelayout_left));
         assertFalse(tv.player.isPlaying());
         ActivityController<MainNews4Activity> programme = nextC(main, MainNews4Activity.class);
         waitFor(() -> rows(programme.get().findViewById(R.id.list)).getCount() == 20);
         return programme;
+    }
+
+    /** A programme column list of two rows, the second holding one column: its view, reused by the list for the first row, shows all three columns. */
+    static View firstRowInLastRowsView(ListView columns) {
+        View last = row(columns, 1);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.relativelayout_left).getVisibility());
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.relativelayout_mid).getVisibility());
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.relativelayout_mid2).getVisibility());
+        View first = rows(columns).getView(0, last, columns);   // as the list recycles a row's view while scrolling
+        assertSame(last, first);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.relativelayout_mid).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.relativelayout_mid2).getVisibility());
+        return first;
+    }
+
+    /** The points the server holds for user 1. */
+    static int points() throws Exception {
+        for (Object u : state().getJSONArray("users")) {
+            if (((JSONObject) u).getIntValue("userid") == 1) return ((JSONObject) u).getIntValue("jf");
+        }
+        throw new AssertionError("no user 1");
     }
 
     @Test
@@ -157,7 +182,10 @@ public class TvTest extends AppTest {
         settle(500);
         assertEquals(25, rows(list).getCount());
 
-        tap(programme.findViewById(R.id.left_c));   // oldest first
+        assertTrue(programme.findViewById(R.id.left_c).performClick());   // oldest first, and before it has loaded
+        list.performItemClick(null, 3, 0);   // a row picked with the keys: the third row shown
+        assertEquals("新闻联播 第23期", about.getText().toString());
+        assertEquals("http://media.app.example/video/xwlb23.mp4", url(programme.findViewById(R.id.view_super_player)));
         waitFor(() -> "新闻联播 第1期".equals(about.getText().toString()) && rows(list).getCount() == 20);
         server("http://api.newsapp.example/api/tj.php?json=%7B%22vid%22:607%7D", null);   // somebody viewed episode 7
         tap(programme.findViewById(R.id.left_a));   // most viewed first
@@ -191,13 +219,52 @@ public class TvTest extends AppTest {
 
         tap(programme.findViewById(R.id.say));
         assertEquals(View.VISIBLE, programme.findViewById(R.id.sayView).getVisibility());
-        ((TextView) programme.findViewById(R.id.say_text)).setText("节目很好看");
+        TextView say = programme.findViewById(R.id.say_text);
+        say.setText("节目");
+        assertEquals("2", text(programme, R.id.a));
+        say.setText("");   // deleted again
+        assertEquals("0", text(programme, R.id.a));
+        tap(programme.findViewById(R.id.submit));
+        assertEquals("评论内容不能为空!", toast());
+        say.setText("节目很好看");
         tap(programme.findViewById(R.id.submit));
         waitToast("评论成功!");
         tap(programme.findViewById(R.id.view_comment));   // listed where the episode's comments are read
         ListView comments = next(programme, MainNewsCommentActivity.class).findViewById(R.id.list);
         waitFor(() -> rows(comments).getCount() > 0);
         assertEquals("节目很好看", text(row(comments, 0), R.id.body));
+    }
+
+    @Test
+    public void tvColumnRowsReusedAndAShortProgrammePlaysItsFirstEpisode() throws Exception {
+        MainActivity main = startMain();
+        homeTab("电视");
+        waitFor(() -> MainFragmentNewsV4.instance != null && rows(MainFragmentNewsV4.instance.getView().findViewById(R.id.listview)).getCount() == 2);
+        View first = firstRowInLastRowsView(MainFragmentNewsV4.instance.getView().findViewById(R.id.listview));
+        tap(first.findViewById(R.id.relativelayout_mid));   // 健康之路: two episodes, one short page
+        MainNews4Activity programme = next(main, MainNews4Activity.class);
+        waitFor(() -> rows(programme.findViewById(R.id.list)).getCount() == 2);
+        assertEquals("健康之路：春季养生", text(programme, R.id.about));
+        assertEquals("http://media.app.example/video/jk1.mp4", url(programme.findViewById(R.id.view_super_player)));
+    }
+
+    @Test
+    public void liveTvScheduleAwardsLiveWatchingPointsByTheRule() throws Exception {
+        logIn("13800000000");
+        startMain();
+        homeTab("电视");
+        waitFor(() -> MainFragmentNewsV4.instance != null && !App.instance.jf.getData().isEmpty());
+        View schedule = MainFragmentNewsV4.instance.getView().findViewById(R.id.zblm);
+        int before = points();
+        JiFen rules = App.instance.jf;
+        App.instance.jf = new JiFen();   // the empty table the app starts with, until jfgz.php answers
+        App.instance.jf.setData(new ArrayList<>());
+        tap(schedule);   // the schedule opens, no points without the rule
+        settle(300);
+        assertEquals(before, points());
+        App.instance.jf = rules;
+        tap(schedule);
+        waitFor(() -> points() == before + 3);   // 观看直播
     }
 
     @Test

@@ -130,6 +130,7 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
         if (page == 0) {
             data = new ArrayList<>();
         }
+        final boolean firstPage = page == 0;
 
         RequestParams param = new RequestParams("https://api.newsapp.example/api/lmxx.php");
         HashMap<String, Object> obj = new HashMap<String, Object>();
@@ -194,16 +195,19 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
                 // The adapter is given the same list object as the activity, so later appends to
                 // data show up in the adapter without another assignment.
                 myAdapter.data = data;
+                // A column with no rows only empties the list; the header keeps what it shows.
+                if (data.isEmpty()) {
+                    myAdapter.notifyDataSetChanged();
+                    return;
+                }
                 // Every successful load points the header back at the first row of the whole list,
-                // not at the rows just added. Only index 0 is read, so the whole list must hold at
-                // least one row when this runs.
+                // not at the rows just added.
                 videourl = data.get(0).getStdvideo();
                 about.setText(data.get(0).getTitle());
                 viewCount.setText(data.get(0).getTime());
-                // page is 1 here only when page 0 was loaded and came back full, that is, a first
-                // load of 20 or more rows. A first page with fewer than 20 rows sets page to -1, so
-                // the player is not started for it.
-                if (page == 1) {
+                // The player starts on the first row whenever page 0 was loaded, full or short; a
+                // load-more leaves it playing.
+                if (firstPage) {
                     initVideo(videourl);
                 }
                 vid = data.get(0).getVid();
@@ -309,18 +313,18 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
                 if (position < 0)
                     return;
 
-                // getItem reads the adapter's list, while the lines below read data. The two are
-                // the same list only after a successful load has assigned it.
+                // The row is read from the adapter's list, the rows shown: a tab or refresh gives
+                // data a new list at once, and the adapter only gets it when the load succeeds.
                 if (myAdapter.getItem(position) == null)
                     return;
 
-                videourl = data.get(position).getStdvideo();
-                data.get(position).getTitle();
-                about.setText(data.get(position).getTitle());
-                vid = data.get(position).getVid();
+                videourl = myAdapter.getItem(position).getStdvideo();
+                myAdapter.getItem(position).getTitle();
+                about.setText(myAdapter.getItem(position).getTitle());
+                vid = myAdapter.getItem(position).getVid();
                 getZan();
                 initVideo(videourl);
-                viewCount.setText(data.get(position).getTime());
+                viewCount.setText(myAdapter.getItem(position).getTime());
 
             }
         });
@@ -334,8 +338,7 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
                 left_b.setTextColor(Color.parseColor("#878787"));
                 left_c.setTextColor(Color.parseColor("#878787"));
                 // A new list is made while the adapter keeps the old one until the next successful
-                // load reassigns it. Until then a click can read a row index from the adapter that
-                // the new list does not have.
+                // load reassigns it. Until then a click reads the old rows from the adapter.
                 data = new ArrayList<>();
                 // Tabs a, b and c send lmtype 3, 2 and 1. The default type of 2 matches tab b,
                 // which is shown first.
@@ -452,12 +455,14 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty edit leaves sayText at its last non-empty value, so deleting every
-                // character by hand does not clear it. Only the close button and a successful
-                // submit clear it.
+                // An empty field stores "" and a count of 0, so text deleted by hand or by the close
+                // button is not sent.
                 if (!TextUtils.isEmpty(s.toString())) {
                     sayText = s.toString();
                     countText.setText("" + sayText.length());
+                } else {
+                    sayText = "";
+                    countText.setText("0");
                 }
             }
         });

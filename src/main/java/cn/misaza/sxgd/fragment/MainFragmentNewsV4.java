@@ -359,8 +359,10 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
                         }
                     }
                     // Points default to id 7, but the amount has no default. If no entry named
-                    // "观看直播" exists, p stays "" and Integer.valueOf throws.
-                    App.AddPoint(jifenid, Integer.valueOf(p));
+                    // "观看直播" exists (as before jfgz.php has answered), p stays "" and no points
+                    // are added.
+                    if (!p.isEmpty())
+                        App.AddPoint(jifenid, Integer.valueOf(p));
 
                 }
             }

@@ -91,11 +91,12 @@ public class MainFragmentNewsV4_Item extends LinearLayout implements View.OnClic
 	public void setContent(final TV_Channel.LanMu content) {
 		this.content = content;
 		// A blank name hides its slot with INVISIBLE, keeping its width so the other slots stay in
-		// place. Nothing sets it back to VISIBLE, so a slot once hidden stays hidden if this view
-		// is filled again. content must not be null here.
+		// place. A name shows its slot again, as the list reuses this view for other rows. content
+		// must not be null here.
 		if (StringUtils.isBlank(content.getName1())) {
 			relativelayout_left.setVisibility(View.INVISIBLE);
 		} else {
+			relativelayout_left.setVisibility(View.VISIBLE);
 			textview_left_title.setText(content.getName1());
 			x.image().bind(imageview_left, content.getImage1());
 		}
@@ -103,6 +104,7 @@ public class MainFragmentNewsV4_Item extends LinearLayout implements View.OnClic
 		if (StringUtils.isBlank(content.getName2())) {
 			relativelayout_mid.setVisibility(View.INVISIBLE);
 		} else {
+			relativelayout_mid.setVisibility(View.VISIBLE);
 			textview_mid_title.setText(content.getName2());
 			x.image().bind(imageview_mid, content.getImage2());
 		}
@@ -110,6 +112,7 @@ public class MainFragmentNewsV4_Item extends LinearLayout implements View.OnClic
 		if (StringUtils.isBlank(content.getName3())) {
 			relativelayout_mid2.setVisibility(View.INVISIBLE);
 		} else {
+			relativelayout_mid2.setVisibility(View.VISIBLE);
 			textview_mid2_title.setText(content.getName3());
 			x.image().bind(imageview_mid2, content.getImage3());
 		}

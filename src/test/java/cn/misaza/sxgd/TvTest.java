@@ -299,7 +299,7 @@ public class TvTest extends AppTest {
     public void radioProgrammeColumnPlaysItsOwnEpisodesAndTheTappedOneFloating() throws Exception {
         MainActivity main = startMain();
         homeTab("广播");
-        waitFor(() -> MainFragmentNewsV5.instance != null && rows(MainFragmentNewsV5.instance.getView().findViewById(R.id.listview)).getCount() == 1);
+        waitFor(() -> MainFragmentNewsV5.instance != null && rows(MainFragmentNewsV5.instance.getView().findViewById(R.id.listview)).getCount() == 2);
         tap(row(MainFragmentNewsV5.instance.getView().findViewById(R.id.listview), 0).findViewById(R.id.relativelayout_left));
         MainNews5Activity programme = next(main, MainNews5Activity.class);
         assertEquals("音乐之声", ((TextView) programme.findViewById(R.id.title)).getText().toString());
@@ -311,6 +311,31 @@ public class TvTest extends AppTest {
         MainNews5FloatingActivity floating = next(programme, MainNews5FloatingActivity.class);
         assertEquals("http://media.app.example/fm/802.mp3", url(floating.findViewById(R.id.view_super_player)));
         assertEquals("音乐之声：新歌速递", ((TextView) floating.findViewById(R.id.common_topmenu_textview_title)).getText().toString());
+    }
+
+    @Test
+    public void radioColumnRowsReusedAndAProgrammePagesOnInPlace() throws Exception {
+        MainActivity main = startMain();
+        homeTab("广播");
+        waitFor(() -> MainFragmentNewsV5.instance != null && rows(MainFragmentNewsV5.instance.getView().findViewById(R.id.listview)).getCount() == 2);
+        View first = firstRowInLastRowsView(MainFragmentNewsV5.instance.getView().findViewById(R.id.listview));
+        tap(first.findViewById(R.id.relativelayout_mid2));   // 评书连播: 25 episodes
+        MainNews5Activity programme = next(main, MainNews5Activity.class);
+        ListView list = programme.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 20);
+        ShadowVideoView mp = shadowOf((VideoView) programme.findViewById(R.id.surface_view));
+        assertEquals("http://media.app.example/fm/ps1.mp3", mp.getVideoURIString());
+        int started = mp.getPrevVideoState();   // the shadow keeps the state before the last start or stop
+
+        list.setSelection(19);   // scrolled to the foot
+        settle(100);
+        int top = list.getFirstVisiblePosition();
+        assertTrue(top > 0);
+        tap(loadMore(list));
+        waitFor(() -> rows(list).getCount() == 25);
+        settle(100);
+        assertEquals(top, list.getFirstVisiblePosition());   // the list stays where it was
+        assertEquals(started, mp.getPrevVideoState());   // and the first episode is not started again
     }
 
     @Test

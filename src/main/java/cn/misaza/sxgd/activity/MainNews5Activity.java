@@ -95,6 +95,7 @@ public class MainNews5Activity extends BaseActivity implements XListView.IXListV
         if (page == 0) {
             data = new ArrayList<>();
         }
+        final boolean firstPage = page == 0;
         RequestParams params = new RequestParams("https://api.3xgd.com/api/fmdb.php");
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("pagenumber", page);
@@ -151,14 +152,15 @@ public class MainNews5Activity extends BaseActivity implements XListView.IXListV
                 }
                 // Results are appended; a load of page 0 started from a new list.
                 MainNews5Activity.this.data.addAll(dt.getData());
-                // A new adapter is built on every response and bound to the current data list.
-                // This keeps the adapter pointing at the replacement list after left_b resets
-                // data.
-                myAdapter = new MyAdapter(data);
-                list.setAdapter(myAdapter);
-                // Every successful response restarts playback from the first item's video,
-                // including load-more responses.
-                if (!MainNews5Activity.this.data.isEmpty()) {
+                // A load of page 0 builds a new adapter bound to the new data list. A load-more
+                // appends to the list the adapter already shows, so the list keeps its place.
+                if (firstPage) {
+                    myAdapter = new MyAdapter(data);
+                    list.setAdapter(myAdapter);
+                }
+                // A load of page 0 restarts playback from the first item's video; a load-more
+                // leaves it playing.
+                if (firstPage && !MainNews5Activity.this.data.isEmpty()) {
                     videourl = MainNews5Activity.this.data.get(0).getVideo();
                     initVideo(videourl);
                 }

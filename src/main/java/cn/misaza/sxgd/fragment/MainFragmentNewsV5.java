@@ -655,15 +655,16 @@ public class MainFragmentNewsV5 extends BaseFragment implements OnDismissCallbac
                 jmmc.setText(tmp.get(0).getProgramName());
                 playtime.setText(tmp.get(0).getBcsj());
                 // Remembers the playing row so the list can scroll to it when the popup opens and
-                // again after the schedule loads.
-                dwcount = position;
+                // again after the schedule loads. The list scrolls to it here only when it is found
+                // at a new row, so rows bound while the user scrolls do not pull the list back.
+                if (dwcount != position) {
+                    dwcount = position;
+                    tvList.setSelectionFromTop(dwcount, 100);//滚动到当前播放的节目
+                }
             } else {
                 title.setTextColor(Color.BLACK);
                 im.setVisibility(View.GONE);
             }
-            // This scroll runs on every row bind, so the list keeps snapping back to the
-            // remembered row while it is being drawn.
-            tvList.setSelectionFromTop(dwcount, 100);//滚动到当前播放的节目
             return convertView;
         }
 

@@ -82,10 +82,12 @@ public class MainFragmentNewsV5_Item extends LinearLayout implements View.OnClic
 
 	public void setContent(final TV_Channel.LanMu content) {
 		this.content = content;
-		// Hidden slots are never made visible again here; content must not be null.
+		// A blank name hides its slot and a name shows it again, as the list reuses this view for
+		// other rows; content must not be null.
 		if (StringUtils.isBlank(content.getName1())) {
 			relativelayout_left.setVisibility(View.INVISIBLE);
 		} else {
+			relativelayout_left.setVisibility(View.VISIBLE);
 			textview_left_title.setText(content.getName1());
 			x.image().bind(imageview_left, content.getImage1());
 		}
@@ -93,6 +95,7 @@ public class MainFragmentNewsV5_Item extends LinearLayout implements View.OnClic
 		if (StringUtils.isBlank(content.getName2())) {
 			relativelayout_mid.setVisibility(View.INVISIBLE);
 		} else {
+			relativelayout_mid.setVisibility(View.VISIBLE);
 			textview_mid_title.setText(content.getName2());
 			x.image().bind(imageview_mid, content.getImage2());
 		}
@@ -100,6 +103,7 @@ public class MainFragmentNewsV5_Item extends LinearLayout implements View.OnClic
 		if (StringUtils.isBlank(content.getName3())) {
 			relativelayout_mid2.setVisibility(View.INVISIBLE);
 		} else {
+			relativelayout_mid2.setVisibility(View.VISIBLE);
 			textview_mid2_title.setText(content.getName3());
 			x.image().bind(imageview_mid2, content.getImage3());
 		}

@@ -164,12 +164,39 @@ public class NewsTest extends AppTest {
         MainNewsActivity article = article(startMain(), "市政府召开全市经济工作会议");
         tap(article.findViewById(R.id.say));
         assertEquals(View.VISIBLE, article.findViewById(R.id.sayView).getVisibility());
+        typedThenDeleted(article);
         ((EditText) article.findViewById(R.id.say_text)).setText("会议开得好");
+        refused(article, "会议开得好");
         tap(article.findViewById(R.id.submit));
         waitToast("评论成功!");
         assertEquals(View.GONE, article.findViewById(R.id.sayView).getVisibility());
         assertTrue(state().getJSONArray("comments").toJavaList(JSONObject.class).stream().anyMatch(c ->
                 c.getIntValue("newsid") == 1 && c.getIntValue("userid") == 1 && "会议开得好".equals(c.getString("content"))));
+    }
+
+    @Test
+    public void j8GalleryAndCommentListPostWhatTheBoxHoldsOnceTheServerTakesIt() throws Exception {
+        logIn("13800000000");
+        MainActivity main = startMain();
+        tapRow(list(column(main, "推荐")), "图集：古城春色");
+        MainNewsImageActivity gallery = next(main, MainNewsImageActivity.class);
+        tap(gallery.findViewById(R.id.say));
+        typedThenDeleted(gallery);
+        ((EditText) gallery.findViewById(R.id.say_text)).setText("桃花真美");
+        refused(gallery, "桃花真美");
+        tap(gallery.findViewById(R.id.submit));
+        waitToast("评论成功!");
+        assertEquals(View.GONE, gallery.findViewById(R.id.sayView).getVisibility());
+
+        tap(gallery.findViewById(R.id.view_comment));
+        MainNewsCommentActivity comments = next(gallery, MainNewsCommentActivity.class);
+        tap(comments.findViewById(R.id.say));
+        ((EditText) comments.findViewById(R.id.say_text)).setText("古城好看");
+        refused(comments, "古城好看");
+        tap(comments.findViewById(R.id.submit));
+        waitToast("评论成功!");
+        assertTrue(state().getJSONArray("comments").toJavaList(JSONObject.class).stream().filter(c -> c.getIntValue("newsid") == 3)
+                .map(c -> c.getString("content")).collect(java.util.stream.Collectors.toList()).containsAll(List.of("桃花真美", "古城好看")));
     }
 
     @Test
@@ -427,6 +454,29 @@ public class NewsTest extends AppTest {
         ((EditText) pop.findViewById(R.id.edittext_searchkey)).setText(text);
         tap(pop.findViewById(R.id.textview_search));
         return pop;
+    }
+
+    /** The user types a comment, deletes it all and submits: the empty box is refused and the counter reads 0. */
+    private static void typedThenDeleted(Activity a) throws Exception {
+        EditText box = a.findViewById(R.id.say_text);
+        box.setText("草稿");
+        box.setText("");
+        tap(a.findViewById(R.id.submit));
+        assertEquals("评论内容不能为空!", toast());
+        assertEquals("0", text(a, R.id.a));
+    }
+
+    /** Submits the box while the server has switched comments off: its refusal shows, the text and the panel stay. */
+    private static void refused(Activity a, String typed) throws Exception {
+        server("http://api.app.example/stub/config?ispl=0", null);
+        try {
+            tap(a.findViewById(R.id.submit));
+            waitToast("评论关闭");
+        } finally {
+            server("http://api.app.example/stub/config?ispl=1", null);
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sayView).getVisibility());
+        assertEquals(typed, ((EditText) a.findViewById(R.id.say_text)).getText().toString());
     }
 
     static boolean favourite(int userid, int newsid) throws Exception {

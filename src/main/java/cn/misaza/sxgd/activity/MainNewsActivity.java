@@ -265,11 +265,14 @@ public class MainNewsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text leaves both sayText and the counter unchanged. The close button
-                // resets the counter to 0 itself.
+                // Keeps sayText and the counter in step with the box; an empty box stores "" so
+                // the submit check sees it as empty.
                 if (!TextUtils.isEmpty(s.toString())) {
                     sayText = s.toString();
                     countText.setText("" + sayText.length());
+                } else {
+                    sayText = "";
+                    countText.setText("0");
                 }
             }
         });
@@ -691,7 +694,12 @@ public class MainNewsActivity extends BaseActivity implements View.OnClickListen
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-
+                // A refusal in the reply (code other than 200) is shown, and the text and panel stay.
+                ResMsg res = JSON.parseObject(result, ResMsg.class);
+                if (res.getCode() != 200) {
+                    T.showShort(MainNewsActivity.this, res.getMessage());
+                    return;
+                }
                 sayEdit.setText("");
                 sayText = "";
                 T.showShort(MainNewsActivity.this, "评论成功!");

@@ -125,12 +125,15 @@ public class MainNewsActivityV2 extends BaseActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // The counter and sayText change only for non-empty text. Clearing the field does
-                // not reset them, so close and a successful submit reset them explicitly.
+                // The counter and sayText follow the field; an empty field stores "" so the
+                // submit check sees it as empty.
                 if (!TextUtils.isEmpty(editable.toString())) {
 
                     sayText = editable.toString();
                     countText.setText("" + sayText.length());
+                } else {
+                    sayText = "";
+                    countText.setText("0");
                 }
             }
         });
@@ -431,8 +434,7 @@ public class MainNewsActivityV2 extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.close:
-                // The text watcher ignores empty text, so the counter is set back to 0 here by
-                // hand.
+                // Empties the field; the text watcher then clears sayText and the counter as well.
                 sayEdit.setText("");
                 countText.setText("0");
 
@@ -761,6 +763,12 @@ public class MainNewsActivityV2 extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(String s) {
 
+                // A refusal in the reply (code other than 200) is shown, and the text and panel stay.
+                ResMsg res = JSON.parseObject(s, ResMsg.class);
+                if (res.getCode() != 200) {
+                    T.showShort(MainNewsActivityV2.this, res.getMessage());
+                    return;
+                }
                 sayEdit.setText("");
                 sayText = "";
                 T.showShort(MainNewsActivityV2.this, "评论成功!");

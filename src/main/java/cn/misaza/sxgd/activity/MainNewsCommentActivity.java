@@ -1,5 +1,6 @@
 package cn.misaza.sxgd.activity;
 
+import Bean.ResMsg;
 import Bean.pl_Res;
 
 import android.content.Context;
@@ -368,6 +369,12 @@ public class MainNewsCommentActivity extends BaseActivity implements XListView.I
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // A refusal in the reply (code other than 200) is shown, and the text and panel stay.
+                ResMsg res = JSON.parseObject(result, ResMsg.class);
+                if (res.getCode() != 200) {
+                    T.showShort(MainNewsCommentActivity.this, res.getMessage());
+                    return;
+                }
                 sayEdit.setText("");
                 sayText = "";
                 T.showShort(MainNewsCommentActivity.this, "评论成功!");

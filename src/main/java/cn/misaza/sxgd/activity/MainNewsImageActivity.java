@@ -181,6 +181,9 @@ public class MainNewsImageActivity extends BaseActivity implements OnClickListen
 				if (!TextUtils.isEmpty(s.toString())) {
 					sayText = s.toString();
 					sayCount.setText(sayText.length() + "");
+				} else {
+					sayText = "";
+					sayCount.setText("0");
 				}
 			}
 
@@ -364,6 +367,11 @@ public class MainNewsImageActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onSuccess(String result) {
+				ResMsg res = JSON.parseObject(result, ResMsg.class);
+				if (res.getCode() != 200) {
+					T.showShort(MainNewsImageActivity.this, res.getMessage());
+					return;
+				}
 				sayEdit.setText("");
 				sayText = "";
 				T.showShort(MainNewsImageActivity.this, "评论成功!");

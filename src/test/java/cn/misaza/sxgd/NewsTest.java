@@ -142,6 +142,12 @@ public class NewsTest extends AppTest {
         assertEquals("1/3 城墙上的桃花", text(gallery, R.id.textview_page) + " " + text(gallery, R.id.textTitle));
         ((ViewPager) gallery.findViewById(R.id.hackyviewpager)).setCurrentItem(2);
         assertEquals("3/3 钟楼夜景", text(gallery, R.id.textview_page) + " " + text(gallery, R.id.textTitle));
+
+        App.instance.newsId = "11"; // three pictures, one caption: the later pictures have none
+        MainNewsImageActivity fewer = next(Robolectric.buildActivity(PushMessActivity.class).setup().get(), MainNewsImageActivity.class);
+        assertEquals("1/3 湖面晨雾", text(fewer, R.id.textview_page) + " " + text(fewer, R.id.textTitle));
+        ((ViewPager) fewer.findViewById(R.id.hackyviewpager)).setCurrentItem(2);
+        assertEquals("3/3 ", text(fewer, R.id.textview_page) + " " + text(fewer, R.id.textTitle));
     }
 
     @Test

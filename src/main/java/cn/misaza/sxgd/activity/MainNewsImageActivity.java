@@ -499,7 +499,7 @@ public class MainNewsImageActivity extends BaseActivity implements OnClickListen
 		public void onPageSelected(int position) {
 			int currentPage = position % adapter.getCount();
 			textview_page.setText((currentPage + 1) + "/" + adapter.getCount() + "");
-			textTitle.setText(strs.get(currentPage));
+			textTitle.setText(currentPage < strs.size() ? strs.get(currentPage) : "");
 		}
 	}
 

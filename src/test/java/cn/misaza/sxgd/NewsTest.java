@@ -234,6 +234,17 @@ public class NewsTest extends AppTest {
         assertEquals("本地图片新闻", text(((HeaderViewListAdapter) list.getAdapter()).getView(1, null, list), R.id.textview_name));
         tapRow(list, "本地：社区义诊活动");
         assertEquals("本地：社区义诊活动", text(next(main, MainNewsActivity.class), R.id.title));
+
+        // the keyword is edited while its search is still on its way: only the new keyword's results come
+        EditText key = pop.findViewById(R.id.edittext_searchkey);
+        key.setText("社区");
+        pop.findViewById(R.id.textview_search).performClick();
+        key.setText("要闻快讯");
+        settle(500);
+        assertEquals(0, items(list));
+        tap(pop.findViewById(R.id.textview_search));
+        waitFor(() -> items(list) == 20);
+        assertEquals("要闻快讯第1条", text(((HeaderViewListAdapter) list.getAdapter()).getView(1, null, list), R.id.textview_name));
     }
 
     @Test
@@ -354,6 +365,7 @@ public class NewsTest extends AppTest {
         loadMore(list);
         settle(300);
         assertEquals(22, items(list));
+        assertEquals(View.GONE, pop.findViewById(R.id.progressBar).getVisibility());
 
         EditText key = pop.findViewById(R.id.edittext_searchkey);
         key.setText("没有这条");

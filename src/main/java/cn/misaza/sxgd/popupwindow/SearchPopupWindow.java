@@ -205,7 +205,7 @@ public class SearchPopupWindow extends PopupWindow implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if (position < 0) {
+				if (position < 1) {
 					return;
 				}
 				// 列表头部占一个位置
@@ -321,10 +321,11 @@ public class SearchPopupWindow extends PopupWindow implements
 	}
 	/**
 	 * Loads one page for key. mType true clears the list before adding, as a pull refresh does.
-	 * mAdd is not read. If curPageIndex is -1, it only stops the list spinners. While a request is
-	 * in flight, further calls return at once.
+	 * mAdd is not read. If curPageIndex is -1, it only stops the list spinners and the progress bar.
+	 * While a request is in flight, further calls return at once. A reply whose key no longer matches
+	 * the search box is not applied.
 	 */
-	private void RequeCollectionsList(String key, final boolean mAdd,
+	private void RequeCollectionsList(final String key, final boolean mAdd,
 			final boolean mType) {
 
 		hideSoftKeyboard();
@@ -332,6 +333,7 @@ public class SearchPopupWindow extends PopupWindow implements
 		if (curPageIndex < 0) {
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
+			progressBar.setVisibility(View.GONE);
 			return;
 		}
 		// This returns after the progress bar was already shown, so onFinished of the running
@@ -359,6 +361,10 @@ public class SearchPopupWindow extends PopupWindow implements
 
 			@Override
 			public void onSuccess(String result) {
+				// A reply for a keyword the user has since edited away is dropped.
+				if (!key.equals(edittext_search.getText().toString())) {
+					return;
+				}
 				String r = result + "";
 				// Every '@' is stripped from the raw response before Gson parses it.
 				r = r.replaceAll("@", "");
@@ -413,7 +419,9 @@ public class SearchPopupWindow extends PopupWindow implements
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				// Any network error stops paging until the text changes or the list is refreshed.
-				curPageIndex = -1;
+				if (key.equals(edittext_search.getText().toString())) {
+					curPageIndex = -1;
+				}
 				curPageLoading = false;
 
 			}

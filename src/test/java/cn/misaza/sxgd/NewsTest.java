@@ -273,6 +273,7 @@ public class NewsTest extends AppTest {
         App.instance.newsId = "3";
         PushMessActivity push = Robolectric.buildActivity(PushMessActivity.class).setup().get();
         MainNewsImageActivity gallery = next(push, MainNewsImageActivity.class);
+        assertTrue(push.isFinishing()); // back from the item does not land on its blank screen
         assertEquals("1/3 城墙上的桃花", text(gallery, R.id.textview_page) + " " + text(gallery, R.id.textTitle));
         tap(gallery.findViewById(R.id.textview_left));
         assertEquals(MainActivity.class.getName(), started(gallery));

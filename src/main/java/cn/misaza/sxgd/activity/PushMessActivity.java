@@ -117,7 +117,9 @@ public class PushMessActivity extends Activity {
 
             @Override
             public void onFinished() {
-
+                // This screen has no layout of its own, so it closes once the item is opened (or
+                // could not be), and back leads from the item to where the user came from.
+                finish();
             }
         });
     }

@@ -43,6 +43,7 @@ import cn.misaza.sxgd.activity.PushMessActivity;
 import cn.misaza.sxgd.activity.SetupOrder;
 import cn.misaza.sxgd.fragment.MainFragmentHome;
 import cn.misaza.sxgd.fragment.MainFragmentHomeTn;
+import cn.misaza.sxgd.fragment.MainFragmentNewsV7;
 import cn.misaza.sxgd.item.MainFragmentNewsV1_Item_No;
 import cn.misaza.sxgd.item.MainFragmentNewsV1_Item_Pic;
 import cn.misaza.sxgd.item.MainFragmentNewsV1_Item_Pics;
@@ -299,6 +300,9 @@ public class NewsTest extends AppTest {
         LinearLayout tabs = main.findViewById(R.id.linearlayout_radiogroup);
         waitFor(() -> tabs.getChildCount() == 9);
         assertEquals("链接", ((TextView) tabs.getChildAt(1)).getText().toString());
+        Fragment reading = column(main, "微阅读"); // rebuilt as its own column type
+        assertTrue(reading instanceof MainFragmentNewsV7);
+        assertEquals("微阅读：好书推荐", ((Assistance) list(reading).getItemAtPosition(1)).getTitle());
     }
 
     // ---- rules ----

@@ -314,6 +314,7 @@ public class MainFragmentHome extends BaseFragment
         }else {
             if ("0".equals(classid)) {
                 selectTab(0);
+                mViewPager.setCurrentItem(0);
                 return;
             }
             if (!StringUtils.isBlank(classid)) {
@@ -375,9 +376,9 @@ public class MainFragmentHome extends BaseFragment
     }
 
     /**
-     * Rebuilds the pager pages from the saved navigation data after the tab bar was refreshed.
-     * Unlike initTabView it has no type 7 branch, so a type 7 entry here becomes a
-     * MainFragmentNewsV1 page, and it does not reset the selection to page 0.
+     * Rebuilds the pager pages from the saved navigation data after the tab bar was refreshed,
+     * with the same type-to-page mapping as initTabView; unlike it, it does not reset the
+     * selection to page 0.
      */
     public void initTabView2() {
         // The old list is emptied before a new one is made; the old adapter still holds the old
@@ -433,6 +434,12 @@ public class MainFragmentHome extends BaseFragment
 
                     fg6.setAk_glzcModels(glzcModelsArray.get(index));
                     fragmentList.add(fg6);
+                }
+                else if (oldDaoHang.getData().get(index).getType() == 7) {
+                    MainFragmentNewsV7 fg7 = new MainFragmentNewsV7();
+
+                    fg7.setAk_glzcModels(glzcModelsArray.get(index));
+                    fragmentList.add(fg7);
                 }
                 else if (oldDaoHang.getData().get(index).getType() == 10) {
                     MainFragmentNewsV10 fg10 = new MainFragmentNewsV10();
@@ -529,8 +536,7 @@ public class MainFragmentHome extends BaseFragment
         if (oldTabObj != null) {
             oldDaoHang = (BL_DaoHang) oldTabObj;
         }
-        // Same type-to-page mapping as initTabView2, with an extra type 7 branch; keep both in
-        // step when adding a type.
+        // Same type-to-page mapping as initTabView2; keep both in step when adding a type.
         if (oldDaoHang.getData().size() > 0) {//按导航数据的顺序填充fragment
             for (int index = 0; index < oldDaoHang.getData().size(); index++) {
                 if (oldDaoHang.getData().get(index).getType() == 1) {

@@ -232,8 +232,10 @@ public class MainFragmentHomeTn extends BaseFragment implements
 		if(ak_glzcModels.getModelType()==AK_GlzcModels.MODULE_TYPE_0&&header!=null&&this.showAdvHead){
 			listView.addHeaderView(header);
 		}
-		// adapter is never assigned in this class, so this call needs it set from outside first.
-		this.adapter.notifyDataSetChanged();
+		// adapter is never assigned in this class, so there is no list to redraw until one is.
+		if (this.adapter != null) {
+			this.adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override

@@ -201,16 +201,13 @@ public class MainFragmentNewsV1 extends BaseFragment implements
                 if (position < 1 || ak_glzcModels.getModelType() == 13) {
                     return;
                 }
-                // Subtracts the refresh header, plus the ad header for model type 1. For example,
-                // position 2 with the ad header maps to adapter item 0. The second check applies
-                // the offset of 2 even when showAdvHead is false.
+                // Subtracts the refresh header, plus the ad header for model type 1 while it is
+                // shown. For example, position 2 with the ad header maps to adapter item 0.
                 int pos = position - 1;
                 if(ak_glzcModels.getModelType()==1) {
                     if (showAdvHead)
                         pos = position - 2;
                 }
-                if(ak_glzcModels.getModelType()==1)
-                    pos = position - 2;
                 if (pos >= 0) {
                     Assistance assistance = (Assistance) adapter.getItem(pos);
                     if (assistance == null)

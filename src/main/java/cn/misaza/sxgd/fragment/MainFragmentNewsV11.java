@@ -139,14 +139,8 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 				}
 				// Row 0 is the list's own header, so adapter index is position minus one.
 				int index = position - 1;
-				// Model type 1 ends up shifted by two whatever showAdvHead is, because the next
-				// check sets the same value unconditionally; for type 1, position 1 gives index -1
-				// and is ignored.
-				if ((MainFragmentNewsV11.this.ak_glzcModels.getModelType() == 1) && showAdvHead)
-				{
-					index = position - 2;
-				}
-				if (MainFragmentNewsV11.this.ak_glzcModels.getModelType() == 1)
+				// Model type 1 is shifted by two only while an ad header is in the list.
+				if ((MainFragmentNewsV11.this.ak_glzcModels.getModelType() == 1) && header != null && showAdvHead)
 				{
 					index = position - 2;
 				}

@@ -106,14 +106,14 @@ public class MainFragmentNewsV1_Head extends RelativeLayout {
                 }catch (Exception e){
                     advBeans=null;
                 }
-                if (advBeans == null)
+                // An empty banner list also leaves the banner as it was.
+                if (advBeans == null || advBeans.getData().isEmpty())
                     return;
                 // Pages are rebuilt from scratch on every successful reply, so a repeated call
                 // does not stack old images in front of new ones.
                 viewList.clear();
 
-                // The counter starts at page one, e.g. "1/5" for five items. An empty data list
-                // throws on get(0) on the next line.
+                // The counter starts at page one, e.g. "1/5" for five items.
                 bannerPosition.setText("1/" + advBeans.getData().size());
                 // The short title wins; with no short title the full title is used, and a null
                 // title shows as the text "null".
@@ -226,7 +226,8 @@ public class MainFragmentNewsV1_Head extends RelativeLayout {
 
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (touchFlag == 0) {
+                        // Without banner pages (reply pending, failed or empty) a tap opens nothing.
+                        if (touchFlag == 0 && !viewList.isEmpty()) {
                             int index = baoliaoBanner.getCurrentItem();
                             AK_AssistanceBean.Assistance ad = advBeans.getData().get(index);
                             // lx 1 opens the item's URL in MainNews3Activity; every other value

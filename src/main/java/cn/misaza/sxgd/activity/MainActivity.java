@@ -285,6 +285,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// The pages exist only once navigation.php has answered; until then a tap does nothing.
+		if (mFragments == null) {
+			return;
+		}
 		// currentIndex is read from the bar and then overwritten by switchFragment.
 		currentIndex = mBottomLayout.getCurrentIndex();
 		switch (v.getId()) {

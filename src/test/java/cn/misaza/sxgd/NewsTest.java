@@ -43,6 +43,7 @@ import cn.misaza.sxgd.activity.PushMessActivity;
 import cn.misaza.sxgd.activity.SetupOrder;
 import cn.misaza.sxgd.fragment.MainFragmentHome;
 import cn.misaza.sxgd.fragment.MainFragmentHomeTn;
+import cn.misaza.sxgd.fragment.MainFragmentNewsV7;
 import cn.misaza.sxgd.item.MainFragmentNewsV1_Item_No;
 import cn.misaza.sxgd.item.MainFragmentNewsV1_Item_Pic;
 import cn.misaza.sxgd.item.MainFragmentNewsV1_Item_Pics;
@@ -142,6 +143,12 @@ public class NewsTest extends AppTest {
         assertEquals("1/3 城墙上的桃花", text(gallery, R.id.textview_page) + " " + text(gallery, R.id.textTitle));
         ((ViewPager) gallery.findViewById(R.id.hackyviewpager)).setCurrentItem(2);
         assertEquals("3/3 钟楼夜景", text(gallery, R.id.textview_page) + " " + text(gallery, R.id.textTitle));
+
+        App.instance.newsId = "11"; // three pictures, one caption: the later pictures have none
+        MainNewsImageActivity fewer = next(Robolectric.buildActivity(PushMessActivity.class).setup().get(), MainNewsImageActivity.class);
+        assertEquals("1/3 湖面晨雾", text(fewer, R.id.textview_page) + " " + text(fewer, R.id.textTitle));
+        ((ViewPager) fewer.findViewById(R.id.hackyviewpager)).setCurrentItem(2);
+        assertEquals("3/3 ", text(fewer, R.id.textview_page) + " " + text(fewer, R.id.textTitle));
     }
 
     @Test
@@ -164,12 +171,39 @@ public class NewsTest extends AppTest {
         MainNewsActivity article = article(startMain(), "市政府召开全市经济工作会议");
         tap(article.findViewById(R.id.say));
         assertEquals(View.VISIBLE, article.findViewById(R.id.sayView).getVisibility());
+        typedThenDeleted(article);
         ((EditText) article.findViewById(R.id.say_text)).setText("会议开得好");
+        refused(article, "会议开得好");
         tap(article.findViewById(R.id.submit));
         waitToast("评论成功!");
         assertEquals(View.GONE, article.findViewById(R.id.sayView).getVisibility());
         assertTrue(state().getJSONArray("comments").toJavaList(JSONObject.class).stream().anyMatch(c ->
                 c.getIntValue("newsid") == 1 && c.getIntValue("userid") == 1 && "会议开得好".equals(c.getString("content"))));
+    }
+
+    @Test
+    public void j8GalleryAndCommentListPostWhatTheBoxHoldsOnceTheServerTakesIt() throws Exception {
+        logIn("13800000000");
+        MainActivity main = startMain();
+        tapRow(list(column(main, "推荐")), "图集：古城春色");
+        MainNewsImageActivity gallery = next(main, MainNewsImageActivity.class);
+        tap(gallery.findViewById(R.id.say));
+        typedThenDeleted(gallery);
+        ((EditText) gallery.findViewById(R.id.say_text)).setText("桃花真美");
+        refused(gallery, "桃花真美");
+        tap(gallery.findViewById(R.id.submit));
+        waitToast("评论成功!");
+        assertEquals(View.GONE, gallery.findViewById(R.id.sayView).getVisibility());
+
+        tap(gallery.findViewById(R.id.view_comment));
+        MainNewsCommentActivity comments = next(gallery, MainNewsCommentActivity.class);
+        tap(comments.findViewById(R.id.say));
+        ((EditText) comments.findViewById(R.id.say_text)).setText("古城好看");
+        refused(comments, "古城好看");
+        tap(comments.findViewById(R.id.submit));
+        waitToast("评论成功!");
+        assertTrue(state().getJSONArray("comments").toJavaList(JSONObject.class).stream().filter(c -> c.getIntValue("newsid") == 3)
+                .map(c -> c.getString("content")).collect(java.util.stream.Collectors.toList()).containsAll(List.of("桃花真美", "古城好看")));
     }
 
     @Test
@@ -201,6 +235,17 @@ public class NewsTest extends AppTest {
         assertEquals("本地图片新闻", text(((HeaderViewListAdapter) list.getAdapter()).getView(1, null, list), R.id.textview_name));
         tapRow(list, "本地：社区义诊活动");
         assertEquals("本地：社区义诊活动", text(next(main, MainNewsActivity.class), R.id.title));
+
+        // the keyword is edited while its search is still on its way: only the new keyword's results come
+        EditText key = pop.findViewById(R.id.edittext_searchkey);
+        key.setText("社区");
+        pop.findViewById(R.id.textview_search).performClick();
+        key.setText("要闻快讯");
+        settle(500);
+        assertEquals(0, items(list));
+        tap(pop.findViewById(R.id.textview_search));
+        waitFor(() -> items(list) == 20);
+        assertEquals("要闻快讯第1条", text(((HeaderViewListAdapter) list.getAdapter()).getView(1, null, list), R.id.textview_name));
     }
 
     @Test
@@ -229,6 +274,7 @@ public class NewsTest extends AppTest {
         App.instance.newsId = "3";
         PushMessActivity push = Robolectric.buildActivity(PushMessActivity.class).setup().get();
         MainNewsImageActivity gallery = next(push, MainNewsImageActivity.class);
+        assertTrue(push.isFinishing()); // back from the item does not land on its blank screen
         assertEquals("1/3 城墙上的桃花", text(gallery, R.id.textview_page) + " " + text(gallery, R.id.textTitle));
         tap(gallery.findViewById(R.id.textview_left));
         assertEquals(MainActivity.class.getName(), started(gallery));
@@ -254,6 +300,9 @@ public class NewsTest extends AppTest {
         LinearLayout tabs = main.findViewById(R.id.linearlayout_radiogroup);
         waitFor(() -> tabs.getChildCount() == 9);
         assertEquals("链接", ((TextView) tabs.getChildAt(1)).getText().toString());
+        Fragment reading = column(main, "微阅读"); // rebuilt as its own column type
+        assertTrue(reading instanceof MainFragmentNewsV7);
+        assertEquals("微阅读：好书推荐", ((Assistance) list(reading).getItemAtPosition(1)).getTitle());
     }
 
     // ---- rules ----
@@ -321,6 +370,7 @@ public class NewsTest extends AppTest {
         loadMore(list);
         settle(300);
         assertEquals(22, items(list));
+        assertEquals(View.GONE, pop.findViewById(R.id.progressBar).getVisibility());
 
         EditText key = pop.findViewById(R.id.edittext_searchkey);
         key.setText("没有这条");
@@ -427,6 +477,29 @@ public class NewsTest extends AppTest {
         ((EditText) pop.findViewById(R.id.edittext_searchkey)).setText(text);
         tap(pop.findViewById(R.id.textview_search));
         return pop;
+    }
+
+    /** The user types a comment, deletes it all and submits: the empty box is refused and the counter reads 0. */
+    private static void typedThenDeleted(Activity a) throws Exception {
+        EditText box = a.findViewById(R.id.say_text);
+        box.setText("草稿");
+        box.setText("");
+        tap(a.findViewById(R.id.submit));
+        assertEquals("评论内容不能为空!", toast());
+        assertEquals("0", text(a, R.id.a));
+    }
+
+    /** Submits the box while the server has switched comments off: its refusal shows, the text and the panel stay. */
+    private static void refused(Activity a, String typed) throws Exception {
+        server("http://api.app.example/stub/config?ispl=0", null);
+        try {
+            tap(a.findViewById(R.id.submit));
+            waitToast("评论关闭");
+        } finally {
+            server("http://api.app.example/stub/config?ispl=1", null);
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sayView).getVisibility());
+        assertEquals(typed, ((EditText) a.findViewById(R.id.say_text)).getText().toString());
     }
 
     static boolean favourite(int userid, int newsid) throws Exception {

@@ -181,6 +181,9 @@ public class MainNewsImageActivity extends BaseActivity implements OnClickListen
 				if (!TextUtils.isEmpty(s.toString())) {
 					sayText = s.toString();
 					sayCount.setText(sayText.length() + "");
+				} else {
+					sayText = "";
+					sayCount.setText("0");
 				}
 			}
 
@@ -364,6 +367,11 @@ public class MainNewsImageActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onSuccess(String result) {
+				ResMsg res = JSON.parseObject(result, ResMsg.class);
+				if (res.getCode() != 200) {
+					T.showShort(MainNewsImageActivity.this, res.getMessage());
+					return;
+				}
 				sayEdit.setText("");
 				sayText = "";
 				T.showShort(MainNewsImageActivity.this, "评论成功!");
@@ -491,7 +499,7 @@ public class MainNewsImageActivity extends BaseActivity implements OnClickListen
 		public void onPageSelected(int position) {
 			int currentPage = position % adapter.getCount();
 			textview_page.setText((currentPage + 1) + "/" + adapter.getCount() + "");
-			textTitle.setText(strs.get(currentPage));
+			textTitle.setText(currentPage < strs.size() ? strs.get(currentPage) : "");
 		}
 	}
 

@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import Bean.Video_Res;
 import cn.misaza.sxgd.activity.LoginInputActivity;
 import cn.misaza.sxgd.activity.MainActivity;
@@ -151,6 +154,11 @@ public class VideoTest extends AppTest {
 
         tap(page.findViewById(R.id.say));
         assertEquals(View.VISIBLE, page.findViewById(R.id.sayView).getVisibility());
+        ((TextView) page.findViewById(R.id.say_text)).setText("   ");   // only spaces: the server refuses it
+        tap(page.findViewById(R.id.submit));
+        waitToast("评论内容不能为空");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sayView).getVisibility());
+        assertEquals("   ", text(page.getWindow().getDecorView(), R.id.say_text));
         ((TextView) page.findViewById(R.id.say_text)).setText("演练很专业");
         tap(page.findViewById(R.id.submit));
         waitToast("评论成功!");
@@ -188,6 +196,11 @@ public class VideoTest extends AppTest {
         assertEquals("暂无评论", text(screen.getWindow().getDecorView(), R.id.zwpl));
 
         tap(screen.findViewById(R.id.say));
+        ((TextView) screen.findViewById(R.id.say_text)).setText("  ");   // only spaces: the server refuses it
+        tap(screen.findViewById(R.id.submit));
+        waitToast("评论内容不能为空");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sayView).getVisibility());
+        assertEquals("  ", text(screen.getWindow().getDecorView(), R.id.say_text));
         ((TextView) screen.findViewById(R.id.say_text)).setText("看饿了");
         tap(screen.findViewById(R.id.submit));
         waitToast("评论成功!");
@@ -199,6 +212,31 @@ public class VideoTest extends AppTest {
         assertEquals("测试用户", text(first, R.id.username));
         assertEquals("看饿了", text(first, R.id.body));
         assertEquals(View.GONE, screen.findViewById(R.id.zwpl).getVisibility());
+    }
+
+    /** A video's related list paged once, then the screen shown again (as after the comments or the share screen). */
+    @Test
+    public void relatedVideosLoadMoreAndShowNoRowTwiceAfterAnotherScreen() throws Exception {
+        Video_Res video = new Video_Res();   // as the video list passes video 1101: no cid, skey "短视频" (25 related)
+        video.setVid(1101);
+        video.setTitle("生活短视频第1条");
+        video.setSkey("短视频");
+        video.setStdvideo("http://media.app.example/video/vf1.mp4");
+        ActivityController<ViewPlayActivity> c = Robolectric.buildActivity(ViewPlayActivity.class,
+                new Intent(startMain(), ViewPlayActivity.class).putExtra("data", video)).setup();
+        ListView related = c.get().findViewById(R.id.list);
+        waitFor(() -> TvTest.rows(related).getCount() == 20);
+        tap(TvTest.loadMore(related));
+        waitFor(() -> TvTest.rows(related).getCount() == 25);
+
+        c.pause().resume();
+        waitFor(() -> TvTest.rows(related).getCount() == 20);   // the first page again
+        settle(500);
+        Set<Integer> vids = new HashSet<>();
+        for (int i = 0; i < TvTest.rows(related).getCount(); i++) {
+            assertTrue(vids.add(((Video_Res) TvTest.rows(related).getItem(i)).getVid()));
+        }
+        assertEquals(20, vids.size());
     }
 
     /** The gates before the comment panel opens: comments on, logged in, phone bound; then some text. */

@@ -358,6 +358,7 @@ public class ViewPlayActivity extends BaseActivity implements View.OnClickListen
                 Log.e("zxf",result);
                 if(page ==0){
                     data.clear();
+                    myAdapter.notifyDataSetChanged();
                 }
                 if(!res.getData().isEmpty()){
                     data.addAll(res.getData());
@@ -402,6 +403,9 @@ public class ViewPlayActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onResume() {
+        // Fetches the list again from its first page; the current page would be appended a
+        // second time.
+        page = 0;
         flushData();
         super.onResume();
         if (player != null) {
@@ -609,9 +613,11 @@ public class ViewPlayActivity extends BaseActivity implements View.OnClickListen
                 // rows are added behind the first 40.
                 if(page ==0){
                     data.clear();
+                    myAdapter.notifyDataSetChanged();
                 }
-                // An empty page leaves the list untouched and only shows a toast; page has already
-                // been incremented by onLoadMore and is not rolled back here.
+                // An empty later page leaves the list untouched and only shows a toast; page has
+                // already been incremented by onLoadMore and is not rolled back here. An empty
+                // first page leaves the list empty.
                 if(!res.getData().isEmpty()){
                     data.addAll(res.getData());
                     // The adapter is pointed at this same list object, so later clear and addAll
@@ -711,7 +717,7 @@ public class ViewPlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Posts the comment for the current video with type "2", as the video comment screen lists them. On success the box and sayText are
+     * Posts the comment for the current video with type "2", as the video comment screen lists them. When the reply has code 200 the box and sayText are
      * cleared, cancel.performClick closes the panel and restores the bottom bar, and the keyboard
      * is hidden.
      */
@@ -741,6 +747,13 @@ public class ViewPlayActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String result) {
                 Log.e("zxf",result);
+                // A reply other than code 200 refuses the comment: its message is shown and the
+                // text stays in the box.
+                ResMsg msg = JSON.parseObject(result, ResMsg.class);
+                if (msg.getCode() != 200) {
+                    T.showShort(ViewPlayActivity.this, msg.getMessage());
+                    return;
+                }
                 sayEdit.setText("");//清空输入框的内容
                 sayText = "";
                 T.showShort(ViewPlayActivity.this,"评论成功!");
@@ -784,13 +797,12 @@ public class ViewPlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * If the player consumes back, such as leaving fullscreen, it is destroyed and the activity
-     * stays open; otherwise the normal back handling finishes the activity.
+     * If the player consumes back, such as leaving fullscreen, the activity stays open with the
+     * player still playing; otherwise the normal back handling finishes the activity.
      */
     @Override
     public void onBackPressed() {
         if (player != null && player.onBackPressed()) {
-            player.onDestroy();
             return;
         }
 

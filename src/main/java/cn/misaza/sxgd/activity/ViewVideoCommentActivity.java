@@ -1,5 +1,6 @@
 package cn.misaza.sxgd.activity;
 
+import Bean.ResMsg;
 import Bean.Video_Res;
 import Bean.pl_Res;
 
@@ -172,6 +173,13 @@ public class ViewVideoCommentActivity extends BaseActivity implements XListView.
             @Override
             public void onSuccess(String result) {
                 Log.e("zxf", result);
+                // A reply other than code 200 refuses the comment: its message is shown and the
+                // text stays in the box.
+                ResMsg msg = JSON.parseObject(result, ResMsg.class);
+                if (msg.getCode() != 200) {
+                    T.showShort(ViewVideoCommentActivity.this, msg.getMessage());
+                    return;
+                }
                 // Clearing the field resets sayText through the watcher. It is also cleared
                 // explicitly.
                 sayEdit.setText("");

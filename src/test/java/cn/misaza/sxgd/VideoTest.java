@@ -239,6 +239,39 @@ public class VideoTest extends AppTest {
         assertEquals(20, vids.size());
     }
 
+    /** Points rules without the watch-video and watch-live entries; a turn of the screen before the video list has come. */
+    @Test
+    public void videoAndLiveWithoutTheirPointsRulesAndATurnBeforeTheList() throws Exception {
+        logIn("13800000000");
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
+        waitFor(() -> !App.instance.jf.getData().isEmpty());
+        App.instance.jf.getData().removeIf(rule -> rule.getName().startsWith("观看"));
+
+        bottomTab(main, 2);   // video.php not answered yet: the list is empty
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(turned);
+        assertEquals(View.VISIBLE, main.mBottomLayout.getVisibility());
+
+        RecyclerView list = main.findViewById(R.id.act_recycle_super_video_recycleview);
+        waitFor(() -> list.getChildCount() > 1);
+        int before = points();
+        tap(list.getChildAt(0).findViewById(R.id.adapter_player_control));
+        assertTrue(MainFragmentVedio.player.isPlaying());
+
+        bottomTab(main, 3);
+        waitFor(() -> MainFragmentLive.instance.urls != null);
+        WebView web = MainFragmentLive.instance.browser;   // the video tab's layout has a toWeb too
+        shadowOf(web).getWebViewClient().onPageStarted(web, MainFragmentLive.instance.urls, null);
+        tap(MainFragmentLive.instance.getView().findViewById(R.id.share));
+        assertEquals(MainFragmentLive.instance.urls, ShareSDK.lastShare[1]);
+        settle(500);
+        assertEquals(before, points());
+    }
+
     /** The gates before the comment panel opens: comments on, logged in, phone bound; then some text. */
     @Test
     public void commentGates() throws Exception {

@@ -89,8 +89,8 @@ public class MainFragmentLive extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// The progress popup is dismissed only in initZb's onSuccess, so a failed or cancelled
-		// request leaves it on screen.
+		// The progress popup is dismissed when initZb's request ends, whether it succeeded,
+		// failed or was cancelled.
 		showProgess();
 		try {
 
@@ -179,9 +179,9 @@ public class MainFragmentLive extends BaseFragment {
 				startUrl = url;
 				// 登录用户观看直播时加积分
 				if (App.instance.user != null) {
-					String jf = "";
-					// 7 is used when no rule named "观看直播" exists; in that case jf stays "" and
-					// Integer.valueOf throws NumberFormatException.
+					String jf = "0";
+					// 7 is used when no rule named "观看直播" exists; in that case jf stays "0" and
+					// no points are added.
 					int id1 = 7;
 					for (JiFen.jf jfss : App.instance.jf.getData()) {
 						if ("观看直播".equals(jfss.getName())) {
@@ -316,7 +316,7 @@ public class MainFragmentLive extends BaseFragment {
 
 					@Override
 					public void onFinished() {
-					
+						heandProgess();
 					}
 
 					@Override

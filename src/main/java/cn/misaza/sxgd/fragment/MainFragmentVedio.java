@@ -225,10 +225,11 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
             public void onPlayclick(final int position, RelativeLayout rlayCtrl) {
                 rlayCtrl.setVisibility(View.GONE);
                 if (App.instance.user != null) {
-                    String jfvi = "";
+                    String jfvi = "0";
                     int id = 4;
                     // Points for watching a video take the id and amount from the entry named
-                    // "观看视频"; with no such entry id stays 4 and jfvi stays empty.
+                    // "观看视频"; with no such entry id stays 4 and jfvi stays "0", so no points
+                    // are added.
                     for (JiFen.jf jf :
                             App.instance.jf.getData()) {
                         if ("观看视频".equals(jf.getName())) {
@@ -237,8 +238,6 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                             break;
                         }
                     }
-                    // Integer.valueOf throws NumberFormatException on an empty string, which
-                    // happens when no matching entry is found.
                     App.AddPoint(id, Integer.valueOf(jfvi));
                 }
                 // A second click on the row that is already playing does nothing, so playback is
@@ -352,6 +351,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                 // to what is already shown.
                 if (page == 0) {
                     dataList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 // An empty data list leaves the current rows as they are and only shows a toast.
                 if (!res.getData().isEmpty()) {
@@ -616,9 +616,9 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                 fullScreen.setVisibility(View.GONE);
                 fullScreen.removeAllViews();
                 mRecyclerView.setVisibility(View.VISIBLE);
-                // postion is -1 before any play, which falls outside the visible range and skips
-                // the reattach.
-                if (postion <= mLayoutManager.findLastVisibleItemPosition() && postion >= mLayoutManager.findFirstVisibleItemPosition()) {
+                // postion is -1 before any play, which skips the reattach, also when an empty list
+                // gives -1 as both visible positions.
+                if (postion >= 0 && postion <= mLayoutManager.findLastVisibleItemPosition() && postion >= mLayoutManager.findFirstVisibleItemPosition()) {
                     FrameLayout frame = (FrameLayout) mRecyclerView.findViewHolderForAdapterPosition(postion).itemView.findViewById(R.id.adapter_super_video);
                     frame.removeAllViews();
                     ViewGroup vp = ((ViewGroup) player.getParent());
@@ -675,9 +675,9 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
         }
-        // Passes the key to an outer handler; the back key still reaches it after exit() has run,
-        // so the first press only arms the exit and the toast.
-        return onKeyDown(keyCode, event);
+        // Leaves the key to the outer handler (false); the back key still reaches it after exit()
+        // has run, so the first press only arms the exit and the toast.
+        return false;
     }
 
     /**

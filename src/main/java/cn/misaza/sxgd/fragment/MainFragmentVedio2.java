@@ -55,6 +55,7 @@ public class MainFragmentVedio2 extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mVideoContainer = (FrameLayout) view.findViewById(R.id.videoContainer);
         browser = (WebView) view.findViewById(R.id.toWeb);
+        refreshLayout = (CustomSwipeRefreshLayout) view.findViewById(R.id.layout_swipe_refresh);
         Map<String, String> extraHeaders = new HashMap();
         extraHeaders.put("User-Agent", "sxgd");
         browser.getSettings().setDefaultTextEncodingName("UTF -8");
@@ -76,15 +77,15 @@ public class MainFragmentVedio2 extends BaseFragment {
         browser.getSettings().setAllowFileAccess(true);
         browser.getSettings().setAppCacheEnabled(true);
 
-        // Both clients set here get replaced below, so the full-screen chrome client and the
-        // page-finished script injection do not stay active.
+        // Both clients set here get replaced below by subclasses of them, so the full-screen
+        // chrome client and the page-finished script injection stay active.
         browser.setWebChromeClient(new CustomWebViewChromeClient());
         browser.setWebViewClient(new CustomWebClient());
         // Page scripts reach the fullscreen method of JsObject through the global name "onClick".
         browser.addJavascriptInterface(new JsObject(), "onClick");
 
 
-        browser.setWebChromeClient(new WebChromeClient() {
+        browser.setWebChromeClient(new CustomWebViewChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 // The spinner stays on for any progress under 100 and goes off only once loading
@@ -99,8 +100,6 @@ public class MainFragmentVedio2 extends BaseFragment {
             }
         });
 
-        // refreshLayout is never assigned in this class, so this line needs it set before
-        // onViewCreated runs.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -113,7 +112,7 @@ public class MainFragmentVedio2 extends BaseFragment {
         });
 
 
-        browser.setWebViewClient(new WebViewClient() {
+        browser.setWebViewClient(new CustomWebClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

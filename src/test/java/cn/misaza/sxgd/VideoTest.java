@@ -5,9 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -28,9 +34,11 @@ import java.util.Set;
 import Bean.Video_Res;
 import cn.misaza.sxgd.activity.LoginInputActivity;
 import cn.misaza.sxgd.activity.MainActivity;
+import cn.misaza.sxgd.activity.TestBasicVideo;
 import cn.misaza.sxgd.activity.UserBindTelInput;
 import cn.misaza.sxgd.activity.ViewPlayActivity;
 import cn.misaza.sxgd.activity.ViewVideoCommentActivity;
+import cn.misaza.sxgd.activity.WriteRevelationActivityV2;
 import cn.misaza.sxgd.fragment.MainFragmentLive;
 import cn.misaza.sxgd.fragment.MainFragmentVedio;
 import cn.sharesdk.framework.ShareSDK;
@@ -42,7 +50,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video tab (J22), a video's page (J23), its comments (J24) and the live tab (J25). */
+/** The video tab (J22), a video's page (J23), its comments (J24), the live tab (J25) and the video recording screen. */
 public class VideoTest extends AppTest {
 
     static boolean has(String list, String key, Object value, String text) throws Exception {
@@ -270,6 +278,41 @@ public class VideoTest extends AppTest {
         assertEquals(MainFragmentLive.instance.urls, ShareSDK.lastShare[1]);
         settle(500);
         assertEquals(before, points());
+    }
+
+    /** The recording screen that the revelation composer opens for a video (camera and recorder are Robolectric's). */
+    @Test
+    public void recordingPlaysNothingBeforeARecordingAndFreesTheCamera() throws Exception {
+        logIn("13800000000");
+        MainActivity main = startMain();
+        bottomTab(main, 4);
+        tap(main.findViewById(R.id.baoliao_write));
+        WriteRevelationActivityV2 write = next(main, WriteRevelationActivityV2.class);
+        tap(write.findViewById(R.id.button_add_video));
+        TestBasicVideo rec = Robolectric.buildActivity(TestBasicVideo.class,
+                shadowOf(write).getNextStartedActivityForResult().intent).setup().get();
+        tap(rec.findViewById(R.id.play));   // nothing recorded yet
+        tap(rec.findViewById(R.id.save));
+        assertFalse(rec.isFinishing());
+
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) rec.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);   // the preview is on screen
+        }
+        tap(rec.findViewById(R.id.start));
+        Camera camera = (Camera) field(TestBasicVideo.class, rec, "camera");
+        tap(rec.findViewById(R.id.start));   // again while recording
+        tap(rec.findViewById(R.id.stop));
+        assertTrue(shadowOf(camera).isReleased());
+
+        tap(rec.findViewById(R.id.start));
+        Camera again = (Camera) field(TestBasicVideo.class, rec, "camera");
+        MediaRecorder recorder = (MediaRecorder) field(TestBasicVideo.class, rec, "mediarecorder");
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);   // the app goes to the background while recording
+        }
+        assertTrue(shadowOf(again).isReleased());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     /** The gates before the comment panel opens: comments on, logged in, phone bound; then some text. */

@@ -27,6 +27,8 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import utils.T;
+
 public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
 	private MediaRecorder mediarecorder;
 	private SurfaceView surfaceview;
@@ -93,6 +95,10 @@ public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.start:
+				// Already recording: the running recorder and the open camera are kept.
+				if (mediarecorder != null) {
+					break;
+				}
 				mediarecorder = new MediaRecorder();// 创建mediarecorder对象
 				// 设置录制视频源为Camera(相机)
 				// 摄像头配置
@@ -115,14 +121,26 @@ public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
 				try {
 					mediarecorder.prepare();
 					mediarecorder.start();
-				} catch (IllegalStateException e) {
+				} catch (IllegalStateException | IOException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
+					// Nothing is recorded: the recorder and the camera are freed, and no file is
+					// offered to play or save.
+					mediarecorder.release();
+					mediarecorder = null;
+					if (camera != null) {
+						camera.release();
+						camera = null;
+					}
+					filename = null;
+					T.showShort(TestBasicVideo.this, "录制失败");
 				}
 				break;// 往SD卡根目录下录制
 			case R.id.play:
 				Log.i("", "play");
+				// Nothing recorded yet: there is no file to play.
+				if (TextUtils.isEmpty(filename)) {
+					break;
+				}
 				isPlay = true;
 				if (m == null) {
 					m = new MediaPlayer();
@@ -130,6 +148,11 @@ public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
 				m.reset();
 				Uri uri = Uri.parse(filename);
 				m = MediaPlayer.create(TestBasicVideo.this, uri);
+				// The file can't be played (e.g. still being recorded).
+				if (m == null) {
+					isPlay = false;
+					break;
+				}
 				skb_video.setMax(m.getDuration());
 				m.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				m.setDisplay(surfaceHolder);
@@ -186,6 +209,27 @@ public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
 		surfaceview = null;
 		surfaceHolder = null;
+		// A recording in progress ends here: the file is finished and the camera freed.
+		if (mediarecorder != null) {
+			mediarecorder.stop();
+			mediarecorder.release();
+		}
 		mediarecorder = null;
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
+	}
+
+	/** Stops the progress timer and frees the player, which the timer would have freed. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+		MediaPlayer player = m;
+		m = null;
+		if (player != null) {
+			player.release();
+		}
 	}
 }

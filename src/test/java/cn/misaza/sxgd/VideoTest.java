@@ -5,9 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,13 +25,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import Bean.Video_Res;
 import cn.misaza.sxgd.activity.LoginInputActivity;
 import cn.misaza.sxgd.activity.MainActivity;
+import cn.misaza.sxgd.activity.TestBasicVideo;
 import cn.misaza.sxgd.activity.UserBindTelInput;
 import cn.misaza.sxgd.activity.ViewPlayActivity;
 import cn.misaza.sxgd.activity.ViewVideoCommentActivity;
+import cn.misaza.sxgd.activity.WriteRevelationActivityV2;
 import cn.misaza.sxgd.fragment.MainFragmentLive;
 import cn.misaza.sxgd.fragment.MainFragmentVedio;
 import cn.sharesdk.framework.ShareSDK;
@@ -39,7 +50,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video tab (J22), a video's page (J23), its comments (J24) and the live tab (J25). */
+/** The video tab (J22), a video's page (J23), its comments (J24), the live tab (J25) and the video recording screen. */
 public class VideoTest extends AppTest {
 
     static boolean has(String list, String key, Object value, String text) throws Exception {
@@ -151,6 +162,11 @@ public class VideoTest extends AppTest {
 
         tap(page.findViewById(R.id.say));
         assertEquals(View.VISIBLE, page.findViewById(R.id.sayView).getVisibility());
+        ((TextView) page.findViewById(R.id.say_text)).setText("   ");   // only spaces: the server refuses it
+        tap(page.findViewById(R.id.submit));
+        waitToast("评论内容不能为空");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sayView).getVisibility());
+        assertEquals("   ", text(page.getWindow().getDecorView(), R.id.say_text));
         ((TextView) page.findViewById(R.id.say_text)).setText("演练很专业");
         tap(page.findViewById(R.id.submit));
         waitToast("评论成功!");
@@ -188,6 +204,11 @@ public class VideoTest extends AppTest {
         assertEquals("暂无评论", text(screen.getWindow().getDecorView(), R.id.zwpl));
 
         tap(screen.findViewById(R.id.say));
+        ((TextView) screen.findViewById(R.id.say_text)).setText("  ");   // only spaces: the server refuses it
+        tap(screen.findViewById(R.id.submit));
+        waitToast("评论内容不能为空");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sayView).getVisibility());
+        assertEquals("  ", text(screen.getWindow().getDecorView(), R.id.say_text));
         ((TextView) screen.findViewById(R.id.say_text)).setText("看饿了");
         tap(screen.findViewById(R.id.submit));
         waitToast("评论成功!");
@@ -199,6 +220,99 @@ public class VideoTest extends AppTest {
         assertEquals("测试用户", text(first, R.id.username));
         assertEquals("看饿了", text(first, R.id.body));
         assertEquals(View.GONE, screen.findViewById(R.id.zwpl).getVisibility());
+    }
+
+    /** A video's related list paged once, then the screen shown again (as after the comments or the share screen). */
+    @Test
+    public void relatedVideosLoadMoreAndShowNoRowTwiceAfterAnotherScreen() throws Exception {
+        Video_Res video = new Video_Res();   // as the video list passes video 1101: no cid, skey "短视频" (25 related)
+        video.setVid(1101);
+        video.setTitle("生活短视频第1条");
+        video.setSkey("短视频");
+        video.setStdvideo("http://media.app.example/video/vf1.mp4");
+        ActivityController<ViewPlayActivity> c = Robolectric.buildActivity(ViewPlayActivity.class,
+                new Intent(startMain(), ViewPlayActivity.class).putExtra("data", video)).setup();
+        ListView related = c.get().findViewById(R.id.list);
+        waitFor(() -> TvTest.rows(related).getCount() == 20);
+        tap(TvTest.loadMore(related));
+        waitFor(() -> TvTest.rows(related).getCount() == 25);
+
+        c.pause().resume();
+        waitFor(() -> TvTest.rows(related).getCount() == 20);   // the first page again
+        settle(500);
+        Set<Integer> vids = new HashSet<>();
+        for (int i = 0; i < TvTest.rows(related).getCount(); i++) {
+            assertTrue(vids.add(((Video_Res) TvTest.rows(related).getItem(i)).getVid()));
+        }
+        assertEquals(20, vids.size());
+    }
+
+    /** Points rules without the watch-video and watch-live entries; a turn of the screen before the video list has come. */
+    @Test
+    public void videoAndLiveWithoutTheirPointsRulesAndATurnBeforeTheList() throws Exception {
+        logIn("13800000000");
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
+        waitFor(() -> !App.instance.jf.getData().isEmpty());
+        App.instance.jf.getData().removeIf(rule -> rule.getName().startsWith("观看"));
+
+        bottomTab(main, 2);   // video.php not answered yet: the list is empty
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(turned);
+        assertEquals(View.VISIBLE, main.mBottomLayout.getVisibility());
+
+        RecyclerView list = main.findViewById(R.id.act_recycle_super_video_recycleview);
+        waitFor(() -> list.getChildCount() > 1);
+        int before = points();
+        tap(list.getChildAt(0).findViewById(R.id.adapter_player_control));
+        assertTrue(MainFragmentVedio.player.isPlaying());
+
+        bottomTab(main, 3);
+        waitFor(() -> MainFragmentLive.instance.urls != null);
+        WebView web = MainFragmentLive.instance.browser;   // the video tab's layout has a toWeb too
+        shadowOf(web).getWebViewClient().onPageStarted(web, MainFragmentLive.instance.urls, null);
+        tap(MainFragmentLive.instance.getView().findViewById(R.id.share));
+        assertEquals(MainFragmentLive.instance.urls, ShareSDK.lastShare[1]);
+        settle(500);
+        assertEquals(before, points());
+    }
+
+    /** The recording screen that the revelation composer opens for a video (camera and recorder are Robolectric's). */
+    @Test
+    public void recordingPlaysNothingBeforeARecordingAndFreesTheCamera() throws Exception {
+        logIn("13800000000");
+        MainActivity main = startMain();
+        bottomTab(main, 4);
+        tap(main.findViewById(R.id.baoliao_write));
+        WriteRevelationActivityV2 write = next(main, WriteRevelationActivityV2.class);
+        tap(write.findViewById(R.id.button_add_video));
+        TestBasicVideo rec = Robolectric.buildActivity(TestBasicVideo.class,
+                shadowOf(write).getNextStartedActivityForResult().intent).setup().get();
+        tap(rec.findViewById(R.id.play));   // nothing recorded yet
+        tap(rec.findViewById(R.id.save));
+        assertFalse(rec.isFinishing());
+
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) rec.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);   // the preview is on screen
+        }
+        tap(rec.findViewById(R.id.start));
+        Camera camera = (Camera) field(TestBasicVideo.class, rec, "camera");
+        tap(rec.findViewById(R.id.start));   // again while recording
+        tap(rec.findViewById(R.id.stop));
+        assertTrue(shadowOf(camera).isReleased());
+
+        tap(rec.findViewById(R.id.start));
+        Camera again = (Camera) field(TestBasicVideo.class, rec, "camera");
+        MediaRecorder recorder = (MediaRecorder) field(TestBasicVideo.class, rec, "mediarecorder");
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);   // the app goes to the background while recording
+        }
+        assertTrue(shadowOf(again).isReleased());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     /** The gates before the comment panel opens: comments on, logged in, phone bound; then some text. */

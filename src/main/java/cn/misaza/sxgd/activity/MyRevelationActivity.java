@@ -21,6 +21,7 @@ import cn.swu.pulltorefresh.RefreshTime;
 
 import com.alibaba.fastjson.JSON;
 
+import eventbus.Event;
 import eventbus.MainEvent_ExitApp;
 
 import java.io.Serializable;
@@ -37,7 +38,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 

@@ -13,8 +13,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,7 +49,7 @@ public class RevelationTest extends AppTest {
     static MainFragmentRevelation revelationTab(MainActivity main) throws Exception {
         bottomTab(main, 4);
         ViewGroup strip = main.findViewById(R.id.tabs);
-        waitFor(() -> strip.getChildCount() > 0 && ((ViewGroup) strip.getChildAt(0)).getChildCount() == 3);
+        waitFor(() -> strip.getChildCount() > 0 && ((ViewGroup) strip.getChildAt(0)).getChildCount() == 6);
         return MainActivity.getMainFragment_4();
     }
 
@@ -209,5 +215,37 @@ public class RevelationTest extends AppTest {
         page = next(mine, RevelationDetailActivity.class);
         assertEquals("待处理", text(page.getWindow().getDecorView(), R.id.chuli_result));
         assertEquals(View.GONE, page.findViewById(R.id.look_result).getVisibility());
+    }
+
+    /** Revelations of this user in this column, posted to the server as the write screen posts them. */
+    static void post(int userid, int typeid, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            server("http://api.news.example/api/subbl.php", "{\"userid\":" + userid + ",\"typeid\":" + typeid
+                    + ",\"title\":\"报料" + i + "\",\"content\":\"第" + typeid + "栏第" + i + "条报料。\"}");
+        }
+    }
+
+    /** After loading a second page and opening a revelation, my revelations come back without a row twice. */
+    @Test
+    public void myRevelationsBackFromAPageHaveNoRowTwice() throws Exception {
+        JSONObject u = UserTest.newAccount("13800000046");
+        post(u.getIntValue("userid"), 4, 21);
+        logIn(u, "1");
+        MainActivity main = startMain();
+        tap(tabView(revelationTab(main), R.id.common_topmenu_textView_left));
+        ActivityController<MyRevelationActivity> c = nextC(main, MyRevelationActivity.class);
+        ListView list = c.get().findViewById(R.id.listview);
+        waitFor(() -> TvTest.rows(list).getCount() == 20);
+        tap(TvTest.loadMore(list));
+        waitFor(() -> TvTest.rows(list).getCount() == 21);
+
+        list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+        next(c.get(), RevelationDetailActivity.class);
+        c.pause().stop().restart().start().resume();   // back from the revelation's page
+        settle(500);
+        Set<String> rows = new HashSet<>();
+        for (int i = 0; i < TvTest.rows(list).getCount(); i++) {
+            assertTrue(rows.add(text(TvTest.row(list, i), R.id.bl_title)));
+        }
     }
 }

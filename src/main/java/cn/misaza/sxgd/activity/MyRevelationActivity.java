@@ -70,6 +70,9 @@ public class MyRevelationActivity extends BaseActivity implements XListView.IXLi
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from a revelation's page the list is read again from its first page, so the
+        // pages loaded before are not appended a second time.
+        curPageIndex = 0;
         getMyRevelationList();
     }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,12 +18,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.misaza.sxgd.activity.BrowserScreenActivity;
 import cn.misaza.sxgd.activity.LoginInputActivity;
@@ -223,6 +227,45 @@ public class RevelationTest extends AppTest {
             server("http://api.news.example/api/subbl.php", "{\"userid\":" + userid + ",\"typeid\":" + typeid
                     + ",\"title\":\"报料" + i + "\",\"content\":\"第" + typeid + "栏第" + i + "条报料。\"}");
         }
+    }
+
+    /** Where a column's rows begin: the bottom of the list's placeholder for the shared header. */
+    static int rowsTop(ListView list) {
+        return list.getChildAt(list.getHeaderViewsCount() - 1 - list.getFirstVisiblePosition()).getBottom();
+    }
+
+    /** Lets the screen be laid out again. */
+    static void frame() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * With the header moved up by one column's list, the column tapped next begins its rows at
+     * the header's bottom, also after a tap on a distant tab (pages then made out of order).
+     */
+    @Test
+    public void columnTappedNextLinesUpWithTheMovedHeader() throws Exception {
+        int userid = UserTest.newAccount("13800000056").getIntValue("userid");
+        post(userid, 5, 5);
+        post(userid, 6, 5);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);   // the screen in touch mode, as a user's finger puts it
+        MainActivity main = startMain();
+        MainFragmentRevelation tab = revelationTab(main);
+        View header = tabView(tab, R.id.header);
+        ListView fifth = column(main, tab, 4);   // pages 0 and 1 were made first, now 3, 4 and 5
+        ListView[] sixth = new ListView[1];
+        waitFor(() -> {
+            Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":5");
+            sixth[0] = page == null ? null : (ListView) page.getView().findViewById(R.id.listview);
+            return TvTest.rows(fifth).getCount() == 5 && sixth[0] != null && TvTest.rows(sixth[0]).getCount() == 5;
+        });
+        frame();
+        fifth.scrollListBy(100);
+        frame();
+        assertTrue(header.getTranslationY() < 0);
+        assertEquals(sixth[0], column(main, tab, 5));
+        frame();
+        assertEquals(header.getHeight() + (int) header.getTranslationY(), rowsTop(sixth[0]));
     }
 
     /** After loading a second page and opening a revelation, my revelations come back without a row twice. */

@@ -387,12 +387,15 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
 
             // While dragging, position is the left one of the two pages in view. If it is below
             // the current item the user is pulling in the left page, otherwise the right one at
-            // position + 1. valueAt reads by index, which matches the page position only while
-            // holders were stored for every position from 0 upward.
+            // position + 1. Holders are stored under their page position; a page that was not
+            // made by getItem here has none.
             if (position < currentItem) {
-                currentHolder = scrollTabHolders.valueAt(position);
+                currentHolder = scrollTabHolders.get(position);
             } else {
-                currentHolder = scrollTabHolders.valueAt(position + 1);
+                currentHolder = scrollTabHolders.get(position + 1);
+            }
+            if (currentHolder == null) {
+                return;
             }
 
             if (NEEDS_PROXY) {
@@ -409,16 +412,16 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
 
     @Override
     public void onPageSelected(int position) {
-        // valueAt is read by index, so a position with no stored holder at that index is not
-        // guarded by the null check below.
-        ScrollTabHolder currentHolder = mPagerAdapter.getScrollTabHolders().valueAt(position);
+        // The holder stored under this page position; a page with none is left as it is.
+        ScrollTabHolder currentHolder = mPagerAdapter.getScrollTabHolders().get(position);
 
         if (currentHolder != null) {
             if (NEEDS_PROXY) {
                 currentHolder.adjustScroll(mHeader.getHeight() - mLastY);
                 mHeader.postInvalidate();
             } else {
-                currentHolder.adjustScroll(position);
+                // As in onPageScrolled: the header's visible height, not the page index.
+                currentHolder.adjustScroll((int) (mHeader.getHeight() + mHeader.getTranslationY()));
             }
         }
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,10 +14,19 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.misaza.sxgd.activity.BrowserScreenActivity;
 import cn.misaza.sxgd.activity.LoginInputActivity;
@@ -43,7 +53,7 @@ public class RevelationTest extends AppTest {
     static MainFragmentRevelation revelationTab(MainActivity main) throws Exception {
         bottomTab(main, 4);
         ViewGroup strip = main.findViewById(R.id.tabs);
-        waitFor(() -> strip.getChildCount() > 0 && ((ViewGroup) strip.getChildAt(0)).getChildCount() == 3);
+        waitFor(() -> strip.getChildCount() > 0 && ((ViewGroup) strip.getChildAt(0)).getChildCount() == 6);
         return MainActivity.getMainFragment_4();
     }
 
@@ -209,5 +219,76 @@ public class RevelationTest extends AppTest {
         page = next(mine, RevelationDetailActivity.class);
         assertEquals("待处理", text(page.getWindow().getDecorView(), R.id.chuli_result));
         assertEquals(View.GONE, page.findViewById(R.id.look_result).getVisibility());
+    }
+
+    /** Revelations of this user in this column, posted to the server as the write screen posts them. */
+    static void post(int userid, int typeid, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            server("http://api.news.example/api/subbl.php", "{\"userid\":" + userid + ",\"typeid\":" + typeid
+                    + ",\"title\":\"报料" + i + "\",\"content\":\"第" + typeid + "栏第" + i + "条报料。\"}");
+        }
+    }
+
+    /** Where a column's rows begin: the bottom of the list's placeholder for the shared header. */
+    static int rowsTop(ListView list) {
+        return list.getChildAt(list.getHeaderViewsCount() - 1 - list.getFirstVisiblePosition()).getBottom();
+    }
+
+    /** Lets the screen be laid out again. */
+    static void frame() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * With the header moved up by one column's list, the column tapped next begins its rows at
+     * the header's bottom, also after a tap on a distant tab (pages then made out of order).
+     */
+    @Test
+    public void columnTappedNextLinesUpWithTheMovedHeader() throws Exception {
+        int userid = UserTest.newAccount("13800000056").getIntValue("userid");
+        post(userid, 5, 5);
+        post(userid, 6, 5);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);   // the screen in touch mode, as a user's finger puts it
+        MainActivity main = startMain();
+        MainFragmentRevelation tab = revelationTab(main);
+        View header = tabView(tab, R.id.header);
+        ListView fifth = column(main, tab, 4);   // pages 0 and 1 were made first, now 3, 4 and 5
+        ListView[] sixth = new ListView[1];
+        waitFor(() -> {
+            Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":5");
+            sixth[0] = page == null ? null : (ListView) page.getView().findViewById(R.id.listview);
+            return TvTest.rows(fifth).getCount() == 5 && sixth[0] != null && TvTest.rows(sixth[0]).getCount() == 5;
+        });
+        frame();
+        fifth.scrollListBy(100);
+        frame();
+        assertTrue(header.getTranslationY() < 0);
+        assertEquals(sixth[0], column(main, tab, 5));
+        frame();
+        assertEquals(header.getHeight() + (int) header.getTranslationY(), rowsTop(sixth[0]));
+    }
+
+    /** After loading a second page and opening a revelation, my revelations come back without a row twice. */
+    @Test
+    public void myRevelationsBackFromAPageHaveNoRowTwice() throws Exception {
+        JSONObject u = UserTest.newAccount("13800000046");
+        post(u.getIntValue("userid"), 4, 21);
+        logIn(u, "1");
+        MainActivity main = startMain();
+        tap(tabView(revelationTab(main), R.id.common_topmenu_textView_left));
+        ActivityController<MyRevelationActivity> c = nextC(main, MyRevelationActivity.class);
+        ListView list = c.get().findViewById(R.id.listview);
+        waitFor(() -> TvTest.rows(list).getCount() == 20);
+        tap(TvTest.loadMore(list));
+        waitFor(() -> TvTest.rows(list).getCount() == 21);
+
+        list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+        next(c.get(), RevelationDetailActivity.class);
+        c.pause().stop().restart().start().resume();   // back from the revelation's page
+        settle(500);
+        Set<String> rows = new HashSet<>();
+        for (int i = 0; i < TvTest.rows(list).getCount(); i++) {
+            assertTrue(rows.add(text(TvTest.row(list, i), R.id.bl_title)));
+        }
     }
 }

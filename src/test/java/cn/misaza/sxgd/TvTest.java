@@ -226,6 +226,10 @@ public class TvTest extends AppTest {
         assertEquals("0", text(programme, R.id.a));
         tap(programme.findViewById(R.id.submit));
         assertEquals("评论内容不能为空!", toast());
+        say.setText("  ");   // only spaces: the server refuses it
+        tap(programme.findViewById(R.id.submit));
+        waitToast("评论内容不能为空");
+        assertEquals("  ", text(programme, R.id.say_text));
         say.setText("节目很好看");
         tap(programme.findViewById(R.id.submit));
         waitToast("评论成功!");

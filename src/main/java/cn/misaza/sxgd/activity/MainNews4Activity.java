@@ -493,6 +493,13 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String result) {
                 Log.e("zxf", result);
+                // A reply other than code 200 refuses the comment: its message is shown and the
+                // text stays in the box.
+                ResMsg msg = JSON.parseObject(result, ResMsg.class);
+                if (msg.getCode() != 200) {
+                    T.showShort(MainNews4Activity.this, msg.getMessage());
+                    return;
+                }
                 sayEdit.setText("");
                 sayText = "";
                 T.showShort(MainNews4Activity.this, "评论成功!");

@@ -2,6 +2,8 @@ package cn.misaza.sxgd;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -241,12 +248,22 @@ public class UserTest extends AppTest {
         logIn(u, "2");
         ActivityController<MainActivity> c = main();
         tap(((ViewGroup) shown(userTab(c.get()), R.id.relativelayout_2).getParent()).getChildAt(0));   // the whole first tile
-        InviteICodeActivity invite = next(c.get(), InviteICodeActivity.class);
+        waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        ActivityController<InviteICodeActivity> ic = Robolectric.buildActivity(InviteICodeActivity.class,
+                shadowOf(c.get()).getNextStartedActivity()).create();
+        InviteICodeActivity invite = ic.get();
         String mine = String.format("SX%04d", u.getIntValue("userid"));
-        waitFor(() -> field(InviteICodeActivity.class, invite, "invite_code") != null);
+        ShareSDK.lastShare = null;
+        press(invite.findViewById(R.id.textview_tab2));   // tab 2 and share while yqm.php has not answered yet
+        press(invite.findViewById(R.id.relativelayout_share));
+        assertNull(ShareSDK.lastShare);   // no link with yqm=null
+        ic.start().postCreate(null).resume().visible();
+        waitFor(() -> mine.equals(text(invite.getWindow().getDecorView(), R.id.tv_yqm)));   // the reply draws the code
+        ImageView qr = invite.findViewById(R.id.imageview_invite_code);
+        assertEquals("http://www.app-host.example/DownSjt.php?userid=" + u.getString("userid") + "&yqm=" + mine, qrText(qr));
         tap(invite.findViewById(R.id.textview_tab2));
         assertEquals(mine, text(invite.getWindow().getDecorView(), R.id.tv_yqm));
-        assertNotNull(((ImageView) invite.findViewById(R.id.imageview_invite_code)).getDrawable());
+        assertNotNull(qr.getDrawable());
         tap(invite.findViewById(R.id.relativelayout_share));
         assertEquals("http://www.app-host.example/DownSjt.php?userid=" + u.getString("userid") + "&yqm=" + mine, ShareSDK.lastShare[1]);
 
@@ -331,6 +348,23 @@ public class UserTest extends AppTest {
         assertEquals("编辑", edit.getText().toString());
         tap(edit);
         assertEquals("取消", edit.getText().toString());
+    }
+
+    /** A user's tap that lets nothing else happen before it: xUtils' click guard reset, the main looper not idled. */
+    private static void press(View view) throws Exception {
+        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        assertTrue(view.performClick());
+    }
+
+    /** The text of the QR code an image view shows. */
+    private static String qrText(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     static List<Integer> favouriteIds(int userid) throws Exception {

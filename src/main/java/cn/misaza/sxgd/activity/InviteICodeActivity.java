@@ -175,8 +175,12 @@ public class InviteICodeActivity extends BaseActivity {
 
     @Event(type = View.OnClickListener.class, value = R.id.relativelayout_share)
     private void onshareClick(View v){
-        // Uses the same link as the QR image, so the shared link also carries "yqm=null" until the
-        // invite-code request has come back.
+        // Uses the same link as the QR image; until the invite-code request has come back there is
+        // no code to share, so the tap asks for it again instead of sharing "yqm=null".
+        if (invite_code == null) {
+            getInviteCodeString();
+            return;
+        }
         ShareSdk.showShare(this,"三峡手机台",url_code+"?userid="+App.instance.user.getUserid()+"&yqm="+invite_code,"","三峡手机");
      }
     @Event(type = View.OnClickListener.class, value = R.id.textview_tab2)
@@ -198,8 +202,8 @@ public class InviteICodeActivity extends BaseActivity {
         textview_line3.setBackgroundColor(App.getInstance().getResources().getColor(R.color.alertdialog_line));
 
         // The request started here is asynchronous, so invite_code is still null when the QR text
-        // is built just below; the first tap encodes "yqm=null" and only a later tap picks up the
-        // fetched code.
+        // is built just below; the first tap encodes "yqm=null" until the reply redraws the QR
+        // and the code.
         if (invite_code==null){
             getInviteCodeString();
             imageview_invite_code.setImageBitmap(
@@ -210,7 +214,7 @@ public class InviteICodeActivity extends BaseActivity {
         }
 
        // Shows whatever invite_code holds at this moment, which may still be null on the first
-       // visit to this tab.
+       // visit to this tab until the reply fills it in.
        tv_yqm.setText(invite_code);
     }
 
@@ -291,8 +295,12 @@ public class InviteICodeActivity extends BaseActivity {
             public void success(JSONObject data) {
                 if (data.getInteger("code") == 200) {
                     // Only a reply with code 200 sets invite_code; any other reply or a failed
-                    // request leaves the previous value, null until the first success.
+                    // request leaves the previous value, null until the first success. The QR and
+                    // the code shown on tab 2 are drawn again with it.
                     invite_code = data.getString("yqm");
+                    imageview_invite_code.setImageBitmap(
+                            createQRImage(url_code+"?userid="+App.getInstance().user.getUserid()+"&yqm="+invite_code));
+                    tv_yqm.setText(invite_code);
                 } else {
                     ToastUtil.showMessage(data.getString("message"));
                 }

@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import Bean.User_Entity;
 import cn.misaza.sxgd.activity.AgreementActivity;
 import cn.misaza.sxgd.activity.CommentActivity;
+import cn.misaza.sxgd.activity.FavoriteListActivity;
 import cn.misaza.sxgd.activity.FavoriteListActivity1;
 import cn.misaza.sxgd.activity.FeedBackActivity;
 import cn.misaza.sxgd.activity.FontSizeSetup;
@@ -47,6 +48,7 @@ import cn.misaza.sxgd.fragment.MainFragmentUser;
 import cn.misaza.sxgd.item.MainFragmentUser_Item_Login;
 import cn.sharesdk.framework.ShareSDK;
 import utils.SPUtils;
+import xlist.XListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -348,6 +350,27 @@ public class UserTest extends AppTest {
         assertEquals("编辑", edit.getText().toString());
         tap(edit);
         assertEquals("取消", edit.getText().toString());
+    }
+
+    @Test
+    public void olderFavouritesScreenListsTheUsersFavouritesAndReloadsOnPull() throws Exception {
+        JSONObject u = newAccount(freshTel());
+        for (int vid : new int[]{1, 2}) {
+            server("http://api.news.example/api/sc.php", "{\"userid\":" + u.getString("userid") + ",\"type\":1,\"newsid\":" + vid + "}");
+        }
+        logIn(u, "2");
+        FavoriteListActivity favourites = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();   // nothing in the app opens it
+        ListView list = favourites.findViewById(R.id.listview);
+        int top = list.getHeaderViewsCount();
+        waitFor(() -> list.getAdapter().getCount() == 2 + top + list.getFooterViewsCount());
+        assertEquals("春季农业生产全面展开", text(list.getAdapter().getView(top, null, list), R.id.textview_name));
+        assertEquals("市政府召开全市经济工作会议", text(list.getAdapter().getView(top + 1, null, list), R.id.textview_name));
+        server("http://api.news.example/api/sc.php", "{\"userid\":" + u.getString("userid") + ",\"type\":1,\"newsid\":3}");
+        NewsTest.pull(list);
+        assertEquals(true, field(XListView.class, list, "mPullRefreshing"));
+        waitFor(() -> list.getAdapter().getCount() == 3 + top + list.getFooterViewsCount());
+        assertEquals(false, field(XListView.class, list, "mPullRefreshing"));   // the pull header closes
+        assertEquals("春季农业生产全面展开", text(list.getAdapter().getView(top + 1, null, list), R.id.textview_name));
     }
 
     /** A user's tap that lets nothing else happen before it: xUtils' click guard reset, the main looper not idled. */

@@ -5,6 +5,7 @@ import Bean.ResponseData;
 import Bean.Response_Favorite;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -298,6 +299,7 @@ public class FavoriteListActivity extends BaseActivity implements XListView.IXLi
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
         RefreshTime.setRefreshTime(this.getApplicationContext(), format.format(new Date()));
         curPageIndex = 1;
+        getFavorite();
     }
 
     // 上提加载
@@ -331,11 +333,11 @@ public class FavoriteListActivity extends BaseActivity implements XListView.IXLi
 
 
     public void getFavorite() {
-        // The returned preferences are not used; the userid below is fixed in the request body.
-        App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
+        // The request body asks for the stored user's favourites.
+        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
         RequestParams params = new RequestParams("https://api.newsapp.example/api/getsc.php");
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userid", "81");
+        map.put("userid", sharedPreferences.getString("userid", null));
         map.put("pagenumber", "0");
         map.put("pagesize", "20");
         // The server takes all parameters as one JSON string in the "json" body field.
@@ -368,11 +370,15 @@ public class FavoriteListActivity extends BaseActivity implements XListView.IXLi
                 if (response_Favorite.getCode() == 300) {
                     ToastUtil.showMessage("收藏失败");
                 } else if (response_Favorite.getCode() == 200) {
-                    // The loaded rows go into favoritelist, not into the adapter, so
-                    // notifyDataSetChanged redraws the same adapter contents.
+                    // The loaded rows replace favoritelist and the adapter's rows, each shown by
+                    // its title.
                     favoritelist = new ArrayList<ResponseData>();
+                    adapter.clearAllData();
                     for (int i = 0; i < response_Favorite.getData().size(); i++) {
                         favoritelist.add(response_Favorite.getData().get(i));
+                        CollectionsBean bean = new CollectionsBean();
+                        bean.setNewsBt(response_Favorite.getData().get(i).getTitle());
+                        adapter.add(bean);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -389,6 +395,7 @@ public class FavoriteListActivity extends BaseActivity implements XListView.IXLi
 
             @Override
             public void onFinished() {
+                onLoad();
             }
         });
     }

@@ -107,6 +107,11 @@ public class AccountTest extends AppTest {
         tap(login.findViewById(R.id.textview_seconds));
         waitToast("手机验证码已发送,请查收!");
         String code = state().getJSONObject("codes").getString("13800000000");
+        type(login, R.id.ed_tlt_input1, "13900000009");   // the code of one number does not log in another
+        type(login, R.id.ed_password_input1, code);
+        tap(login.findViewById(R.id.button_login2));
+        assertEquals("验证码输入错误", toast());
+        type(login, R.id.ed_tlt_input1, "13800000000");
         type(login, R.id.ed_password_input1, code + "1");
         tap(login.findViewById(R.id.button_login2));
         assertEquals("验证码输入错误", toast());

@@ -102,6 +102,8 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
 
     private TimeUtils mTime = null;
     String yanzhengma = null;
+    // the phone number the code in yanzhengma was sent to
+    String yzmTel = null;
 
     private Platform platLogin;
 
@@ -544,6 +546,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
 
                 int code = responseResult.getInteger("code");
                 yanzhengma = responseResult.getString("yzm");
+                yzmTel = tel;
 
 
                 if (code == 200) {
@@ -595,7 +598,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
                 if (seconds.equals("")) {
                     ToastUtil.showMessage("请输入验证码!");
                 } else {
-                    if (seconds.equals(yanzhengma)) {
+                    if (seconds.equals(yanzhengma) && tel.equals(yzmTel)) {
                         YzmLogin(tel);
                     } else {
                         ToastUtil.showMessage("验证码输入错误");

@@ -163,6 +163,13 @@ public class AccountTest extends AppTest {
         TextView code = bind.findViewById(R.id.ed_yzm_bind);
         waitFor(() -> code.getText().length() == 6);
         String sent = code.getText().toString();
+        type(bind, R.id.ed_tel_bind, freshTel());   // the code of one number does not bind another
+        tap(bind.findViewById(R.id.button_bind));
+        assertEquals("验证码错误", toast());
+        type(bind, R.id.ed_tel_bind, tel);
+        type(bind, R.id.ed_yzm_bind, tel);   // the phone number typed into the code field
+        tap(bind.findViewById(R.id.button_bind));
+        assertEquals("验证码错误", toast());
         type(bind, R.id.ed_yzm_bind, sent.equals("111111") ? "222222" : "111111");
         tap(bind.findViewById(R.id.button_bind));
         assertEquals("验证码错误", toast());

@@ -48,6 +48,8 @@ public class UserBindTelInput extends BaseActivity implements View.OnClickListen
     @ViewInject(R.id.button_bind)
     private Button bind_submit;
     private int yzm;
+    // the phone number the code in yzm was sent to
+    private String yzmTel;
     private int userid;
 
     @Override
@@ -93,6 +95,7 @@ public class UserBindTelInput extends BaseActivity implements View.OnClickListen
             ToastUtil.showMessage("请输入手机号");
             return;
         }
+        final String tel = tel_bind.getText().toString();
         String time = DateUtil.getCurTime();
         String auth_key = DES3.md5(time + "AUTH_SALT_PLACEHOLDER");
         String url = "https://api.tvapp.example/api/yzm.php?auth_key=" + time + "-" + auth_key;
@@ -117,6 +120,7 @@ public class UserBindTelInput extends BaseActivity implements View.OnClickListen
                 }
                 if (yzm.getCode() == 200) {
                     UserBindTelInput.this.yzm = yzm.getYzm();
+                    yzmTel = tel;
                     yam_bind.setText(String.valueOf(UserBindTelInput.this.yzm));
                 } else {
                     T.showShort(UserBindTelInput.this, "获取验证码失败!");
@@ -200,7 +204,8 @@ public class UserBindTelInput extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.button_bind:
                 if (val()) {
-                    if (Integer.valueOf(yam_bind.getText().toString()) != yzm) {
+                    // the typed digits must be the code (leading zeros aside) sent to this phone number
+                    if (!yam_bind.getText().toString().matches("0*" + yzm) || !tel_bind.getText().toString().equals(yzmTel)) {
                         ToastUtil.showMessage("验证码错误");
                     } else {
                         bindPhone();

@@ -350,6 +350,10 @@ public class UserTest extends AppTest {
         assertEquals("编辑", edit.getText().toString());
         tap(edit);
         assertEquals("取消", edit.getText().toString());
+        server("http://api.news.example/api/sc.php", "{\"userid\":" + u.getString("userid") + ",\"type\":1,\"newsid\":1}");
+        NewsTest.pull(list);   // a pull brings the favourite added meanwhile
+        waitFor(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("市政府召开全市经济工作会议", text(list.getAdapter().getView(top, null, list), R.id.textview_name));
     }
 
     @Test

@@ -262,7 +262,13 @@ public class FavoriteListActivity1 extends BaseActivity implements OnDismissCall
 
     @Override
     public void onRefresh() {
-        // Refresh does not reload; it only stops the spinner after 2 seconds.
+        // Refresh reloads the list, dropping the rows and any selection first; the spinner stops
+        // after 2 seconds.
+        favoritelist.clear();
+        adapter.map.clear();
+        adapter.mapposition.clear();
+        adapter.notifyDataSetChanged();
+        getFavorite();
         mhandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -107,6 +107,11 @@ public class AccountTest extends AppTest {
         tap(login.findViewById(R.id.textview_seconds));
         waitToast("手机验证码已发送,请查收!");
         String code = state().getJSONObject("codes").getString("13800000000");
+        type(login, R.id.ed_tlt_input1, "13900000009");   // the code of one number does not log in another
+        type(login, R.id.ed_password_input1, code);
+        tap(login.findViewById(R.id.button_login2));
+        assertEquals("验证码输入错误", toast());
+        type(login, R.id.ed_tlt_input1, "13800000000");
         type(login, R.id.ed_password_input1, code + "1");
         tap(login.findViewById(R.id.button_login2));
         assertEquals("验证码输入错误", toast());
@@ -158,6 +163,13 @@ public class AccountTest extends AppTest {
         TextView code = bind.findViewById(R.id.ed_yzm_bind);
         waitFor(() -> code.getText().length() == 6);
         String sent = code.getText().toString();
+        type(bind, R.id.ed_tel_bind, freshTel());   // the code of one number does not bind another
+        tap(bind.findViewById(R.id.button_bind));
+        assertEquals("验证码错误", toast());
+        type(bind, R.id.ed_tel_bind, tel);
+        type(bind, R.id.ed_yzm_bind, tel);   // the phone number typed into the code field
+        tap(bind.findViewById(R.id.button_bind));
+        assertEquals("验证码错误", toast());
         type(bind, R.id.ed_yzm_bind, sent.equals("111111") ? "222222" : "111111");
         tap(bind.findViewById(R.id.button_bind));
         assertEquals("验证码错误", toast());

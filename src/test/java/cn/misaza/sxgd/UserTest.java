@@ -2,6 +2,8 @@ package cn.misaza.sxgd;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +15,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import Bean.User_Entity;
 import cn.misaza.sxgd.activity.AgreementActivity;
 import cn.misaza.sxgd.activity.CommentActivity;
+import cn.misaza.sxgd.activity.FavoriteListActivity;
 import cn.misaza.sxgd.activity.FavoriteListActivity1;
 import cn.misaza.sxgd.activity.FeedBackActivity;
 import cn.misaza.sxgd.activity.FontSizeSetup;
@@ -40,6 +48,7 @@ import cn.misaza.sxgd.fragment.MainFragmentUser;
 import cn.misaza.sxgd.item.MainFragmentUser_Item_Login;
 import cn.sharesdk.framework.ShareSDK;
 import utils.SPUtils;
+import xlist.XListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -241,12 +250,22 @@ public class UserTest extends AppTest {
         logIn(u, "2");
         ActivityController<MainActivity> c = main();
         tap(((ViewGroup) shown(userTab(c.get()), R.id.relativelayout_2).getParent()).getChildAt(0));   // the whole first tile
-        InviteICodeActivity invite = next(c.get(), InviteICodeActivity.class);
+        waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        ActivityController<InviteICodeActivity> ic = Robolectric.buildActivity(InviteICodeActivity.class,
+                shadowOf(c.get()).getNextStartedActivity()).create();
+        InviteICodeActivity invite = ic.get();
         String mine = String.format("SX%04d", u.getIntValue("userid"));
-        waitFor(() -> field(InviteICodeActivity.class, invite, "invite_code") != null);
+        ShareSDK.lastShare = null;
+        press(invite.findViewById(R.id.textview_tab2));   // tab 2 and share while yqm.php has not answered yet
+        press(invite.findViewById(R.id.relativelayout_share));
+        assertNull(ShareSDK.lastShare);   // no link with yqm=null
+        ic.start().postCreate(null).resume().visible();
+        waitFor(() -> mine.equals(text(invite.getWindow().getDecorView(), R.id.tv_yqm)));   // the reply draws the code
+        ImageView qr = invite.findViewById(R.id.imageview_invite_code);
+        assertEquals("http://www.app-host.example/DownSjt.php?userid=" + u.getString("userid") + "&yqm=" + mine, qrText(qr));
         tap(invite.findViewById(R.id.textview_tab2));
         assertEquals(mine, text(invite.getWindow().getDecorView(), R.id.tv_yqm));
-        assertNotNull(((ImageView) invite.findViewById(R.id.imageview_invite_code)).getDrawable());
+        assertNotNull(qr.getDrawable());
         tap(invite.findViewById(R.id.relativelayout_share));
         assertEquals("http://www.app-host.example/DownSjt.php?userid=" + u.getString("userid") + "&yqm=" + mine, ShareSDK.lastShare[1]);
 
@@ -331,6 +350,48 @@ public class UserTest extends AppTest {
         assertEquals("编辑", edit.getText().toString());
         tap(edit);
         assertEquals("取消", edit.getText().toString());
+        server("http://api.news.example/api/sc.php", "{\"userid\":" + u.getString("userid") + ",\"type\":1,\"newsid\":1}");
+        NewsTest.pull(list);   // a pull brings the favourite added meanwhile
+        waitFor(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("市政府召开全市经济工作会议", text(list.getAdapter().getView(top, null, list), R.id.textview_name));
+    }
+
+    @Test
+    public void olderFavouritesScreenListsTheUsersFavouritesAndReloadsOnPull() throws Exception {
+        JSONObject u = newAccount(freshTel());
+        for (int vid : new int[]{1, 2}) {
+            server("http://api.news.example/api/sc.php", "{\"userid\":" + u.getString("userid") + ",\"type\":1,\"newsid\":" + vid + "}");
+        }
+        logIn(u, "2");
+        FavoriteListActivity favourites = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();   // nothing in the app opens it
+        ListView list = favourites.findViewById(R.id.listview);
+        int top = list.getHeaderViewsCount();
+        waitFor(() -> list.getAdapter().getCount() == 2 + top + list.getFooterViewsCount());
+        assertEquals("春季农业生产全面展开", text(list.getAdapter().getView(top, null, list), R.id.textview_name));
+        assertEquals("市政府召开全市经济工作会议", text(list.getAdapter().getView(top + 1, null, list), R.id.textview_name));
+        server("http://api.news.example/api/sc.php", "{\"userid\":" + u.getString("userid") + ",\"type\":1,\"newsid\":3}");
+        NewsTest.pull(list);
+        assertEquals(true, field(XListView.class, list, "mPullRefreshing"));
+        waitFor(() -> list.getAdapter().getCount() == 3 + top + list.getFooterViewsCount());
+        assertEquals(false, field(XListView.class, list, "mPullRefreshing"));   // the pull header closes
+        assertEquals("春季农业生产全面展开", text(list.getAdapter().getView(top + 1, null, list), R.id.textview_name));
+    }
+
+    /** A user's tap that lets nothing else happen before it: xUtils' click guard reset, the main looper not idled. */
+    private static void press(View view) throws Exception {
+        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        assertTrue(view.performClick());
+    }
+
+    /** The text of the QR code an image view shows. */
+    private static String qrText(ImageView view) throws Exception {
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     static List<Integer> favouriteIds(int userid) throws Exception {

@@ -72,15 +72,19 @@ public class MainFragmentNewsV1_Item_Pics extends LinearLayout {
 
         if (this.content.getPic() != null) {
             // The pipe must be escaped because split takes a regex. For "a|b" the third image is
-            // not bound and keeps any image from an earlier item.
+            // cleared, so it keeps no image from an earlier item.
             String strings[] = this.content.getPic().split("\\|");
             // split always returns at least one element, even for an empty string.
             if (strings.length > 0) {
                 x.image().bind(imageview_1, strings[0] + "", getImageOptions());
                 if (strings.length > 1)
                     x.image().bind(imageview_2, strings[1] + "", getImageOptions());
+                else
+                    imageview_2.setImageDrawable(null);
                 if (strings.length > 2)
                     x.image().bind(imageview_3, strings[2] + "", getImageOptions());
+                else
+                    imageview_3.setImageDrawable(null);
             }
         }
         // Only the short title is used here; there is no fallback to the full title.

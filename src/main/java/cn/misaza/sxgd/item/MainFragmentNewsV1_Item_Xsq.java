@@ -85,26 +85,29 @@ public class MainFragmentNewsV1_Item_Xsq extends LinearLayout implements View.On
 
     /**
      * Unlike the other rows, a null content throws here. A blank name hides its block as
-     * INVISIBLE, not GONE, so the remaining blocks keep their positions. Blocks are never set
-     * visible again, so once a reused row hides a block it stays hidden.
+     * INVISIBLE, not GONE, so the remaining blocks keep their positions. A name shows its block
+     * again, so a reused row shows the blocks an earlier item hid.
      */
     public void setContent(AK_AssistanceBean.Assistance content) {
         this.content = content;
         if (StringUtils.isBlank(content.getName1())) {
             relativelayout_left.setVisibility(INVISIBLE);
         } else {
+            relativelayout_left.setVisibility(VISIBLE);
             textview_left_title.setText(content.getName1());
             x.image().bind(imageview_left, content.getImage1());
         }
         if (StringUtils.isBlank(content.getName2())) {
             relativelayout_mid.setVisibility(INVISIBLE);
         } else {
+            relativelayout_mid.setVisibility(VISIBLE);
             textview_mid_title.setText(content.getName2());
             x.image().bind(imageview_mid, content.getImage2());
         }
         if (StringUtils.isBlank(content.getName3())) {
             relativelayout_mid2.setVisibility(INVISIBLE);
         } else {
+            relativelayout_mid2.setVisibility(VISIBLE);
             textview_mid2_title.setText(content.getName3());
             x.image().bind(imageview_mid2, content.getImage3());
         }

@@ -103,11 +103,16 @@ public abstract class AppTest {
 
     /** A user's tap: xUtils drops an @Event click that follows another within 300 ms of real time, so that guard is reset first. */
     public static void tap(View view) throws Exception {
+        press(view);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap that lets nothing else happen after it: xUtils' click guard reset, the main looper not idled. */
+    public static void press(View view) throws Exception {
         Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
         assertTrue(view.performClick());
-        ShadowLooper.idleMainLooper();
     }
 
     /** Idles the main looper until the condition holds (network answers arrive on other threads). */

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.superplayer.library.SuperPlayer;
 
 import org.junit.Test;
@@ -124,14 +123,6 @@ public class TvTest extends AppTest {
         return first;
     }
 
-    /** The points the server holds for user 1. */
-    static int points() throws Exception {
-        for (Object u : state().getJSONArray("users")) {
-            if (((JSONObject) u).getIntValue("userid") == 1) return ((JSONObject) u).getIntValue("jf");
-        }
-        throw new AssertionError("no user 1");
-    }
-
     @Test
     public void liveTvPlaysTheTappedChannelShowsWhatIsOnAndGoesFullScreen() throws Exception {
         MainActivity main = startMain();
@@ -182,7 +173,7 @@ public class TvTest extends AppTest {
         settle(500);
         assertEquals(25, rows(list).getCount());
 
-        assertTrue(programme.findViewById(R.id.left_c).performClick());   // oldest first, and before it has loaded
+        press(programme.findViewById(R.id.left_c));   // oldest first, and before it has loaded
         list.performItemClick(null, 3, 0);   // a row picked with the keys: the third row shown
         assertEquals("新闻联播 第23期", about.getText().toString());
         assertEquals("http://media.app.example/video/xwlb23.mp4", url(programme.findViewById(R.id.view_super_player)));
@@ -259,16 +250,16 @@ public class TvTest extends AppTest {
         homeTab("电视");
         waitFor(() -> MainFragmentNewsV4.instance != null && !App.instance.jf.getData().isEmpty());
         View schedule = MainFragmentNewsV4.instance.getView().findViewById(R.id.zblm);
-        int before = points();
+        int before = VideoTest.points();
         JiFen rules = App.instance.jf;
         App.instance.jf = new JiFen();   // the empty table the app starts with, until jfgz.php answers
         App.instance.jf.setData(new ArrayList<>());
         tap(schedule);   // the schedule opens, no points without the rule
         settle(300);
-        assertEquals(before, points());
+        assertEquals(before, VideoTest.points());
         App.instance.jf = rules;
         tap(schedule);
-        waitFor(() -> points() == before + 3);   // 观看直播
+        waitFor(() -> VideoTest.points() == before + 3);   // 观看直播
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -375,14 +374,6 @@ public class UserTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 3 + top + list.getFooterViewsCount());
         assertEquals(false, field(XListView.class, list, "mPullRefreshing"));   // the pull header closes
         assertEquals("春季农业生产全面展开", text(list.getAdapter().getView(top + 1, null, list), R.id.textview_name));
-    }
-
-    /** A user's tap that lets nothing else happen before it: xUtils' click guard reset, the main looper not idled. */
-    private static void press(View view) throws Exception {
-        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        assertTrue(view.performClick());
     }
 
     /** The text of the QR code an image view shows. */

@@ -10,7 +10,7 @@ import cn.misaza.sxgd.BaseActivity;
 import cn.misaza.sxgd.R;
 
 import eventbus.Event;
-import eventbus.FontSizeCFhangedEvent_Msg;
+import eventbus.FontSizeChangedEvent_Msg;
 
 import utils.SPUtils;
 
@@ -122,7 +122,7 @@ public class FontSizeSetup extends BaseActivity implements View.OnClickListener 
             bFinsh=true;
         }
         if(bFinsh) {
-            App.getInstance().getmBus().post(new FontSizeCFhangedEvent_Msg("FontSizeCFhangedEvent_Msg",2));
+            App.getInstance().getmBus().post(new FontSizeChangedEvent_Msg("FontSizeChangedEvent_Msg",2));
         }
     }
 

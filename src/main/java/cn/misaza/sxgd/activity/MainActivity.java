@@ -51,7 +51,7 @@ import dialog.CustomDialog;
 
 import eventbus.ADHeadPullUpEvent_Msg;
 import eventbus.Event;
-import eventbus.FontSizeCFhangedEvent_Msg;
+import eventbus.FontSizeChangedEvent_Msg;
 import eventbus.MainEvent_ExceptionLogin;
 import eventbus.MainEvent_ExitApp;
 import eventbus.MainEvent_Msg;
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             //网络检查
             inspectNet();
         	
-    		}else if (event instanceof FontSizeCFhangedEvent_Msg) {
+    		}else if (event instanceof FontSizeChangedEvent_Msg) {
     			// The ADHeadPullUpEvent_Msg check sits inside the font-size branch, so it runs
     			// only for an event that is both types.
     			if (mainFragment_3==null) {

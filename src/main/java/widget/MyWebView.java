@@ -8,11 +8,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-public class MyWebVeiw extends WebView {
+public class MyWebView extends WebView {
 	private Context mContext;
 	private GestureDetector mGestureDetector;
 
-	public MyWebVeiw(Context context) {
+	public MyWebView(Context context) {
 		this(context, null);
 	}
 
@@ -20,7 +20,7 @@ public class MyWebVeiw extends WebView {
 	 * Both the code and the XML constructor end here, so the gesture detector, the transparent
 	 * background and the software layer are set up for a view inflated from a layout too.
 	 */
-	public MyWebVeiw(Context context, AttributeSet attrs) {
+	public MyWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.mContext = context;
 		mGestureDetector = new GestureDetector(context, new MyGester());

@@ -23,7 +23,7 @@ public class MyWebView extends WebView {
 	public MyWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.mContext = context;
-		mGestureDetector = new GestureDetector(context, new MyGester());
+		mGestureDetector = new GestureDetector(context, new MyGesture());
 		this.setBackgroundColor(0); // 设置透明背景
 		// Software layer rendering, applied only on API 11 and above where setLayerType exists.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -45,23 +45,23 @@ public class MyWebView extends WebView {
 		return super.onTouchEvent(event);
 	}
 
-	class MyGester extends GestureDetector.SimpleOnGestureListener {
+	class MyGesture extends GestureDetector.SimpleOnGestureListener {
 
 		@Override
-		public boolean onFling(MotionEvent et1, MotionEvent e2, float velocityX,
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
-			float x1 = et1.getX();
+			float x1 = e1.getX();
 			float x2 = e2.getX();
 
 			// A rightward fling faster than 1500 px/s computes a vertical distance whose result is
 			// discarded, so this listener has no effect.
 			if (x1 < x2) {
 				if (Math.abs(velocityX) > 1500.0F) {
-					Math.abs(e2.getY() - et1.getY());
+					Math.abs(e2.getY() - e1.getY());
 				}
 			}
 
-			return super.onFling(et1, e2, velocityX, velocityY);
+			return super.onFling(e1, e2, velocityX, velocityY);
 		}
 	}
 

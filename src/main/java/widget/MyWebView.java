@@ -1,6 +1,7 @@
 package widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -24,7 +25,7 @@ public class MyWebView extends WebView {
 		super(context, attrs);
 		this.mContext = context;
 		mGestureDetector = new GestureDetector(context, new MyGesture());
-		this.setBackgroundColor(0); // 设置透明背景
+		this.setBackgroundColor(Color.TRANSPARENT); // 设置透明背景
 		// Software layer rendering, applied only on API 11 and above where setLayerType exists.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);

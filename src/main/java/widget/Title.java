@@ -23,7 +23,7 @@ public class Title extends LinearLayout {
 	 */
 	private static final int imgTxt = 1, normal = 0, hide = 2;
 	
-	private int rightMode = 0;
+	private int rightMode = normal;
 	/**标题栏*/
 	private View mRoot;
 	/**左侧按钮*/
@@ -77,27 +77,23 @@ public class Title extends LinearLayout {
 		this(context, null);
 	}
 
-	/**
-	 * Attributes are read by styleable index, so these numbers must match the order of entries in
-	 * R.styleable.titlelayout.
-	 */
 	public Title(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		//保存上下文
 		application = context;
 		//获取自定义样式属性
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.titlelayout);
-		mLeftDrawable = a.getDrawable(1);
-		mLeftText = a.getString(2);
-		mTitle = a.getString(7);
-		mRightText = a.getString(5);
-		mRightDrawable = a.getDrawable(3);
-		rightMode = a.getInt(4, 0);
+		mLeftDrawable = a.getDrawable(R.styleable.titlelayout_tl_leftIcon);
+		mLeftText = a.getString(R.styleable.titlelayout_tl_leftText);
+		mTitle = a.getString(R.styleable.titlelayout_tl_title);
+		mRightText = a.getString(R.styleable.titlelayout_tl_rightText);
+		mRightDrawable = a.getDrawable(R.styleable.titlelayout_tl_rightIcon);
+		rightMode = a.getInt(R.styleable.titlelayout_tl_rightMode, normal);
 		// A color of 0 means "not set" for background, title and right text, so fully transparent
 		// black cannot be chosen through XML.
-		bgColor = a.getInt(0, 0);
-		titleColor = a.getInt(8, 0);
-		rightTxtColor = a.getInt(6, 0);
+		bgColor = a.getInt(R.styleable.titlelayout_tl_bgColor, 0);
+		titleColor = a.getInt(R.styleable.titlelayout_tl_titleColor, 0);
+		rightTxtColor = a.getInt(R.styleable.titlelayout_tl_rightTextColor, 0);
 		// Recycled right after reading; every value needed later is copied into fields first.
 		a.recycle();
 		initWidget();
@@ -277,10 +273,10 @@ public class Title extends LinearLayout {
 	public void setRightText(String text){
 		mRightTextView.setText(text);
 		switch (rightMode) {
-		case 0:
+		case normal:
 			mRightTxt.setText(text);
 			break;
-		case 1:
+		case imgTxt:
 			mRightTextView.setText(text);
 			break;
 		}

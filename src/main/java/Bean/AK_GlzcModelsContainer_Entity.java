@@ -10,11 +10,7 @@ public class AK_GlzcModelsContainer_Entity {
      */
     private AK_GlzcModels left;
     private AK_GlzcModels middle;
-    /**
-     * The field is spelled midele2 while its accessors say Middle2; reflection-based mapping would
-     * see the field name.
-     */
-    private AK_GlzcModels midele2;
+    private AK_GlzcModels middle2;
     private AK_GlzcModels right;
 
     public AK_GlzcModels getLeft() {
@@ -36,11 +32,11 @@ public class AK_GlzcModelsContainer_Entity {
     }
 
     public AK_GlzcModels getMiddle2() {
-        return midele2;
+        return middle2;
     }
 
-    public AK_GlzcModelsContainer_Entity setMiddle2(AK_GlzcModels midele2) {
-        this.midele2 = midele2;
+    public AK_GlzcModelsContainer_Entity setMiddle2(AK_GlzcModels middle2) {
+        this.middle2 = middle2;
         return this;
     }
 

@@ -106,13 +106,13 @@ public class StringUtils {
 
     public static String getDoublePriceString(String currentNum) {
         DecimalFormat df = new DecimalFormat("######0.00");
-        double map = 0.0;
+        double price = 0.0;
         try {
-            map = Double.parseDouble("" + currentNum);
+            price = Double.parseDouble("" + currentNum);
         } catch (NumberFormatException e1) {
             e1.printStackTrace();
         }
-        currentNum = df.format(map);
+        currentNum = df.format(price);
         return currentNum;
     }
 
@@ -255,9 +255,9 @@ public class StringUtils {
             if (message.contains("[pic]")) {
                 int startPic = message.indexOf("[pic]");
                 // "[/pic]" must appear after "[pic]"; otherwise substring throws.
-                int endPoc = message.indexOf("[/pic]");
+                int endPic = message.indexOf("[/pic]");
                 textContent = message.substring(0, startPic);
-                String picPath = message.substring(startPic + "[pic]".length(), endPoc);
+                String picPath = message.substring(startPic + "[pic]".length(), endPic);
             }
         }
         return textContent;
@@ -274,9 +274,9 @@ public class StringUtils {
         if (!StringUtils.isBlank(message)) {
             if (message.contains("[pic]")) {
                 int startPic = message.indexOf("[pic]");
-                int endPoc = message.indexOf("[/pic]");
+                int endPic = message.indexOf("[/pic]");
                 String textContent = message.substring(0, startPic);
-                picPath = message.substring(startPic + "[pic]".length(), endPoc);
+                picPath = message.substring(startPic + "[pic]".length(), endPic);
             }
         }
         return picPath;

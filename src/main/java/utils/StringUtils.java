@@ -42,7 +42,7 @@ public class StringUtils {
      * @param phoneStr
      * @return
      */
-    public static boolean isTelphone(String phoneStr) {
+    public static boolean isTelephone(String phoneStr) {
         // A null argument throws here; the length check runs before substring so the prefix read
         // is in range.
         if (phoneStr.length() != 11) return false;
@@ -230,7 +230,7 @@ public class StringUtils {
      * @param url
      * @return
      */
-    public static String getTuPaiUrl(String url) {
+    public static String getTuPianUrl(String url) {
         // Concatenation turns a null url into the text "null" instead of throwing.
         url = url + "";
         // Backslashes become forward slashes so Windows-style paths form a valid URL path.

@@ -26,7 +26,7 @@ public class GlzcImageView extends LinearLayout {
 
     private ImageViewEx imageview_pic;
 
-    private Context application;
+    private Context mContext;
 
     /**
      * Tapping the image reloads the same content address with displayImage().
@@ -47,7 +47,7 @@ public class GlzcImageView extends LinearLayout {
 
     public GlzcImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.application = context;
+        this.mContext = context;
         initWidget();
     }
 

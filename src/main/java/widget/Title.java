@@ -58,7 +58,7 @@ public class Title extends LinearLayout {
 	/**自定义布局控制器*/
 	private LayoutInflater mInflater;
 	/**上下文*/
-	private Context application;
+	private Context mContext;
 	/**左侧图标*/
 	private Drawable mLeftDrawable;
 	/**右侧图标*/
@@ -80,7 +80,7 @@ public class Title extends LinearLayout {
 	public Title(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		//保存上下文
-		application = context;
+		mContext = context;
 		//获取自定义样式属性
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.titlelayout);
 		mLeftDrawable = a.getDrawable(R.styleable.titlelayout_tl_leftIcon);

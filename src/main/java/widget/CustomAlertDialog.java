@@ -192,9 +192,9 @@ public class CustomAlertDialog {
 		dialog.setCancelable(cancelable);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface dialogInterface, int i,
+			public boolean onKey(DialogInterface dialogInterface, int keyCode,
 					KeyEvent keyEvent) {
-				if (cancelable || i != KeyEvent.KEYCODE_BACK) {
+				if (cancelable || keyCode != KeyEvent.KEYCODE_BACK) {
 					return false;
 				}
 				if (context instanceof Activity) {
@@ -214,7 +214,7 @@ public class CustomAlertDialog {
 		dialog.setCancelable(cancelable);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface dialogInterface, int i,
+			public boolean onKey(DialogInterface dialogInterface, int keyCode,
 								 KeyEvent keyEvent) {
 				return true;
 			}

@@ -22,7 +22,7 @@ import utils.LocalDisplay;
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
-    private static final float OFFSET_RADIO = 1.8f; // 下拉的阻尼，手指移动 1.8px 头部变高 1px
+    private static final float OFFSET_RATIO = 1.8f; // 下拉的阻尼，手指移动 1.8px 头部变高 1px
     private static final int HINT_COLOR = Color.GRAY;
 
     private float mLastY = -1;
@@ -247,7 +247,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 mLastY = ev.getRawY();
                 if (mEnablePullRefresh && !mPullRefreshing && isAtTop()
                         && (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
-                    setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+                    setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RATIO));
                     setSelection(0);
                     return true;
                 }

@@ -53,7 +53,7 @@ public class HiPermission {
             callback.onFinish();
             return;
         }
-        if (mContext instanceof Activity && Build.VERSION.SDK_INT >= 23) {
+        if (mContext instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ((Activity) mContext).requestPermissions(denied.toArray(new String[0]), REQUEST_CODE);
         }
         callback.onClose();

@@ -16,7 +16,7 @@ public final class ResourcesCompat {
     @SuppressWarnings("deprecation")
     public static Drawable getDrawable(Resources res, int id, Resources.Theme theme)
             throws Resources.NotFoundException {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return res.getDrawable(id, theme);
         }
         return res.getDrawable(id);

@@ -12,7 +12,7 @@ public class KeyBoardUtils {
     /**
      * 打开软键盘
      */
-    public static void openKeybord(EditText mEditText, Context mContext) {
+    public static void openKeyboard(EditText mEditText, Context mContext) {
         mEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
@@ -21,7 +21,7 @@ public class KeyBoardUtils {
     /**
      * 关闭软键盘
      */
-    public static void closeKeybord(EditText mEditText, Context mContext) {
+    public static void closeKeyboard(EditText mEditText, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
     }

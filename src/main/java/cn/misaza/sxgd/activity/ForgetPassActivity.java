@@ -211,10 +211,10 @@ public class ForgetPassActivity extends BaseActivity {
             return;
         }
 
-        KeyBoardUtils.closeKeybord(edittext_phone, ForgetPassActivity.this);
-        KeyBoardUtils.closeKeybord(edittext_verifycode, ForgetPassActivity.this);
-        KeyBoardUtils.closeKeybord(edittext_newpass, ForgetPassActivity.this);
-        KeyBoardUtils.closeKeybord(edittext_newpass1, ForgetPassActivity.this);
+        KeyBoardUtils.closeKeyboard(edittext_phone, ForgetPassActivity.this);
+        KeyBoardUtils.closeKeyboard(edittext_verifycode, ForgetPassActivity.this);
+        KeyBoardUtils.closeKeyboard(edittext_newpass, ForgetPassActivity.this);
+        KeyBoardUtils.closeKeyboard(edittext_newpass1, ForgetPassActivity.this);
 
         showProgress();
 
@@ -291,10 +291,10 @@ public class ForgetPassActivity extends BaseActivity {
 
         if(strCode!=null && strCode.equalsIgnoreCase(edittext_verifycode.getText().toString()))
         {
-            KeyBoardUtils.closeKeybord(edittext_phone, ForgetPassActivity.this);
-            KeyBoardUtils.closeKeybord(edittext_verifycode, ForgetPassActivity.this);
-            KeyBoardUtils.closeKeybord(edittext_newpass, ForgetPassActivity.this);
-            KeyBoardUtils.closeKeybord(edittext_newpass1, ForgetPassActivity.this);
+            KeyBoardUtils.closeKeyboard(edittext_phone, ForgetPassActivity.this);
+            KeyBoardUtils.closeKeyboard(edittext_verifycode, ForgetPassActivity.this);
+            KeyBoardUtils.closeKeyboard(edittext_newpass, ForgetPassActivity.this);
+            KeyBoardUtils.closeKeyboard(edittext_newpass1, ForgetPassActivity.this);
         }
         else
         {

@@ -534,8 +534,8 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
     }
 
     public void getSeconds(String tel) {
-        KeyBoardUtils.closeKeybord(tel_input, this);
-        KeyBoardUtils.closeKeybord(seconds_input, this);
+        KeyBoardUtils.closeKeyboard(tel_input, this);
+        KeyBoardUtils.closeKeyboard(seconds_input, this);
         String t = DateUtil.getCurTime();
         String md5 = DES3.md5(t + "YOUR_AUTH_SALT");
         Map params = new HashMap();

@@ -100,10 +100,10 @@ public class ModifyPassActivity extends BaseActivity{
 	
 	@Event(value=R.id.textview_gain_verifycode,type=View.OnClickListener.class)
 	private void onSendVerifyCodeClick(View v){
-		KeyBoardUtils.closeKeybord(edittext_phone, this);
-		KeyBoardUtils.closeKeybord(edittext_verifycode, this);
-		KeyBoardUtils.closeKeybord(edittext_newpass, this);
-		KeyBoardUtils.closeKeybord(edittext_newpass1, this);
+		KeyBoardUtils.closeKeyboard(edittext_phone, this);
+		KeyBoardUtils.closeKeyboard(edittext_verifycode, this);
+		KeyBoardUtils.closeKeyboard(edittext_newpass, this);
+		KeyBoardUtils.closeKeyboard(edittext_newpass1, this);
 		mtel = edittext_phone.getText().toString().trim();
 		getSeconds(mtel);
 		CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(textview_seconds, 60000, 1000); 
@@ -137,10 +137,10 @@ public class ModifyPassActivity extends BaseActivity{
   	    }else{
   	    	ModifyPass(mtel);
   	    }
-		KeyBoardUtils.closeKeybord(edittext_phone, this);
-		KeyBoardUtils.closeKeybord(edittext_verifycode, this);
-		KeyBoardUtils.closeKeybord(edittext_newpass, this);
-		KeyBoardUtils.closeKeybord(edittext_newpass1, this);
+		KeyBoardUtils.closeKeyboard(edittext_phone, this);
+		KeyBoardUtils.closeKeyboard(edittext_verifycode, this);
+		KeyBoardUtils.closeKeyboard(edittext_newpass, this);
+		KeyBoardUtils.closeKeyboard(edittext_newpass1, this);
 	}
 	
 	@Subscribe

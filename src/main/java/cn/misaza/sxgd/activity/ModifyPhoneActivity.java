@@ -90,8 +90,8 @@ public class ModifyPhoneActivity extends BaseActivity{
 			T.showShort(this, "请输入正确的手机号码!");
 			return;
 		}
-		KeyBoardUtils.closeKeybord(edittext_phone, this);
-		KeyBoardUtils.closeKeybord(edittext_verifycode, this);
+		KeyBoardUtils.closeKeyboard(edittext_phone, this);
+		KeyBoardUtils.closeKeyboard(edittext_verifycode, this);
 		showProgress();
 		String url = "http://203.0.113.10:8090/bxl/resource/rest/login/validNumber/"+edittext_phone.getText().toString();
 		RequestParams params = new RequestParams(url);
@@ -144,8 +144,8 @@ public class ModifyPhoneActivity extends BaseActivity{
 	    	T.showShort(this, "验证码错误！");
 	    	return;
 	    }
-		KeyBoardUtils.closeKeybord(edittext_phone, this);
-		KeyBoardUtils.closeKeybord(edittext_verifycode, this);
+		KeyBoardUtils.closeKeyboard(edittext_phone, this);
+		KeyBoardUtils.closeKeyboard(edittext_verifycode, this);
 		String url ="http://203.0.113.10:8090/bxl/resource/rest/login/upTelByValid/"+App.getInstance().user.getUserid()+"/"+edittext_phone.getText()+"/"+edittext_verifycode.getText() ;
 		RequestParams params = new RequestParams(url);
 		params.setHeader("User-Agent", "sxgd");

@@ -190,7 +190,7 @@ public class PhoneVerifyActivity extends BaseActivity implements Handler.Callbac
                     T.showShort(PhoneVerifyActivity.this,"请输入正确的手机号码!");
                     return;
                 }
-                KeyBoardUtils.closeKeybord(mPhoneNumber,PhoneVerifyActivity.this);
+                KeyBoardUtils.closeKeyboard(mPhoneNumber,PhoneVerifyActivity.this);
                 showProgress();
                 RequestParams rp = new RequestParams("http://203.0.113.10:8090/bxl/resource/rest/register/validMsg/"+mPhoneNumber.getText());
                 rp.setHeader("User-Agent","sxgd");

@@ -209,10 +209,10 @@ public class RegisterActivity extends BaseActivity {
 
 	@Event(type = View.OnClickListener.class, value = R.id.textview_seconds)
 	private void onSendVerifyCodeClick(View view) {
-		KeyBoardUtils.closeKeybord(edittext_phone, RegisterActivity.this);
-		KeyBoardUtils.closeKeybord(edittext_verifycode, RegisterActivity.this);
-		KeyBoardUtils.closeKeybord(edittext_newpass, RegisterActivity.this);
-		KeyBoardUtils.closeKeybord(edittext_newpass1, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_phone, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_verifycode, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_newpass, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_newpass1, RegisterActivity.this);
 		showProgress();
 		String index = "http://203.0.113.10:8090/bxl/resource/rest/register/validNumber/"
 				+ edittext_phone.getText().toString();
@@ -254,10 +254,10 @@ public class RegisterActivity extends BaseActivity {
 
 	@Event(type = View.OnClickListener.class, value = R.id.textview_xieyi)
 	private void onXieYiClick(View view) {
-		KeyBoardUtils.closeKeybord(edittext_phone, RegisterActivity.this);
-		KeyBoardUtils.closeKeybord(edittext_verifycode, RegisterActivity.this);
-		KeyBoardUtils.closeKeybord(edittext_newpass, RegisterActivity.this);
-		KeyBoardUtils.closeKeybord(edittext_newpass1, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_phone, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_verifycode, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_newpass, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_newpass1, RegisterActivity.this);
 		Intent intent = new Intent(RegisterActivity.this,
 				BrowserScreenActivity.class);
 		Bundle bundle = new Bundle();
@@ -301,10 +301,10 @@ public class RegisterActivity extends BaseActivity {
 			utils.T.showShort(RegisterActivity.this, "两次输入的新密码不一致，请重新输入!");
 			return;
 		}
-		KeyBoardUtils.closeKeybord(edittext_phone, RegisterActivity.this);
-		KeyBoardUtils.closeKeybord(edittext_verifycode, RegisterActivity.this);
-		KeyBoardUtils.closeKeybord(edittext_newpass, RegisterActivity.this);
-		KeyBoardUtils.closeKeybord(edittext_newpass1, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_phone, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_verifycode, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_newpass, RegisterActivity.this);
+		KeyBoardUtils.closeKeyboard(edittext_newpass1, RegisterActivity.this);
 		showProgress();
 		String index = "http://203.0.113.10:8090/bxl/resource/rest/register/registerUser/"
 				+ edittext_phone.getText().toString()

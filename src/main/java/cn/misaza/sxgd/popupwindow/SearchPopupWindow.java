@@ -189,7 +189,7 @@ public class SearchPopupWindow extends PopupWindow implements
 				return false;
 			}
 		});
-		KeyBoardUtils.openKeybord(edittext_search, context);
+		KeyBoardUtils.openKeyboard(edittext_search, context);
 	}
 
 	private void initListView() {

@@ -96,14 +96,14 @@ public class FontSizeSetup extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        boolean bFinsh=false;
+        boolean bFinish=false;
         if(v.getId()==button_largest.getId() && image_big.getVisibility()==View.GONE)
         {
             image_small.setVisibility(View.GONE);
             image_big.setVisibility(View.VISIBLE);
             image_normal.setVisibility(View.GONE);
             SPUtils.put(FontSizeSetup.this, "STP_FONT_SIZE", 2);
-            bFinsh=true;
+            bFinish=true;
         }
         else if(v.getId()==button_normal.getId() && image_normal.getVisibility()==View.GONE)
         {
@@ -111,7 +111,7 @@ public class FontSizeSetup extends BaseActivity implements View.OnClickListener 
             image_big.setVisibility(View.GONE);
             image_normal.setVisibility(View.VISIBLE);
             SPUtils.put(FontSizeSetup.this, "STP_FONT_SIZE", 1);
-            bFinsh=true;
+            bFinish=true;
         }
         else if(v.getId()==button_small.getId() && image_small.getVisibility()==View.GONE)
         {
@@ -119,9 +119,9 @@ public class FontSizeSetup extends BaseActivity implements View.OnClickListener 
             image_big.setVisibility(View.GONE);
             image_normal.setVisibility(View.GONE);
             SPUtils.put(FontSizeSetup.this, "STP_FONT_SIZE", 0);
-            bFinsh=true;
+            bFinish=true;
         }
-        if(bFinsh) {
+        if(bFinish) {
             App.getInstance().getmBus().post(new FontSizeCFhangedEvent_Msg("FontSizeCFhangedEvent_Msg",2));
         }
     }

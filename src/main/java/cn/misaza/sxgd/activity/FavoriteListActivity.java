@@ -327,7 +327,7 @@ public class FavoriteListActivity extends BaseActivity implements XListView.IXLi
         }
         for (int i = 0; i < arr.size(); i++) {
             CollectionsBean obj = arr.get(i);
-            RequesDelCollection(obj);
+            RequestDelCollection(obj);
         }
     }
 
@@ -400,7 +400,7 @@ public class FavoriteListActivity extends BaseActivity implements XListView.IXLi
         });
     }
 
-    private void RequesDelCollection(final CollectionsBean obj) {
+    private void RequestDelCollection(final CollectionsBean obj) {
         String url = "http://203.0.113.10:8090/bxl/resource/rest/collection/delCollection/" + obj.getId();
         RequestParams params = new RequestParams(url);
         params.setHeader("User-Agent", "sxgd");

@@ -342,14 +342,14 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
             //账号密码登录界面>>>登录按钮
             case R.id.button_login1:
                 tel = tlt_input.getText().toString().trim();
-                getMobiile(tel, 1);
+                getMobile(tel, 1);
                 break;
             //验证码登录界面>>>登录按钮
             case R.id.button_login2:
                 //验证码登录
 
                 tel = tel_input.getText().toString().trim();
-                getMobiile(tel, 3);
+                getMobile(tel, 3);
 
                 break;
             //qq快捷登录
@@ -392,7 +392,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
             //获取验证码
             case R.id.textview_seconds:
                 tel = tel_input.getText().toString().trim();
-                getMobiile(tel, 2);
+                getMobile(tel, 2);
 
                 break;
             default:
@@ -570,7 +570,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
 
     String password;
 
-    private void getMobiile(String tel, int type) {
+    private void getMobile(String tel, int type) {
         seconds = seconds_input.getText().toString().trim();
         password = password_input.getText().toString().trim();
 

@@ -186,7 +186,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
     }
 
     @SuppressWarnings("all")
-    private void cancleAuth() {
+    private void cancelAuth() {
         Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
         weibo.removeAccount(true);
         Toast.makeText(this, "取消授权成功!", Toast.LENGTH_SHORT).show();

@@ -110,7 +110,7 @@ public class PhoneVerifyActivity extends BaseActivity implements Handler.Callbac
         plat.showUser(null);
     }
 
-    private void cancleAuth() {
+    private void cancelAuth() {
         Platform weChat = ShareSDK.getPlatform(Wechat.NAME);
         weChat.removeAccount(true);
         Toast.makeText(this, "取消授权成功!", Toast.LENGTH_SHORT).show();

@@ -187,8 +187,8 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
 
     @SuppressWarnings("all")
     private void cancelAuth() {
-        Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-        weibo.removeAccount(true);
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.removeAccount(true);
         Toast.makeText(this, "取消授权成功!", Toast.LENGTH_SHORT).show();
     }
 

@@ -219,7 +219,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
     }
 
     private void login(final String plat, String userId, final String userName,
-                       HashMap<String, Object> res, final String pltaUrl) {
+                       HashMap<String, Object> res, final String platUrl) {
         final String url = "https://api.app-backend.example/api/dsflog.php";
         RequestParams params = new RequestParams(url);
 
@@ -256,7 +256,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
                     editor.putString("bir", user.getData().get(0).getBir());
                     editor.putString("tel", user.getData().get(0).getTel());
                     editor.putString("userid", user.getData().get(0).getUserid());
-                    editor.putString("pic", pltaUrl);
+                    editor.putString("pic", platUrl);
                     pl_Res pl_resId = new pl_Res();
                     pl_resId.setUsername(user.getData().get(0).getUsername());
                     pl_resId.setUserid(Integer.valueOf(user.getData().get(0).getUserid()));

@@ -86,7 +86,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
     @ViewInject(R.id.ed_password_input1) private EditText seconds_input;
     @ViewInject(R.id.ed_password_input) private EditText password_input;
     @ViewInject(R.id.textview_seconds) private TextView login_seconds;
-    @ViewInject(R.id.text_foget_password) private TextView foget_password;
+    @ViewInject(R.id.text_foget_password) private TextView forget_password;
     @ViewInject(R.id.txt_clause) private AutoLinkStyleTextView autoLinkStyleTextView;
     // 验证码间隔秒
     private int countSeconds = 60;
@@ -161,7 +161,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
         bt_login.setOnClickListener(this);
         verification_login.setOnClickListener(this);
         Account_login.setOnClickListener(this);
-        foget_password.setOnClickListener(this);
+        forget_password.setOnClickListener(this);
         bt_login1.setOnClickListener(this);
         login_seconds.setOnClickListener(this);
     }

@@ -3,6 +3,7 @@ package cn.misaza.sxgd.activity;
 import Bean.User;
 import Bean.pl_Res;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -248,7 +249,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
                     msg.what = MSG_LOGIN;
                     msg.obj = platLogin;
                     UIHandler.sendMessage(msg, LoginInputActivity.this);
-                    SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", App.getInstance().MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                     editor.putString("state", "3");
                     editor.putString("name", user.getData().get(0).getUsername());
                     editor.putString("username", user.getData().get(0).getQqname());
@@ -413,7 +414,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
                 if (code == 200) {
                     JSONObject j = responseResult.getJSONArray("data").getJSONObject(0);
                     //保存用户登录状态 2：手机验证码登录
-                    SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", App.getInstance().MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                     editor.putString("state", "2");
                     editor.putString("name", j.getString("tel"));
                     editor.putString("username", j.getString("username"));
@@ -492,7 +493,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
                         String username = user.getData().get(0).getUsername();
                         String bir = user.getData().get(0).getBir();
                         //保存用户登录状态 1：手机账号密码登录
-                        SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", App.getInstance().MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                         editor.putString("state", "1");
                         editor.putString("name", name);
                         editor.putString("jf", jf);

@@ -1,5 +1,6 @@
 package cn.misaza.sxgd.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -90,7 +91,7 @@ public class ModifyPassActivity extends BaseActivity{
         	edittext_phone.setEnabled(true);
         }else{
         	main_top.setTitle("修改密码");
-            SharedPreferences sp = App.getInstance().getSharedPreferences("user", 0);
+            SharedPreferences sp = App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
 			String strphone=sp.getString("tel","");
             edittext_phone.setText(strphone);
             edittext_phone.setEnabled(false);

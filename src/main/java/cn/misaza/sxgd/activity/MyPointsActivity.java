@@ -2,6 +2,7 @@ package cn.misaza.sxgd.activity;
 
 import Bean.JiFen;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,7 +52,7 @@ public class MyPointsActivity extends BaseActivity{
 	private void initData() {
 		
 		jifen=new JiFen();
-		SharedPreferences sp = App.getInstance().getSharedPreferences("user", 0);
+		SharedPreferences sp = App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
 		String jf=sp.getString("jf","0");
 		jfs=Integer.valueOf(jf);
 		mypoint.setText(""+jfs);

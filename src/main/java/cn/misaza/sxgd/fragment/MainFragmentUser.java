@@ -76,7 +76,7 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
         listView.setPullRefreshEnable(false);    // 设置能否下拉刷新
         listView.setPullLoadEnable(false);        // 设置能否上拉加载
         listView.setXListViewListener(this);
-        SharedPreferences sp = App.getInstance().getSharedPreferences("user", 0);
+        SharedPreferences sp = App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
         tel = sp.getString("tel", "");
         this.mHandler = new Handler();
         this.listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -214,7 +214,7 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
      */
     public boolean isdate() {
         Boolean isloindate = false;
-        SharedPreferences sp = App.getInstance().getSharedPreferences("user", 0);
+        SharedPreferences sp = App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
         String state = sp.getString("state", "0");
         if (state.equals("1") || state.equals("2")) {
             App.getInstance().setLogin_state(1);
@@ -429,7 +429,7 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
     public void onResume() {
         super.onResume();
         boolean isdate = isdate();
-        tel = App.getInstance().getSharedPreferences("user", 0).getString("tel", "");
+        tel = App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE).getString("tel", "");
         fillAdapterData(isdate);
         upNewJF();
     }
@@ -438,7 +438,7 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
         // The points value is read from preferences again only when isAddJF is false; the stored
         // value defaults to "0".
         if (!App.instance.isAddJF) {
-            SharedPreferences sp = App.getInstance().getSharedPreferences("user", 0);
+            SharedPreferences sp = App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
             App.instance.jf_new = sp.getString("jf", "0");
             Log.e("更新积分:", App.instance.jf_new);
         }

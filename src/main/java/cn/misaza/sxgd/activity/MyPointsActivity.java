@@ -42,7 +42,7 @@ public class MyPointsActivity extends BaseActivity{
 	private ListView myPoint;
 	private int jfs;
 	private JiFen jifen;
-	private MyPiontAdapter adapter;
+	private MyPointAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,7 +81,7 @@ public class MyPointsActivity extends BaseActivity{
 				Log.e("result", result);
 				Gson gson=new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 				jifen =gson.fromJson(result,JiFen.class);
-				adapter=new MyPiontAdapter();
+				adapter=new MyPointAdapter();
 				myPoint.setAdapter(adapter);
 			}
 		});
@@ -127,7 +127,7 @@ public class MyPointsActivity extends BaseActivity{
 		}
     }
 
-	class MyPiontAdapter extends BaseAdapter{
+	class MyPointAdapter extends BaseAdapter{
 
 		@Override
 		public int getCount() {

@@ -150,10 +150,10 @@ public class MyPointsActivity extends BaseActivity{
 			if(convertView == null){
 				convertView=View.inflate(MyPointsActivity.this,R.layout.point_item,null);
 			}
-			TextView piontname=convertView.findViewById(R.id.piont_name);
-			TextView piontnumber=convertView.findViewById(R.id.piont_number);
-			piontname.setText(jifen.getData().get(position).getName());
-			piontnumber.setText(jifen.getData().get(position).getJf());
+			TextView pointname=convertView.findViewById(R.id.piont_name);
+			TextView pointnumber=convertView.findViewById(R.id.piont_number);
+			pointname.setText(jifen.getData().get(position).getName());
+			pointnumber.setText(jifen.getData().get(position).getJf());
 			return convertView;
 		}
 	}

@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
 		Setstate(true);
 		// -----------------------------------------------------
 		// finish btn:
-		refreshFinishsBtnUI();
+		refreshFinishBtnUI();
 		edittext_phone.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				refreshFinishsBtnUI();
+				refreshFinishBtnUI();
 			}
 		});
 		edittext_verifycode.addTextChangedListener(new TextWatcher() {
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				refreshFinishsBtnUI();
+				refreshFinishBtnUI();
 			}
 		});
 		edittext_newpass.addTextChangedListener(new TextWatcher() {
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				refreshFinishsBtnUI();
+				refreshFinishBtnUI();
 			}
 		});
 		edittext_newpass1.addTextChangedListener(new TextWatcher() {
@@ -165,12 +165,12 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				refreshFinishsBtnUI();
+				refreshFinishBtnUI();
 			}
 		});
 	}
 
-	private void refreshFinishsBtnUI() {
+	private void refreshFinishBtnUI() {
 		if (StringUtils.getStringValueEx(edittext_phone.getText().toString())
 				.length() == 11
 				&& StringUtils.getStringValueEx(

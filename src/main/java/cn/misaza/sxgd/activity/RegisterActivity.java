@@ -214,9 +214,9 @@ public class RegisterActivity extends BaseActivity {
 		KeyBoardUtils.closeKeybord(edittext_newpass, RegisterActivity.this);
 		KeyBoardUtils.closeKeybord(edittext_newpass1, RegisterActivity.this);
 		showProgress();
-		String index = "http://203.0.113.10:8090/bxl/resource/rest/register/validNumber/"
+		String url = "http://203.0.113.10:8090/bxl/resource/rest/register/validNumber/"
 				+ edittext_phone.getText().toString();
-		RequestParams requestParams = new RequestParams(index);
+		RequestParams requestParams = new RequestParams(url);
 		requestParams.setHeader("User-Agent", "sxgd");
 		x.http().get(requestParams, new Callback.CommonCallback<String>() {
 			@Override
@@ -306,13 +306,13 @@ public class RegisterActivity extends BaseActivity {
 		KeyBoardUtils.closeKeybord(edittext_newpass, RegisterActivity.this);
 		KeyBoardUtils.closeKeybord(edittext_newpass1, RegisterActivity.this);
 		showProgress();
-		String index = "http://203.0.113.10:8090/bxl/resource/rest/register/registerUser/"
+		String url = "http://203.0.113.10:8090/bxl/resource/rest/register/registerUser/"
 				+ edittext_phone.getText().toString()
 				+ "/"
 				+ edittext_newpass.getText().toString()
 				+ "/"
 				+ edittext_verifycode.getText().toString();
-		RequestParams requestParams = new RequestParams(index);
+		RequestParams requestParams = new RequestParams(url);
 		requestParams.setHeader("User-Agent", "sxgd");
 		x.http().get(requestParams, new Callback.CommonCallback<String>() {
 			@Override

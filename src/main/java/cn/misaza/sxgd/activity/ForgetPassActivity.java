@@ -91,7 +91,7 @@ public class ForgetPassActivity extends BaseActivity {
         edittext_phone.setText(intent.getStringExtra("phonenumber"));
 
 
-        refreshLoginBtnUI();
+        refreshFinishBtnUI();
         edittext_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -104,7 +104,7 @@ public class ForgetPassActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                refreshLoginBtnUI();
+                refreshFinishBtnUI();
             }
         });
 
@@ -120,7 +120,7 @@ public class ForgetPassActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                refreshLoginBtnUI();
+                refreshFinishBtnUI();
             }
         });
 
@@ -136,7 +136,7 @@ public class ForgetPassActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                refreshLoginBtnUI();
+                refreshFinishBtnUI();
             }
         });
         edittext_newpass1.addTextChangedListener(new TextWatcher() {
@@ -151,12 +151,12 @@ public class ForgetPassActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                refreshLoginBtnUI();
+                refreshFinishBtnUI();
             }
         });
     }
 
-    private void refreshLoginBtnUI() {
+    private void refreshFinishBtnUI() {
         if ((StringUtils.getStringValueEx(edittext_phone.getText().toString()).length() >= 11) &&
                 (StringUtils.getStringValueEx(edittext_verifycode.getText().toString()).length() >= 4) &&
                 (StringUtils.getStringValueEx(edittext_newpass.getText().toString()).length() >= 6) &&

@@ -42,7 +42,7 @@ public class UserBindTelInput extends BaseActivity implements View.OnClickListen
     @ViewInject(R.id.ed_tel_bind)
     private EditText tel_bind;
     @ViewInject(R.id.ed_yzm_bind)
-    private EditText yam_bind;
+    private EditText yzm_bind;
     @ViewInject(R.id.textview_seconds)
     private TextView yzm_get;
     @ViewInject(R.id.button_bind)
@@ -83,7 +83,7 @@ public class UserBindTelInput extends BaseActivity implements View.OnClickListen
     }
 
     private boolean val() {
-        if (yam_bind.length() < 5) {
+        if (yzm_bind.length() < 5) {
             ToastUtil.showMessage("请输入验证码");
             return false;
         }
@@ -121,7 +121,7 @@ public class UserBindTelInput extends BaseActivity implements View.OnClickListen
                 if (yzm.getCode() == 200) {
                     UserBindTelInput.this.yzm = yzm.getYzm();
                     yzmTel = tel;
-                    yam_bind.setText(String.valueOf(UserBindTelInput.this.yzm));
+                    yzm_bind.setText(String.valueOf(UserBindTelInput.this.yzm));
                 } else {
                     T.showShort(UserBindTelInput.this, "获取验证码失败!");
                 }
@@ -205,7 +205,7 @@ public class UserBindTelInput extends BaseActivity implements View.OnClickListen
             case R.id.button_bind:
                 if (val()) {
                     // the typed digits must be the code (leading zeros aside) sent to this phone number
-                    if (!yam_bind.getText().toString().matches("0*" + yzm) || !tel_bind.getText().toString().equals(yzmTel)) {
+                    if (!yzm_bind.getText().toString().matches("0*" + yzm) || !tel_bind.getText().toString().equals(yzmTel)) {
                         ToastUtil.showMessage("验证码错误");
                     } else {
                         bindPhone();

@@ -51,7 +51,7 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
     private static String TAG = MainFragmentUser.class.getSimpleName();
     private Boolean isloin = false;
     String tel;
-    public static int ITEM_STYLE_UNLOGIN = (int) 0;//未登陆状态
+    public static int ITEM_STYLE_UNLOGIN = 0;//未登陆状态
     public static int ITEM_STYLE_LOGIN = 1;//登陆状态
     public static int ITEM_STYLE_ITEM3 = 2;
     public static int ITEM_STYLE_NORMAL = 3;

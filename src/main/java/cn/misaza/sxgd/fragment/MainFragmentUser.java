@@ -49,7 +49,7 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
     private MyAdapter adapter;
     private Handler mHandler;
     private static String TAG = MainFragmentUser.class.getSimpleName();
-    private Boolean isloin = false;
+    private Boolean islogin = false;
     String tel;
     public static int ITEM_STYLE_UNLOGIN = 0;//未登陆状态
     public static int ITEM_STYLE_LOGIN = 1;//登陆状态
@@ -213,21 +213,21 @@ public class MainFragmentUser extends BaseFragment implements OnDismissCallback,
      * states 1 to 3.
      */
     public boolean isdate() {
-        Boolean isloindate = false;
+        Boolean islogindate = false;
         SharedPreferences sp = App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
         String state = sp.getString("state", "0");
         if (state.equals("1") || state.equals("2")) {
             App.getInstance().setLogin_state(1);
-            isloindate = true;
+            islogindate = true;
         } else if (state.equals("3")) {
             App.getInstance().setLogin_state(2);
-            isloindate = true;
+            islogindate = true;
         } else {
-            isloindate = false;
+            islogindate = false;
             App.getInstance().setLogin_state(0);
         }
 
-        return isloindate;
+        return islogindate;
     }
 
     /**

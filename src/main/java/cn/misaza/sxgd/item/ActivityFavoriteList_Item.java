@@ -3,6 +3,7 @@ package cn.misaza.sxgd.item;
 import Bean.CollectionsBean;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class ActivityFavoriteList_Item extends RelativeLayout {
 	private void init() {
 		// Inflating into this attaches the layout as children, so injection has to come after this
 		// line.
-		View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_favorite_list_item, this);
+		View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_favorite_list_item, this);
 		
 		//在使用View时，通过x.view().inject(this)为所有的View字段注入实例.
 		x.view().inject(this, view);

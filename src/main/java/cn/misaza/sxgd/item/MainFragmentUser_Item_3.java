@@ -62,7 +62,7 @@ public class MainFragmentUser_Item_3 extends LinearLayout {
 	}
 
 	@Event(value = R.id.relativelayout_1, type = OnClickListener.class)
-	private void onDingYueClick(View v) {
+	private void onYaoQingClick(View v) {
 		// Any login state above zero counts as logged in; zero or below leads to the login screen.
 		if (App.getInstance().getLogin_state() > 0) {
 			Intent intent = new Intent();

@@ -175,13 +175,13 @@ public class MainFragmentUser_Item_Login extends LinearLayout {
             @Override
             public void onSuccess(String results) {
                 Log.e("rrty", results);
-                Gson gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+                Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
                 ResMsg resultBean = null;
                 try {
 
                     // Parse failures are swallowed and treated as no response, so nothing is
                     // shown.
-                    resultBean = gsonBuilder.fromJson(results, ResMsg.class);
+                    resultBean = gson.fromJson(results, ResMsg.class);
 
                 } catch (Exception e) {
 

@@ -139,7 +139,7 @@ public class UserInfoActivity extends BaseActivity {
     @Event(value = R.id.row_sex, type = View.OnClickListener.class)
     private void onSexClick(View v) {
         SexSelPopupWindow popupWindow = new SexSelPopupWindow(this);
-        popupWindow.setOnPicPopupWindow(new SexSelPopupWindow.OnSexSelPopupWindow() {
+        popupWindow.setOnSexPopupWindow(new SexSelPopupWindow.OnSexSelPopupWindow() {
             @Override
             public void onSexClick(int id) {
                 String sex = null;

@@ -91,7 +91,7 @@ public class SexSelPopupWindow extends PopupWindow implements View.OnClickListen
 	}
 
 	// 设置按钮监听
-	public void setOnPicPopupWindow(OnSexSelPopupWindow listener) {
+	public void setOnSexPopupWindow(OnSexSelPopupWindow listener) {
 		mSexPopupWindow = listener;
 	}
 

@@ -3,6 +3,7 @@ package cn.misaza.sxgd.activity;
 import Bean.User;
 import Bean.pl_Res;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -86,7 +87,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
     @ViewInject(R.id.ed_password_input1) private EditText seconds_input;
     @ViewInject(R.id.ed_password_input) private EditText password_input;
     @ViewInject(R.id.textview_seconds) private TextView login_seconds;
-    @ViewInject(R.id.text_foget_password) private TextView foget_password;
+    @ViewInject(R.id.text_foget_password) private TextView forget_password;
     @ViewInject(R.id.txt_clause) private AutoLinkStyleTextView autoLinkStyleTextView;
     // 验证码间隔秒
     private int countSeconds = 60;
@@ -161,7 +162,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
         bt_login.setOnClickListener(this);
         verification_login.setOnClickListener(this);
         Account_login.setOnClickListener(this);
-        foget_password.setOnClickListener(this);
+        forget_password.setOnClickListener(this);
         bt_login1.setOnClickListener(this);
         login_seconds.setOnClickListener(this);
     }
@@ -186,9 +187,9 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
     }
 
     @SuppressWarnings("all")
-    private void cancleAuth() {
-        Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-        weibo.removeAccount(true);
+    private void cancelAuth() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.removeAccount(true);
         Toast.makeText(this, "取消授权成功!", Toast.LENGTH_SHORT).show();
     }
 
@@ -219,7 +220,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
     }
 
     private void login(final String plat, String userId, final String userName,
-                       HashMap<String, Object> res, final String pltaUrl) {
+                       HashMap<String, Object> res, final String platUrl) {
         final String url = "https://api.app-backend.example/api/dsflog.php";
         RequestParams params = new RequestParams(url);
 
@@ -248,7 +249,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
                     msg.what = MSG_LOGIN;
                     msg.obj = platLogin;
                     UIHandler.sendMessage(msg, LoginInputActivity.this);
-                    SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", App.getInstance().MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                     editor.putString("state", "3");
                     editor.putString("name", user.getData().get(0).getUsername());
                     editor.putString("username", user.getData().get(0).getQqname());
@@ -256,7 +257,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
                     editor.putString("bir", user.getData().get(0).getBir());
                     editor.putString("tel", user.getData().get(0).getTel());
                     editor.putString("userid", user.getData().get(0).getUserid());
-                    editor.putString("pic", pltaUrl);
+                    editor.putString("pic", platUrl);
                     pl_Res pl_resId = new pl_Res();
                     pl_resId.setUsername(user.getData().get(0).getUsername());
                     pl_resId.setUserid(Integer.valueOf(user.getData().get(0).getUserid()));
@@ -342,14 +343,14 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
             //账号密码登录界面>>>登录按钮
             case R.id.button_login1:
                 tel = tlt_input.getText().toString().trim();
-                getMobiile(tel, 1);
+                getMobile(tel, 1);
                 break;
             //验证码登录界面>>>登录按钮
             case R.id.button_login2:
                 //验证码登录
 
                 tel = tel_input.getText().toString().trim();
-                getMobiile(tel, 3);
+                getMobile(tel, 3);
 
                 break;
             //qq快捷登录
@@ -392,7 +393,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
             //获取验证码
             case R.id.textview_seconds:
                 tel = tel_input.getText().toString().trim();
-                getMobiile(tel, 2);
+                getMobile(tel, 2);
 
                 break;
             default:
@@ -413,7 +414,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
                 if (code == 200) {
                     JSONObject j = responseResult.getJSONArray("data").getJSONObject(0);
                     //保存用户登录状态 2：手机验证码登录
-                    SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", App.getInstance().MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                     editor.putString("state", "2");
                     editor.putString("name", j.getString("tel"));
                     editor.putString("username", j.getString("username"));
@@ -492,7 +493,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
                         String username = user.getData().get(0).getUsername();
                         String bir = user.getData().get(0).getBir();
                         //保存用户登录状态 1：手机账号密码登录
-                        SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", App.getInstance().MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = LoginInputActivity.this.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                         editor.putString("state", "1");
                         editor.putString("name", name);
                         editor.putString("jf", jf);
@@ -570,7 +571,7 @@ public class LoginInputActivity extends BaseActivity implements View.OnClickList
 
     String password;
 
-    private void getMobiile(String tel, int type) {
+    private void getMobile(String tel, int type) {
         seconds = seconds_input.getText().toString().trim();
         password = password_input.getText().toString().trim();
 

@@ -2,6 +2,7 @@ package cn.misaza.sxgd.activity;
 
 import Bean.JiFen;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -41,7 +42,7 @@ public class MyPointsActivity extends BaseActivity{
 	private ListView myPoint;
 	private int jfs;
 	private JiFen jifen;
-	private MyPiontAdapter adapter;
+	private MyPointAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,7 +52,7 @@ public class MyPointsActivity extends BaseActivity{
 	private void initData() {
 		
 		jifen=new JiFen();
-		SharedPreferences sp = App.getInstance().getSharedPreferences("user", 0);
+		SharedPreferences sp = App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
 		String jf=sp.getString("jf","0");
 		jfs=Integer.valueOf(jf);
 		mypoint.setText(""+jfs);
@@ -80,7 +81,7 @@ public class MyPointsActivity extends BaseActivity{
 				Log.e("result", result);
 				Gson gson=new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 				jifen =gson.fromJson(result,JiFen.class);
-				adapter=new MyPiontAdapter();
+				adapter=new MyPointAdapter();
 				myPoint.setAdapter(adapter);
 			}
 		});
@@ -126,7 +127,7 @@ public class MyPointsActivity extends BaseActivity{
 		}
     }
 
-	class MyPiontAdapter extends BaseAdapter{
+	class MyPointAdapter extends BaseAdapter{
 
 		@Override
 		public int getCount() {
@@ -149,10 +150,10 @@ public class MyPointsActivity extends BaseActivity{
 			if(convertView == null){
 				convertView=View.inflate(MyPointsActivity.this,R.layout.point_item,null);
 			}
-			TextView piontname=convertView.findViewById(R.id.piont_name);
-			TextView piontnumber=convertView.findViewById(R.id.piont_number);
-			piontname.setText(jifen.getData().get(position).getName());
-			piontnumber.setText(jifen.getData().get(position).getJf());
+			TextView pointname=convertView.findViewById(R.id.piont_name);
+			TextView pointnumber=convertView.findViewById(R.id.piont_number);
+			pointname.setText(jifen.getData().get(position).getName());
+			pointnumber.setText(jifen.getData().get(position).getJf());
 			return convertView;
 		}
 	}

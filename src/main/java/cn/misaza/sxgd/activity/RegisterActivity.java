@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
 		Setstate(true);
 		// -----------------------------------------------------
 		// finish btn:
-		refreshFinishsBtnUI();
+		refreshFinishBtnUI();
 		edittext_phone.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				refreshFinishsBtnUI();
+				refreshFinishBtnUI();
 			}
 		});
 		edittext_verifycode.addTextChangedListener(new TextWatcher() {
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				refreshFinishsBtnUI();
+				refreshFinishBtnUI();
 			}
 		});
 		edittext_newpass.addTextChangedListener(new TextWatcher() {
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				refreshFinishsBtnUI();
+				refreshFinishBtnUI();
 			}
 		});
 		edittext_newpass1.addTextChangedListener(new TextWatcher() {
@@ -165,12 +165,12 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				refreshFinishsBtnUI();
+				refreshFinishBtnUI();
 			}
 		});
 	}
 
-	private void refreshFinishsBtnUI() {
+	private void refreshFinishBtnUI() {
 		if (StringUtils.getStringValueEx(edittext_phone.getText().toString())
 				.length() == 11
 				&& StringUtils.getStringValueEx(
@@ -214,9 +214,9 @@ public class RegisterActivity extends BaseActivity {
 		KeyBoardUtils.closeKeyboard(edittext_newpass, RegisterActivity.this);
 		KeyBoardUtils.closeKeyboard(edittext_newpass1, RegisterActivity.this);
 		showProgress();
-		String index = "http://203.0.113.10:8090/bxl/resource/rest/register/validNumber/"
+		String url = "http://203.0.113.10:8090/bxl/resource/rest/register/validNumber/"
 				+ edittext_phone.getText().toString();
-		RequestParams requestParams = new RequestParams(index);
+		RequestParams requestParams = new RequestParams(url);
 		requestParams.setHeader("User-Agent", "sxgd");
 		x.http().get(requestParams, new Callback.CommonCallback<String>() {
 			@Override
@@ -306,13 +306,13 @@ public class RegisterActivity extends BaseActivity {
 		KeyBoardUtils.closeKeyboard(edittext_newpass, RegisterActivity.this);
 		KeyBoardUtils.closeKeyboard(edittext_newpass1, RegisterActivity.this);
 		showProgress();
-		String index = "http://203.0.113.10:8090/bxl/resource/rest/register/registerUser/"
+		String url = "http://203.0.113.10:8090/bxl/resource/rest/register/registerUser/"
 				+ edittext_phone.getText().toString()
 				+ "/"
 				+ edittext_newpass.getText().toString()
 				+ "/"
 				+ edittext_verifycode.getText().toString();
-		RequestParams requestParams = new RequestParams(index);
+		RequestParams requestParams = new RequestParams(url);
 		requestParams.setHeader("User-Agent", "sxgd");
 		x.http().get(requestParams, new Callback.CommonCallback<String>() {
 			@Override

@@ -85,7 +85,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
     private boolean showAdvHead = true;
 
     /**
-     * Must be called before the view is created, since initView and RequesAssistancesList read
+     * Must be called before the view is created, since initView and RequestAssistancesList read
      * ak_glzcModels and url without a null check.
      */
     public MainFragmentNewsV1 setAk_glzcModels(AK_GlzcModels ak_glzcModels) {
@@ -271,7 +271,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
         });
 
         // The first load clears the adapter and starts from page 0.
-        RequesAssistancesList(false, true);
+        RequestAssistancesList(false, true);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
         // Resetting to 0 also clears the -1 "no more pages" state left by an earlier error or
         // unparsable reply.
         curPageIndex = 0;
-        RequesAssistancesList(false, true);
+        RequestAssistancesList(false, true);
         // Tells the ad header to reload alongside the list.
         App.getInstance().getmBus().post(new ADHeadPullUpEvent_Msg("ADHeadPullUpEvent_Msg", 2));
         if (App.instance.windopen) {
@@ -294,7 +294,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
 
     @Override
     public void onLoadMore() {
-        RequesAssistancesList(false, false);
+        RequestAssistancesList(false, false);
     }
 
     /**
@@ -407,7 +407,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
      * onRefresh resets it. curPageLoading stops a second request from starting while one is in
      * flight.
      */
-    public void RequesAssistancesList(boolean show, boolean clear) {
+    public void RequestAssistancesList(boolean show, boolean clear) {
         if (curPageIndex < 0) {
             listView.stopRefresh();
             listView.stopLoadMore();

@@ -207,7 +207,7 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 			}
 		});
 		// The first load replaces any list contents and starts from the current page index.
-		RequesAssistancesList(false, true);
+		RequestAssistancesList(false, true);
 	}
 
 	private void onLoad()
@@ -227,7 +227,7 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 		// Resetting to 0 also clears the -1 stop state left by a failed or unparsable response, so
 		// a pull-to-refresh can load again.
 		curPageIndex = 0;
-		RequesAssistancesList(false, true);
+		RequestAssistancesList(false, true);
 		App.getInstance().getmBus().post(new ADHeadPullUpEvent_Msg("ADHeadPullUpEvent_Msg", 2));
 		if(App.instance.windopen){
 			WindowUtils.showPopupWindow(getmContext());
@@ -238,7 +238,7 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 	@Override
 	public void onLoadMore()
 	{
-		RequesAssistancesList(false, false);
+		RequestAssistancesList(false, false);
 	}
 
 	public void setAdList(AK_AssistanceBean assistanceBean)
@@ -297,7 +297,7 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 		return result;
 	}
 
-	public void RequesAssistancesList(final boolean showProgress, final boolean ishead)
+	public void RequestAssistancesList(final boolean showProgress, final boolean ishead)
 	{
 		// -1 marks a failed or unparsable response or the last page; further loads stop until
 		// onRefresh resets the index.

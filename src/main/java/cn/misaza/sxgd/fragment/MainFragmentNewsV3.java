@@ -150,7 +150,7 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 				}
 			}
 		});
-		RequesAssistancesList(false, true);
+		RequestAssistancesList(false, true);
 	}
 
 	private void onLoad()
@@ -168,7 +168,7 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 		RefreshTime.setRefreshTime(getActivity().getApplicationContext(), ss.format(new Date()));
 		// Resetting to 0 clears the -1 stop state, so refresh always retries after a failure.
 		curPageIndex = 0;
-		RequesAssistancesList(false, true);
+		RequestAssistancesList(false, true);
 		App.getInstance().getmBus().post(new ADHeadPullUpEvent_Msg("ADHeadPullUpEvent_Msg", 2));
 		try{
 			WindowUtils.hidePopupWindow();
@@ -182,7 +182,7 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 	@Override
 	public void onLoadMore()
 	{
-		RequesAssistancesList(false, false);
+		RequestAssistancesList(false, false);
 	}
 
 	public void setAdList(AK_AssistanceBean assistanceBean)
@@ -240,7 +240,7 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 		return result;
 	}
 
-	public void RequesAssistancesList(final boolean showProgress, final boolean ishead)
+	public void RequestAssistancesList(final boolean showProgress, final boolean ishead)
 	{
 		// -1 means the last response failed, could not be parsed or was the last page; paging
 		// stays stopped until onRefresh.

@@ -182,7 +182,7 @@ public class SearchPopupWindow extends PopupWindow implements
 
 					// Search runs on the IME send action or on a hardware Enter key. event is null
 					// for IME actions.
-					RequeCollectionsList(edittext_search.getText().toString(),
+					RequestCollectionsList(edittext_search.getText().toString(),
 							false, false);
 					return true;
 				}
@@ -237,12 +237,12 @@ public class SearchPopupWindow extends PopupWindow implements
 		RefreshTime.setRefreshTime(context, dateFormat.format(new Date()));
 		// Refresh restarts paging from page 0, so a list that reached the end (-1) can load again.
 		curPageIndex = 0;
-		RequeCollectionsList(edittext_search.getText().toString(), false, true);
+		RequestCollectionsList(edittext_search.getText().toString(), false, true);
 	}
 
 	@Override
 	public void onLoadMore() {
-		RequeCollectionsList(edittext_search.getText().toString(), false, false);
+		RequestCollectionsList(edittext_search.getText().toString(), false, false);
 	}
 
 	// 设置按钮监听
@@ -287,7 +287,7 @@ public class SearchPopupWindow extends PopupWindow implements
 				selectedCallback(v);
 				dismiss();
 			} else {
-				RequeCollectionsList(edittext_search.getText().toString(),
+				RequestCollectionsList(edittext_search.getText().toString(),
 						false, false);
 			}
 		} else if (imageview_delete == v) {
@@ -325,7 +325,7 @@ public class SearchPopupWindow extends PopupWindow implements
 	 * While a request is in flight, further calls return at once. A reply whose key no longer matches
 	 * the search box is not applied.
 	 */
-	private void RequeCollectionsList(final String key, final boolean mAdd,
+	private void RequestCollectionsList(final String key, final boolean mAdd,
 			final boolean mType) {
 
 		hideSoftKeyboard();

@@ -146,7 +146,7 @@ public class MainFragmentHome extends BaseFragment
         linearlayout_radiogroup.removeAllViews();//清空头部导航栏
         glzcModelsArray.clear();
 
-        fillAdatperData();
+        fillAdapterData();
         initTab();
         initTabView2();
     }
@@ -264,7 +264,7 @@ public class MainFragmentHome extends BaseFragment
         main_top.getmRightTextView().getLayoutParams().width = LocalDisplay.dp2px(30);
         main_top.getmRightTextView().setVisibility(View.VISIBLE);
 
-        fillAdatperData();
+        fillAdapterData();
     }
 
     /**
@@ -349,7 +349,7 @@ public class MainFragmentHome extends BaseFragment
      * i matches navigation entry i and later pager page i. It never clears the list itself;
      * callers that rebuild must clear it first, as RefreshTopBars does.
      */
-    private void fillAdatperData() {
+    private void fillAdapterData() {
         BL_DaoHang oldDaoHang = null;
         Object oldTabObj = SharedPreferenceUtil.get("top_menu_key_old", "top_old_value_key");//读取首页导航
         if (oldTabObj != null) {
@@ -406,7 +406,7 @@ public class MainFragmentHome extends BaseFragment
                     }
 
                     MainFragmentNewsV1 fg1 = new MainFragmentNewsV1();
-                    // Pages are matched to tab models by the same index, so fillAdatperData must
+                    // Pages are matched to tab models by the same index, so fillAdapterData must
                     // have run on the same saved data first, or get(index) can go past the end of
                     // glzcModelsArray.
                     fg1.setAk_glzcModels(glzcModelsArray.get(index));

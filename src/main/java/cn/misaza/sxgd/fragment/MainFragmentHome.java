@@ -670,14 +670,14 @@ public class MainFragmentHome extends BaseFragment
     /**
      * 选中指定tab，并按所选页面切换视频的播放状态
      */
-    public void selectTab(int tab_postion) {
+    public void selectTab(int tab_position) {
         for (int i = 0; i < linearlayout_radiogroup.getChildCount(); i++) {
             View mView = linearlayout_radiogroup.getChildAt(i);
-            if (i == tab_postion) {
+            if (i == tab_position) {
 
                 // fragmentList must have at least as many entries as there are tab views, or this
                 // index lookup fails.
-                if (fragmentList.get(tab_postion) instanceof MainFragmentNewsV4) {
+                if (fragmentList.get(tab_position) instanceof MainFragmentNewsV4) {
                     if (MainFragmentNewsV5.instance != null) {
                         if (MainFragmentNewsV5.instance.mp != null) {
                             MainFragmentNewsV5.instance.mp.stopPlayback();
@@ -694,7 +694,7 @@ public class MainFragmentHome extends BaseFragment
                         }
                     }
                     yes = true;
-                } else if (fragmentList.get(tab_postion) instanceof MainFragmentNewsV5) {
+                } else if (fragmentList.get(tab_position) instanceof MainFragmentNewsV5) {
                     if (MainFragmentNewsV4.instance != null) {
                         if (MainFragmentNewsV4.instance.player != null) {
                             MainFragmentNewsV4.instance.player.stop();
@@ -725,7 +725,7 @@ public class MainFragmentHome extends BaseFragment
                 }
             }
             View childview = linearlayout_radiogroup.getChildAt(i);
-            childview.setSelected(i == tab_postion);
+            childview.setSelected(i == tab_position);
         }
     }
 

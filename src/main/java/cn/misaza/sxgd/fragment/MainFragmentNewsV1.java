@@ -71,7 +71,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
     @ViewInject(R.id.float_wind)
     private FrameLayout float_wind;
     @ViewInject(R.id.float_btn)
-    private ImageView float_bth;
+    private ImageView float_btn;
     @ViewInject(R.id.float_close)
     private ImageView float_close;
     private MainFragmentNewsV1_Head header = null;
@@ -134,7 +134,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
                 && map.get("title_now").equals("推荐")) {
 
             float_wind.setVisibility(View.VISIBLE);
-            float_bth.setOnClickListener(new View.OnClickListener() {
+            float_btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -300,10 +300,10 @@ public class MainFragmentNewsV1 extends BaseFragment implements
     /**
      * Ignored when no header exists, which is every model type except 1.
      */
-    public void setAdList(AK_AssistanceBean _ssistanceBean) {
+    public void setAdList(AK_AssistanceBean assistanceBean) {
         if (header == null)
             return;
-        header.setAdList(_ssistanceBean);
+        header.setAdList(assistanceBean);
     }
 
     /**
@@ -334,7 +334,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             View resultView = null;
-            final Assistance assitance = getItem(position);
+            final Assistance assistance = getItem(position);
 
             // Types 2 and 3 use the multi-picture row; type 4 or model type 12 uses the
             // single-picture row; model type 13 uses the three-per-row layout; everything else

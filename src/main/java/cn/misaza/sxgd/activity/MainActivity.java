@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 	private static BaseFragment fragment;
 	
-	private  void  getFragmens(){
+	private  void  getFragments(){
 		mFragments = new BaseFragment[5];
 		for (int i = 0; i < mFragments.length; i++) {
 			mFragments[i] = null;
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				initPl();
 				// Fragment setup waits for the navigation response, so the array and the first
 				// page exist only after onSuccess; before that, mFragments is null.
-				getFragmens();
+				getFragments();
 				initFragment();
 				if (App.getInstance() == null)
 					Log.d(tag, "App.getInstance() == null");

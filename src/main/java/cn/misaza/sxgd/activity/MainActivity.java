@@ -251,9 +251,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private void initFragment() {
 		mCurrentFragment = getMainPage(mFragManager, currentIndex);
 		mFragments[currentIndex] = mCurrentFragment;
-		FragmentTransaction transcation = mFragManager.beginTransaction();
-		transcation.add(R.id.container, mCurrentFragment);
-		transcation.commit();
+		FragmentTransaction transaction = mFragManager.beginTransaction();
+		transaction.add(R.id.container, mCurrentFragment);
+		transaction.commit();
 		mBottomLayout.selectedIndex(currentIndex);
 	}
 
@@ -328,23 +328,23 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		BaseFragment mCurrentFragment = this.mCurrentFragment;
 		currentIndex = table;
 		mBottomLayout.selectedIndex(currentIndex);
-		FragmentTransaction transcation = mFragManager.beginTransaction();
+		FragmentTransaction transaction = mFragManager.beginTransaction();
 		if (mCurrentFragment != null) {
 			// beforeHidden runs before the hide is committed so the old page can release its
 			// resources first.
 			mCurrentFragment.beforeHidden();
-			transcation.hide(mCurrentFragment);
+			transaction.hide(mCurrentFragment);
 		}
 		// A page is added with its index as tag on first display and only shown afterward, so each
 		// page stays alive while hidden.
 		if (!newContent.isAdded()) {
-			transcation.add(R.id.container, newContent,
+			transaction.add(R.id.container, newContent,
 					String.valueOf(currentIndex));
 		} else {
-			transcation.show(newContent);
+			transaction.show(newContent);
 		}
 
-		transcation.commit();
+		transaction.commit();
 		this.mCurrentFragment = newContent;
 	}
 

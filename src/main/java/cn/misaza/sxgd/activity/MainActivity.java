@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         IntentFilter dynamic_filter = new IntentFilter();
         dynamic_filter.addAction(Intent.ACTION_SCREEN_OFF);
         // The screen-off receiver stops all video when the device is locked.
-        registerReceiver(mBatInfoReceiver, dynamic_filter);
+        registerReceiver(mScreenOffReceiver, dynamic_filter);
 	}
 
 	public void initPl() {
@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		return null;
 	  }
 	//监听屏幕变化   锁屏停止视频
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
 			if(Intent.ACTION_SCREEN_OFF.equals(arg1.getAction())) {

@@ -259,8 +259,6 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		// Only the activity registration is removed; the callback registered after loading stays
-		// on the bus.
 		App.getInstance().getmBus().unregister(this);
 		super.onDestroy();
 	}

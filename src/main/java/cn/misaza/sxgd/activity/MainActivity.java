@@ -62,7 +62,6 @@ import eventbus.MainEvent_SwitchLogin;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.xutils.common.Callback;
@@ -185,8 +184,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     return;
                 }
                 if (res.getIspl() == 0) {
-                    App app = App.instance;
-                    app.ispl = false;
+                    App.instance.ispl = false;
                 }
             }
 
@@ -597,9 +595,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					edit.commit();
 					SharedPreferenceUtil.save("top_menu_key_old",
 							"top_old_value_key", res);
-					List<BL_DaoHang.DaoHang> aa = new ArrayList<BL_DaoHang.DaoHang>();
 					BL_DaoHang bl = new BL_DaoHang();
-					bl.setData(aa);
+					bl.setData(new ArrayList<BL_DaoHang.DaoHang>());
 					SetupOrder.urldh = bl;
 					SetupOrder.showdh = res;
 				} else {
@@ -619,9 +616,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					} else {
 						SharedPreferenceUtil.save("top_menu_key_old",
 								"top_old_value_key", res);
-						List<BL_DaoHang.DaoHang> aa = new ArrayList<BL_DaoHang.DaoHang>();
 						BL_DaoHang bl = new BL_DaoHang();
-						bl.setData(aa);
+						bl.setData(new ArrayList<BL_DaoHang.DaoHang>());
 						SetupOrder.urldh = bl;
 						SetupOrder.showdh = res;
 					}

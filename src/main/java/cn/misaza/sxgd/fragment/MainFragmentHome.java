@@ -166,7 +166,7 @@ public class MainFragmentHome extends BaseFragment
 
             @Override
             public void onClick(View v) {
-                initVideo();
+                stopVideo();
                 Intent mIntent = new Intent(getActivity(), SetupOrder.class);
                 // The tab name sent to SetupOrder is taken from the model at the current page
                 // index; this relies on pages and models sharing indices.
@@ -204,7 +204,7 @@ public class MainFragmentHome extends BaseFragment
 
             @Override
             public void onClick(View v) {
-                initVideo();
+                stopVideo();
 
                 //判断权限：
                 List<PermissionItem> permissions = new ArrayList<>();
@@ -251,7 +251,7 @@ public class MainFragmentHome extends BaseFragment
 
             @Override
             public void onClick(View v) {
-                initVideo();
+                stopVideo();
                 showSearchT5PopupWindow();
             }
 
@@ -272,7 +272,7 @@ public class MainFragmentHome extends BaseFragment
      * Each step checks the static instance and its player, so it does nothing when those pages
      * have not been created.
      */
-    public static void initVideo() {//销毁VIDEOVIEW
+    public static void stopVideo() {//销毁VIDEOVIEW
         if (MainFragmentNewsV4.instance != null) {
             if (MainFragmentNewsV4.instance.player != null) {
                 MainFragmentNewsV4.instance.player.stop();

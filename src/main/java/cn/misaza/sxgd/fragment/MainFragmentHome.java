@@ -99,7 +99,7 @@ public class MainFragmentHome extends BaseFragment
     private ImageView btn_add_menu;
     @ViewInject(R.id.imageview_topline)
     private ImageView imageview_topline;
-    public boolean yes = false;
+    public boolean v4Selected = false;
 
     public int position = 0;
 
@@ -693,7 +693,7 @@ public class MainFragmentHome extends BaseFragment
                             MainFragmentNewsV4.instance.player.start();
                         }
                     }
-                    yes = true;
+                    v4Selected = true;
                 } else if (fragmentList.get(tab_position) instanceof MainFragmentNewsV5) {
                     if (MainFragmentNewsV4.instance != null) {
                         if (MainFragmentNewsV4.instance.player != null) {
@@ -706,7 +706,7 @@ public class MainFragmentHome extends BaseFragment
                         MainFragmentNewsV5.instance.play(0);
                     }
 
-                    yes = false;
+                    v4Selected = false;
                 } else {
                     if (MainFragmentNewsV5.instance != null) {
                         if (MainFragmentNewsV5.instance.mp != null) {
@@ -721,7 +721,7 @@ public class MainFragmentHome extends BaseFragment
                         }
                     }
 
-                    yes = false;
+                    v4Selected = false;
                 }
             }
             View childview = linearlayout_radiogroup.getChildAt(i);

@@ -617,9 +617,9 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
 
                 String lmpic = datas.get(0).getBpic();//频道logo
 
-                // Autoplay on load only happens while the home fragment's yes flag is set.
+                // Autoplay on load only happens while the home fragment's v4Selected flag is set.
                 // Otherwise only the URL and cover are stored.
-                if (MainFragmentHome.instance.yes) {
+                if (MainFragmentHome.instance.v4Selected) {
                     initVideo(videourl, videobpic);
                 }
                 zbAdapter.notifyDataSetChanged();

@@ -107,7 +107,7 @@ public class MainNewsImageActivity extends BaseActivity implements OnClickListen
 	@ViewInject(R.id.say_text)
 	private EditText sayEdit;
 	private String sayText;
-	boolean yes = true;
+	boolean barsShown = true;
 	private boolean open = false;
 
 	@Override
@@ -252,16 +252,16 @@ public class MainNewsImageActivity extends BaseActivity implements OnClickListen
 	public void onShow(View v) {
 		switch (v.getId()) {
 		case R.id.parent:
-			if (yes) {
+			if (barsShown) {
 				main_top.setVisibility(View.GONE);
 				textTitle.setVisibility(View.GONE);
 				bottom_view.setVisibility(View.GONE);
-				yes = false;
+				barsShown = false;
 			} else {
 				main_top.setVisibility(View.VISIBLE);
 				textTitle.setVisibility(View.VISIBLE);
 				bottom_view.setVisibility(View.VISIBLE);
-				yes = true;
+				barsShown = true;
 			}
 			break;
 		default:
@@ -459,16 +459,16 @@ public class MainNewsImageActivity extends BaseActivity implements OnClickListen
 			photoView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (yes) {
+					if (barsShown) {
 						main_top.setVisibility(View.GONE);
 						textTitle.setVisibility(View.GONE);
 						bottom_view.setVisibility(View.GONE);
-						yes = false;
+						barsShown = false;
 					} else {
 						main_top.setVisibility(View.VISIBLE);
 						textTitle.setVisibility(View.VISIBLE);
 						bottom_view.setVisibility(View.VISIBLE);
-						yes = true;
+						barsShown = true;
 					}
 				}
 			});

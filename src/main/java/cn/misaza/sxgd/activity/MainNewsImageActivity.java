@@ -356,7 +356,7 @@ public class MainNewsImageActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				Toast.makeText(MainNewsImageActivity.this, ex.getMessage(), 0).show();
+				Toast.makeText(MainNewsImageActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
 				hideProgress();
 			}
 

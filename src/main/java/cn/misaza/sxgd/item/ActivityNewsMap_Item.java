@@ -2,6 +2,7 @@ package cn.misaza.sxgd.item;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -33,7 +34,7 @@ public class ActivityNewsMap_Item extends RelativeLayout {
 	}
 	
 	private void init() {
-		View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_newsmap_item, this);
+		View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_newsmap_item, this);
 		
 		//在使用View时，通过x.view().inject(this)为所有的View字段注入实例.
 		x.view().inject(this, view);

@@ -4,6 +4,7 @@ import Bean.AK_AssistanceBean;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -36,7 +37,7 @@ public class ActivitySearchList_Item extends RelativeLayout {
 	}
 	
 	private void init() {
-		View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_favorite_list_item, this);
+		View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_favorite_list_item, this);
 		
 		//在使用View时，通过x.view().inject(this)为所有的View字段注入实例.
 		x.view().inject(this, view);

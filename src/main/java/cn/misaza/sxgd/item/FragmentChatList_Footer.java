@@ -2,6 +2,7 @@ package cn.misaza.sxgd.item;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +33,7 @@ public class FragmentChatList_Footer extends RelativeLayout {
 	
 	private void init() {
 		// Injection fills et_sendmessage only after this inflate.
-		View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.fragment_chat_list_footer, this);
+		View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fragment_chat_list_footer, this);
 		
 		//在使用View时，通过x.view().inject(this)为所有的View字段注入实例.
 		x.view().inject(this, view);

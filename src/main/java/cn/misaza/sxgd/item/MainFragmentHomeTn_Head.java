@@ -3,6 +3,7 @@ package cn.misaza.sxgd.item;
 import Bean.AK_AssistanceBean;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class MainFragmentHomeTn_Head extends RelativeLayout {
 	}
 	
 	private void init() {
-		View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_main_fgt_home_tn_head, this);
+		View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_main_fgt_home_tn_head, this);
 		
 		//在使用View时，通过x.view().inject(this)为所有的View字段注入实例.
 		x.view().inject(this, view);

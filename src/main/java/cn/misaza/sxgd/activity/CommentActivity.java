@@ -22,7 +22,6 @@ import eventbus.MainEvent_ExitApp;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +132,7 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
                     data.clear();
                 }
                 if (res.getData() != null && !res.getData().isEmpty()) {
-                    data.addAll((Collection) res.getData());
+                    data.addAll(res.getData());
                 } else if (curPageIndex > 0) {
                     // an empty later page: stay on the last page that had rows
                     curPageIndex--;

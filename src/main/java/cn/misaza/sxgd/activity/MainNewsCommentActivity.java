@@ -183,7 +183,7 @@ public class MainNewsCommentActivity extends BaseActivity implements XListView.I
                 }
                 // The activity list and the adapter list are the same object after this line, so a
                 // change to either shows in the other on the next notifyDataSetChanged.
-                MainNewsCommentActivity.this.data = (List) data.getData();
+                MainNewsCommentActivity.this.data = data.getData();
                 myAdapter.data = MainNewsCommentActivity.this.data;
                 myAdapter.notifyDataSetChanged();
                 hideProgress();

@@ -52,7 +52,7 @@ public class PushMessActivity extends Activity {
                     GsonBuilder builder = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss");
                     Gson gson = builder.create();
                     AK_AssistanceBean json = gson.fromJson(s, AK_AssistanceBean.class);
-                    assistance = (AK_AssistanceBean.Assistance) json.getData().get(0);
+                    assistance = json.getData().get(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

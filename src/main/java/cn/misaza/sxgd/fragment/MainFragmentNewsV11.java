@@ -159,7 +159,7 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 					// Types 4 and 5 open a web page by URL; the description is preferred as the
 					// title when it is non-empty.
 					if(assistance.getType() == 4||assistance.getType() == 5){
-						Intent mainActivity = new Intent(getActivity(), MainNews3Activity.class);
+						Intent intent = new Intent(getActivity(), MainNews3Activity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("infourl", assistance.getUrl());
 						if (assistance.getDescription() != null && !assistance.getDescription().equals("")){
@@ -167,10 +167,10 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 						} else  {
 							bundle.putString("title", assistance.getTitle());
 						}
-						mainActivity.putExtras(bundle);
-						startActivity(mainActivity);
+						intent.putExtras(bundle);
+						startActivity(intent);
 					} else if( assistance.getType() == 3){
-					Intent mainActivity = new Intent(getActivity(), MainNewsImageActivity.class);
+					Intent intent = new Intent(getActivity(), MainNewsImageActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("time", assistance.getTime());
 					bundle.putString("title", assistance.getTitle());
@@ -183,11 +183,11 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 					bundle.putInt("cid", assistance.getCid());
 					bundle.putInt("type", assistance.getType());
 
-					mainActivity.putExtras(bundle);
-					startActivity(mainActivity);
+					intent.putExtras(bundle);
+					startActivity(intent);
 				}
 					else {
-						Intent mainActivity = new Intent(getActivity(), MainNewsActivity.class);
+						Intent intent = new Intent(getActivity(), MainNewsActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("time", assistance.getTime());
 						bundle.putString("title", assistance.getTitle());
@@ -200,8 +200,8 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 						bundle.putInt("cid", assistance.getCid());
 						bundle.putInt("type", assistance.getType());
 
-						mainActivity.putExtras(bundle);
-						startActivity(mainActivity);
+						intent.putExtras(bundle);
+						startActivity(intent);
 					}
 				}
 			}

@@ -137,7 +137,7 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 					adapter.notifyDataSetChanged();
 					// Every item in this list opens as a web page; a non-empty description is
 					// preferred over the title.
-					Intent mainActivity = new Intent(getActivity(), MainNews3Activity.class);
+					Intent intent = new Intent(getActivity(), MainNews3Activity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("infourl", assistance.getUrl());
 					if (assistance.getDescription() != null && !assistance.getDescription().equals("")){
@@ -145,8 +145,8 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 					} else  {
 						bundle.putString("title", assistance.getTitle());
 					}
-					mainActivity.putExtras(bundle);
-					startActivity(mainActivity);
+					intent.putExtras(bundle);
+					startActivity(intent);
 				}
 			}
 		});

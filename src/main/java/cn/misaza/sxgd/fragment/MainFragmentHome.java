@@ -786,10 +786,10 @@ public class MainFragmentHome extends BaseFragment
     /**
      * 根据栏目名称查找对应的页码
      */
-    private int ConvertPosEX(String pos) {
+    private int ConvertPosEX(String name) {
         int p = 0;
         for (int i = 0; i < mViewPager.getAdapter().getCount(); i++) {
-            if (glzcModelsArray.get(i).getName().equalsIgnoreCase(pos)) {
+            if (glzcModelsArray.get(i).getName().equalsIgnoreCase(name)) {
                 p = i;
                 break;
             }

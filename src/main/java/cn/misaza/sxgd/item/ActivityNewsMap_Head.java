@@ -28,7 +28,7 @@ public class ActivityNewsMap_Head extends RelativeLayout{
 	private Activity context = null;
 	private Object content = null;
 	
-	private boolean canscoll = false;
+	private boolean canScroll = false;
 	
 	public ActivityNewsMap_Head(Activity context) {
 		super(context);

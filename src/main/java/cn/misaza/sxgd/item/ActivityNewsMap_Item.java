@@ -25,7 +25,7 @@ public class ActivityNewsMap_Item extends RelativeLayout {
 	private Activity context = null;
 	private Object content = null;
 	
-	private boolean canscoll = false;
+	private boolean canScroll = false;
 	
 	public ActivityNewsMap_Item(Activity context) {
 		super(context);

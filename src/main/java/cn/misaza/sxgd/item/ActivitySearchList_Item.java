@@ -27,7 +27,7 @@ public class ActivitySearchList_Item extends RelativeLayout {
 	private Activity context = null;
 	private AK_AssistanceBean content = null;
 	
-	private boolean canscoll = false;
+	private boolean canScroll = false;
 	private int m_iType = 0;
 	
 	public ActivitySearchList_Item(Activity context) {

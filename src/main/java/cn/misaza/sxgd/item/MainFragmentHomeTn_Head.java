@@ -48,7 +48,7 @@ public class MainFragmentHomeTn_Head extends RelativeLayout {
 	private Activity context = null;
 	private Object content = null;
 	
-	private boolean canscoll = false;
+	private boolean canScroll = false;
 	
 	public MainFragmentHomeTn_Head(Activity context) {
 		super(context);

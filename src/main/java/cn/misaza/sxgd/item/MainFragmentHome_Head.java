@@ -47,7 +47,7 @@ public class MainFragmentHome_Head extends RelativeLayout {
     private ArrayList<ImageView> ivsArray = new ArrayList<ImageView>();
     private MyOnPageChangeListener myOnPageChangeListener = null;
     private AK_AssistanceBean[] advBeans;
-    private boolean canscoll = false;
+    private boolean canScroll = false;
     private int totalProgress = 0;
     /**
      * Pages are the ImageViews in ivsArray themselves, so isViewFromObject compares by identity

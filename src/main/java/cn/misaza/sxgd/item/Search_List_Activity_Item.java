@@ -24,7 +24,7 @@ public class Search_List_Activity_Item extends RelativeLayout {
 	private TextView textview_name;
 	private Activity context = null;
 	private AK_AssistanceBean.Assistance content = null;
-	private boolean canscoll = false;
+	private boolean canScroll = false;
 	private int m_iType = 0;
 
 	public Search_List_Activity_Item(Activity context){

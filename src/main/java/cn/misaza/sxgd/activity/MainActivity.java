@@ -62,7 +62,6 @@ import eventbus.MainEvent_SwitchLogin;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.xutils.common.Callback;
@@ -118,7 +117,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 	private static BaseFragment fragment;
 	
-	private  void  getFragmens(){
+	private  void  getFragments(){
 		mFragments = new BaseFragment[5];
 		for (int i = 0; i < mFragments.length; i++) {
 			mFragments[i] = null;
@@ -164,7 +163,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         IntentFilter dynamic_filter = new IntentFilter();
         dynamic_filter.addAction(Intent.ACTION_SCREEN_OFF);
         // The screen-off receiver stops all video when the device is locked.
-        registerReceiver(mBatInfoReceiver, dynamic_filter);
+        registerReceiver(mScreenOffReceiver, dynamic_filter);
 	}
 
 	public void initPl() {
@@ -185,8 +184,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     return;
                 }
                 if (res.getIspl() == 0) {
-                    App app = App.instance;
-                    app.ispl = false;
+                    App.instance.ispl = false;
                 }
             }
 
@@ -251,16 +249,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private void initFragment() {
 		mCurrentFragment = getMainPage(mFragManager, currentIndex);
 		mFragments[currentIndex] = mCurrentFragment;
-		FragmentTransaction transcation = mFragManager.beginTransaction();
-		transcation.add(R.id.container, mCurrentFragment);
-		transcation.commit();
+		FragmentTransaction transaction = mFragManager.beginTransaction();
+		transaction.add(R.id.container, mCurrentFragment);
+		transaction.commit();
 		mBottomLayout.selectedIndex(currentIndex);
 	}
 
 	@Override
 	protected void onDestroy() {
-		// Only the activity registration is removed; the callback registered after loading stays
-		// on the bus.
 		App.getInstance().getmBus().unregister(this);
 		super.onDestroy();
 	}
@@ -328,23 +324,23 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		BaseFragment mCurrentFragment = this.mCurrentFragment;
 		currentIndex = table;
 		mBottomLayout.selectedIndex(currentIndex);
-		FragmentTransaction transcation = mFragManager.beginTransaction();
+		FragmentTransaction transaction = mFragManager.beginTransaction();
 		if (mCurrentFragment != null) {
 			// beforeHidden runs before the hide is committed so the old page can release its
 			// resources first.
 			mCurrentFragment.beforeHidden();
-			transcation.hide(mCurrentFragment);
+			transaction.hide(mCurrentFragment);
 		}
 		// A page is added with its index as tag on first display and only shown afterward, so each
 		// page stays alive while hidden.
 		if (!newContent.isAdded()) {
-			transcation.add(R.id.container, newContent,
+			transaction.add(R.id.container, newContent,
 					String.valueOf(currentIndex));
 		} else {
-			transcation.show(newContent);
+			transaction.show(newContent);
 		}
 
-		transcation.commit();
+		transaction.commit();
 		this.mCurrentFragment = newContent;
 	}
 
@@ -599,9 +595,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					edit.commit();
 					SharedPreferenceUtil.save("top_menu_key_old",
 							"top_old_value_key", res);
-					List<BL_DaoHang.DaoHang> aa = new ArrayList<BL_DaoHang.DaoHang>();
 					BL_DaoHang bl = new BL_DaoHang();
-					bl.setData(aa);
+					bl.setData(new ArrayList<BL_DaoHang.DaoHang>());
 					SetupOrder.urldh = bl;
 					SetupOrder.showdh = res;
 				} else {
@@ -621,9 +616,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					} else {
 						SharedPreferenceUtil.save("top_menu_key_old",
 								"top_old_value_key", res);
-						List<BL_DaoHang.DaoHang> aa = new ArrayList<BL_DaoHang.DaoHang>();
 						BL_DaoHang bl = new BL_DaoHang();
-						bl.setData(aa);
+						bl.setData(new ArrayList<BL_DaoHang.DaoHang>());
 						SetupOrder.urldh = bl;
 						SetupOrder.showdh = res;
 					}
@@ -648,7 +642,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				initPl();
 				// Fragment setup waits for the navigation response, so the array and the first
 				// page exist only after onSuccess; before that, mFragments is null.
-				getFragmens();
+				getFragments();
 				initFragment();
 				if (App.getInstance() == null)
 					Log.d(tag, "App.getInstance() == null");
@@ -791,7 +785,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		return null;
 	  }
 	//监听屏幕变化   锁屏停止视频
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
 			if(Intent.ACTION_SCREEN_OFF.equals(arg1.getAction())) {

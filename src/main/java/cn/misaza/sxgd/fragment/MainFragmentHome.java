@@ -99,7 +99,7 @@ public class MainFragmentHome extends BaseFragment
     private ImageView btn_add_menu;
     @ViewInject(R.id.imageview_topline)
     private ImageView imageview_topline;
-    public boolean yes = false;
+    public boolean v4Selected = false;
 
     public int position = 0;
 
@@ -146,7 +146,7 @@ public class MainFragmentHome extends BaseFragment
         linearlayout_radiogroup.removeAllViews();//清空头部导航栏
         glzcModelsArray.clear();
 
-        fillAdatperData();
+        fillAdapterData();
         initTab();
         initTabView2();
     }
@@ -166,7 +166,7 @@ public class MainFragmentHome extends BaseFragment
 
             @Override
             public void onClick(View v) {
-                initVideo();
+                stopVideo();
                 Intent mIntent = new Intent(getActivity(), SetupOrder.class);
                 // The tab name sent to SetupOrder is taken from the model at the current page
                 // index; this relies on pages and models sharing indices.
@@ -204,7 +204,7 @@ public class MainFragmentHome extends BaseFragment
 
             @Override
             public void onClick(View v) {
-                initVideo();
+                stopVideo();
 
                 //判断权限：
                 List<PermissionItem> permissions = new ArrayList<>();
@@ -251,7 +251,7 @@ public class MainFragmentHome extends BaseFragment
 
             @Override
             public void onClick(View v) {
-                initVideo();
+                stopVideo();
                 showSearchT5PopupWindow();
             }
 
@@ -264,7 +264,7 @@ public class MainFragmentHome extends BaseFragment
         main_top.getmRightTextView().getLayoutParams().width = LocalDisplay.dp2px(30);
         main_top.getmRightTextView().setVisibility(View.VISIBLE);
 
-        fillAdatperData();
+        fillAdapterData();
     }
 
     /**
@@ -272,7 +272,7 @@ public class MainFragmentHome extends BaseFragment
      * Each step checks the static instance and its player, so it does nothing when those pages
      * have not been created.
      */
-    public static void initVideo() {//销毁VIDEOVIEW
+    public static void stopVideo() {//销毁VIDEOVIEW
         if (MainFragmentNewsV4.instance != null) {
             if (MainFragmentNewsV4.instance.player != null) {
                 MainFragmentNewsV4.instance.player.stop();
@@ -349,7 +349,7 @@ public class MainFragmentHome extends BaseFragment
      * i matches navigation entry i and later pager page i. It never clears the list itself;
      * callers that rebuild must clear it first, as RefreshTopBars does.
      */
-    private void fillAdatperData() {
+    private void fillAdapterData() {
         BL_DaoHang oldDaoHang = null;
         Object oldTabObj = SharedPreferenceUtil.get("top_menu_key_old", "top_old_value_key");//读取首页导航
         if (oldTabObj != null) {
@@ -406,7 +406,7 @@ public class MainFragmentHome extends BaseFragment
                     }
 
                     MainFragmentNewsV1 fg1 = new MainFragmentNewsV1();
-                    // Pages are matched to tab models by the same index, so fillAdatperData must
+                    // Pages are matched to tab models by the same index, so fillAdapterData must
                     // have run on the same saved data first, or get(index) can go past the end of
                     // glzcModelsArray.
                     fg1.setAk_glzcModels(glzcModelsArray.get(index));
@@ -670,14 +670,14 @@ public class MainFragmentHome extends BaseFragment
     /**
      * 选中指定tab，并按所选页面切换视频的播放状态
      */
-    public void selectTab(int tab_postion) {
+    public void selectTab(int tab_position) {
         for (int i = 0; i < linearlayout_radiogroup.getChildCount(); i++) {
             View mView = linearlayout_radiogroup.getChildAt(i);
-            if (i == tab_postion) {
+            if (i == tab_position) {
 
                 // fragmentList must have at least as many entries as there are tab views, or this
                 // index lookup fails.
-                if (fragmentList.get(tab_postion) instanceof MainFragmentNewsV4) {
+                if (fragmentList.get(tab_position) instanceof MainFragmentNewsV4) {
                     if (MainFragmentNewsV5.instance != null) {
                         if (MainFragmentNewsV5.instance.mp != null) {
                             MainFragmentNewsV5.instance.mp.stopPlayback();
@@ -693,8 +693,8 @@ public class MainFragmentHome extends BaseFragment
                             MainFragmentNewsV4.instance.player.start();
                         }
                     }
-                    yes = true;
-                } else if (fragmentList.get(tab_postion) instanceof MainFragmentNewsV5) {
+                    v4Selected = true;
+                } else if (fragmentList.get(tab_position) instanceof MainFragmentNewsV5) {
                     if (MainFragmentNewsV4.instance != null) {
                         if (MainFragmentNewsV4.instance.player != null) {
                             MainFragmentNewsV4.instance.player.stop();
@@ -706,7 +706,7 @@ public class MainFragmentHome extends BaseFragment
                         MainFragmentNewsV5.instance.play(0);
                     }
 
-                    yes = false;
+                    v4Selected = false;
                 } else {
                     if (MainFragmentNewsV5.instance != null) {
                         if (MainFragmentNewsV5.instance.mp != null) {
@@ -721,11 +721,11 @@ public class MainFragmentHome extends BaseFragment
                         }
                     }
 
-                    yes = false;
+                    v4Selected = false;
                 }
             }
             View childview = linearlayout_radiogroup.getChildAt(i);
-            childview.setSelected(i == tab_postion);
+            childview.setSelected(i == tab_position);
         }
     }
 
@@ -786,10 +786,10 @@ public class MainFragmentHome extends BaseFragment
     /**
      * 根据栏目名称查找对应的页码
      */
-    private int ConvertPosEX(String pos) {
+    private int ConvertPosEX(String name) {
         int p = 0;
         for (int i = 0; i < mViewPager.getAdapter().getCount(); i++) {
-            if (glzcModelsArray.get(i).getName().equalsIgnoreCase(pos)) {
+            if (glzcModelsArray.get(i).getName().equalsIgnoreCase(name)) {
                 p = i;
                 break;
             }

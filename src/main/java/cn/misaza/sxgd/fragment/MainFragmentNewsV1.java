@@ -71,7 +71,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
     @ViewInject(R.id.float_wind)
     private FrameLayout float_wind;
     @ViewInject(R.id.float_btn)
-    private ImageView float_bth;
+    private ImageView float_btn;
     @ViewInject(R.id.float_close)
     private ImageView float_close;
     private MainFragmentNewsV1_Head header = null;
@@ -85,7 +85,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
     private boolean showAdvHead = true;
 
     /**
-     * Must be called before the view is created, since initView and RequesAssistancesList read
+     * Must be called before the view is created, since initView and RequestAssistancesList read
      * ak_glzcModels and url without a null check.
      */
     public MainFragmentNewsV1 setAk_glzcModels(AK_GlzcModels ak_glzcModels) {
@@ -134,7 +134,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
                 && map.get("title_now").equals("推荐")) {
 
             float_wind.setVisibility(View.VISIBLE);
-            float_bth.setOnClickListener(new View.OnClickListener() {
+            float_btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -271,7 +271,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
         });
 
         // The first load clears the adapter and starts from page 0.
-        RequesAssistancesList(false, true);
+        RequestAssistancesList(false, true);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
         // Resetting to 0 also clears the -1 "no more pages" state left by an earlier error or
         // unparsable reply.
         curPageIndex = 0;
-        RequesAssistancesList(false, true);
+        RequestAssistancesList(false, true);
         // Tells the ad header to reload alongside the list.
         App.getInstance().getmBus().post(new ADHeadPullUpEvent_Msg("ADHeadPullUpEvent_Msg", 2));
         if (App.instance.windopen) {
@@ -294,16 +294,16 @@ public class MainFragmentNewsV1 extends BaseFragment implements
 
     @Override
     public void onLoadMore() {
-        RequesAssistancesList(false, false);
+        RequestAssistancesList(false, false);
     }
 
     /**
      * Ignored when no header exists, which is every model type except 1.
      */
-    public void setAdList(AK_AssistanceBean _ssistanceBean) {
+    public void setAdList(AK_AssistanceBean assistanceBean) {
         if (header == null)
             return;
-        header.setAdList(_ssistanceBean);
+        header.setAdList(assistanceBean);
     }
 
     /**
@@ -334,7 +334,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             View resultView = null;
-            final Assistance assitance = getItem(position);
+            final Assistance assistance = getItem(position);
 
             // Types 2 and 3 use the multi-picture row; type 4 or model type 12 uses the
             // single-picture row; model type 13 uses the three-per-row layout; everything else
@@ -407,7 +407,7 @@ public class MainFragmentNewsV1 extends BaseFragment implements
      * onRefresh resets it. curPageLoading stops a second request from starting while one is in
      * flight.
      */
-    public void RequesAssistancesList(boolean show, boolean clear) {
+    public void RequestAssistancesList(boolean show, boolean clear) {
         if (curPageIndex < 0) {
             listView.stopRefresh();
             listView.stopLoadMore();

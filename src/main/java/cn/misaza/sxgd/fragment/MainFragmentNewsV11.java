@@ -159,7 +159,7 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 					// Types 4 and 5 open a web page by URL; the description is preferred as the
 					// title when it is non-empty.
 					if(assistance.getType() == 4||assistance.getType() == 5){
-						Intent mainActivity = new Intent(getActivity(), MainNews3Activity.class);
+						Intent intent = new Intent(getActivity(), MainNews3Activity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("infourl", assistance.getUrl());
 						if (assistance.getDescription() != null && !assistance.getDescription().equals("")){
@@ -167,10 +167,10 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 						} else  {
 							bundle.putString("title", assistance.getTitle());
 						}
-						mainActivity.putExtras(bundle);
-						startActivity(mainActivity);
+						intent.putExtras(bundle);
+						startActivity(intent);
 					} else if( assistance.getType() == 3){
-					Intent mainActivity = new Intent(getActivity(), MainNewsImageActivity.class);
+					Intent intent = new Intent(getActivity(), MainNewsImageActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("time", assistance.getTime());
 					bundle.putString("title", assistance.getTitle());
@@ -183,11 +183,11 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 					bundle.putInt("cid", assistance.getCid());
 					bundle.putInt("type", assistance.getType());
 
-					mainActivity.putExtras(bundle);
-					startActivity(mainActivity);
+					intent.putExtras(bundle);
+					startActivity(intent);
 				}
 					else {
-						Intent mainActivity = new Intent(getActivity(), MainNewsActivity.class);
+						Intent intent = new Intent(getActivity(), MainNewsActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("time", assistance.getTime());
 						bundle.putString("title", assistance.getTitle());
@@ -200,14 +200,14 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 						bundle.putInt("cid", assistance.getCid());
 						bundle.putInt("type", assistance.getType());
 
-						mainActivity.putExtras(bundle);
-						startActivity(mainActivity);
+						intent.putExtras(bundle);
+						startActivity(intent);
 					}
 				}
 			}
 		});
 		// The first load replaces any list contents and starts from the current page index.
-		RequesAssistancesList(false, true);
+		RequestAssistancesList(false, true);
 	}
 
 	private void onLoad()
@@ -227,7 +227,7 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 		// Resetting to 0 also clears the -1 stop state left by a failed or unparsable response, so
 		// a pull-to-refresh can load again.
 		curPageIndex = 0;
-		RequesAssistancesList(false, true);
+		RequestAssistancesList(false, true);
 		App.getInstance().getmBus().post(new ADHeadPullUpEvent_Msg("ADHeadPullUpEvent_Msg", 2));
 		if(App.instance.windopen){
 			WindowUtils.showPopupWindow(getmContext());
@@ -238,7 +238,7 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 	@Override
 	public void onLoadMore()
 	{
-		RequesAssistancesList(false, false);
+		RequestAssistancesList(false, false);
 	}
 
 	public void setAdList(AK_AssistanceBean assistanceBean)
@@ -297,7 +297,7 @@ public class MainFragmentNewsV11 extends BaseFragment implements OnDismissCallba
 		return result;
 	}
 
-	public void RequesAssistancesList(final boolean showProgress, final boolean ishead)
+	public void RequestAssistancesList(final boolean showProgress, final boolean ishead)
 	{
 		// -1 marks a failed or unparsable response or the last page; further loads stop until
 		// onRefresh resets the index.

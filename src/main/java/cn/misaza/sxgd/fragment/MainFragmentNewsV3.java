@@ -137,7 +137,7 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 					adapter.notifyDataSetChanged();
 					// Every item in this list opens as a web page; a non-empty description is
 					// preferred over the title.
-					Intent mainActivity = new Intent(getActivity(), MainNews3Activity.class);
+					Intent intent = new Intent(getActivity(), MainNews3Activity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("infourl", assistance.getUrl());
 					if (assistance.getDescription() != null && !assistance.getDescription().equals("")){
@@ -145,12 +145,12 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 					} else  {
 						bundle.putString("title", assistance.getTitle());
 					}
-					mainActivity.putExtras(bundle);
-					startActivity(mainActivity);
+					intent.putExtras(bundle);
+					startActivity(intent);
 				}
 			}
 		});
-		RequesAssistancesList(false, true);
+		RequestAssistancesList(false, true);
 	}
 
 	private void onLoad()
@@ -168,7 +168,7 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 		RefreshTime.setRefreshTime(getActivity().getApplicationContext(), ss.format(new Date()));
 		// Resetting to 0 clears the -1 stop state, so refresh always retries after a failure.
 		curPageIndex = 0;
-		RequesAssistancesList(false, true);
+		RequestAssistancesList(false, true);
 		App.getInstance().getmBus().post(new ADHeadPullUpEvent_Msg("ADHeadPullUpEvent_Msg", 2));
 		try{
 			WindowUtils.hidePopupWindow();
@@ -182,7 +182,7 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 	@Override
 	public void onLoadMore()
 	{
-		RequesAssistancesList(false, false);
+		RequestAssistancesList(false, false);
 	}
 
 	public void setAdList(AK_AssistanceBean assistanceBean)
@@ -240,7 +240,7 @@ public class MainFragmentNewsV3 extends BaseFragment implements OnDismissCallbac
 		return result;
 	}
 
-	public void RequesAssistancesList(final boolean showProgress, final boolean ishead)
+	public void RequestAssistancesList(final boolean showProgress, final boolean ishead)
 	{
 		// -1 means the last response failed, could not be parsed or was the last page; paging
 		// stays stopped until onRefresh.

@@ -70,7 +70,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.x;
 
-import service.InnerRecevier;
+import service.InnerReceiver;
 import service.TopWindowService;
 
 import utils.SharedPreferenceUtil;
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		//注册模式
 		App.getInstance().getmBus().register(this);
         //注册广播
-		InnerRecevier innerReceiver = new InnerRecevier();
+		InnerReceiver innerReceiver = new InnerReceiver();
         //动态注册,系统Home键监听
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Neither receiver is unregistered in onDestroy.

@@ -9,7 +9,7 @@ import cn.misaza.sxgd.activity.MainActivity;
 /**
  * 系统 Home 键、最近任务键的监听（ACTION_CLOSE_SYSTEM_DIALOGS），按下时停止播放视频
  */
-public class InnerRecevier extends BroadcastReceiver {
+public class InnerReceiver extends BroadcastReceiver {
 
     private static final String SYSTEM_DIALOG_REASON_KEY = "reason";
     private static final String SYSTEM_DIALOG_REASON_HOME_KEY = "homekey";

@@ -75,7 +75,7 @@ public class MainFragmentHomeTv_Head extends RelativeLayout {
      * callers.
      */
     @Event(value = R.id.container_2, type = View.OnClickListener.class)
-    private void onContianer2Click(View v) {
+    private void onContainer2Click(View v) {
         Intent intent = new Intent();
         intent.setClass(this.context, TvLiveDetailsActivity.class);
         context.startActivity(intent);

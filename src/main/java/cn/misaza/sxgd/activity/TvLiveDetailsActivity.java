@@ -88,9 +88,9 @@ public class TvLiveDetailsActivity extends BaseActivity {
      * The live channels, signed as MainFragmentNewsV4 signs them; the first one plays.
      */
     private void FillZbData() {
-        String dato = DateUtil.getCurTime();
-        String sign = DES3.md5(dato + "YOUR_AUTH_SALT");
-        RequestParams params = new RequestParams("https://api.tvapp.example/api/tvlive.php" + "?auth_key=" + dato + "-" + sign);
+        String ts = DateUtil.getCurTime();
+        String sign = DES3.md5(ts + "YOUR_AUTH_SALT");
+        RequestParams params = new RequestParams("https://api.tvapp.example/api/tvlive.php" + "?auth_key=" + ts + "-" + sign);
         params.addHeader("userid", App.instance.user == null ? "0" : "" + App.instance.user.getUserid());
         params.addHeader("referer", "api.tvapp.example");
         params.setHeader("User-Agent", "sxgd");

@@ -568,11 +568,11 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
     }
 
     public void FillZbData() {
-        String dato = DateUtil.getCurTime();
+        String ts = DateUtil.getCurTime();
         // The auth key is the current time followed by a dash and the MD5 of that time plus a
         // fixed suffix. The server can then check both freshness and signature.
-        String sign = DES3.md5(dato + "YOUR_AUTH_SALT");
-        String url = "https://api.tvapp.example/api/tvlive.php" + "?auth_key=" + dato + "-" + sign;
+        String sign = DES3.md5(ts + "YOUR_AUTH_SALT");
+        String url = "https://api.tvapp.example/api/tvlive.php" + "?auth_key=" + ts + "-" + sign;
 
         RequestParams params = new RequestParams(url);
 

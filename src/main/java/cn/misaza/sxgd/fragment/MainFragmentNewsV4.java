@@ -792,7 +792,7 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
             textView.setText(dataList.get(position).getBcsj() + "   " + dataList.get(position).getProgramName());
             // Strips the colons and reads the start time as a number, so "20:30" becomes 2030. The
             // numeric comparisons below only hold when both time strings carry the same fields.
-            int zero = Integer.valueOf((dataList.get(position).getBcsj().replace(":", "")).trim());
+            int bcsj = Integer.valueOf((dataList.get(position).getBcsj().replace(":", "")).trim());
 
             SimpleDateFormat myFmt2 = new SimpleDateFormat("HH:mm:ss"); //获取当前时间
             Calendar currentTime = Calendar.getInstance();
@@ -825,7 +825,7 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
             int lastTime = zhiBos.isEmpty() ? -1 : Integer.valueOf((zhiBos.get(0).getBcsj().replace(":", "").trim()));
             // This row is the one on air when its start time equals the newest started one. Only
             // then is it marked red, the header texts updated and the list scrolled to it.
-            if (zero == lastTime) {
+            if (bcsj == lastTime) {
 
                 imageView.setVisibility(View.VISIBLE);
                 textView.setTextColor(Color.RED);

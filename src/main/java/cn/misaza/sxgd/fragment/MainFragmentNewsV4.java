@@ -818,8 +818,7 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
             Collections.sort(zhiBos, new Comparator<Video_Zb.ZhiBo>() {
                 @Override
                 public int compare(Video_Zb.ZhiBo o1, Video_Zb.ZhiBo o2) {
-                    int a = o2.getBcsj().compareTo(o1.getBcsj());
-                    return a;
+                    return o2.getBcsj().compareTo(o1.getBcsj());
                 }
             });
             int lastTime = zhiBos.isEmpty() ? -1 : Integer.valueOf((zhiBos.get(0).getBcsj().replace(":", "").trim()));

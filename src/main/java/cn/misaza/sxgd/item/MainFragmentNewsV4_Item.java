@@ -134,17 +134,17 @@ public class MainFragmentNewsV4_Item extends LinearLayout implements View.OnClic
 		// A view that is none of the three slots still starts the activity, with an empty bundle.
 		if (v.equals(relativelayout_left)) {
 			content.getLmid1();
-			// The cast keeps only an int; the receiving screen reads "lmid" as an int.
-			bundle.putInt("lmid", (int) (content.getLmid1()));
+			// The receiving screen reads "lmid" as an int.
+			bundle.putInt("lmid", content.getLmid1());
 			// "" + turns a null name or image into the text "null" rather than a null extra.
 			bundle.putString("title", "" + content.getName1());
 			bundle.putString("image", "" + content.getImage1());
 		} else if (v.equals(relativelayout_mid)) {
-			bundle.putInt("lmid", (int) (content.getLmid2()));
+			bundle.putInt("lmid", content.getLmid2());
 			bundle.putString("title", "" + content.getName2());
 			bundle.putString("image", "" + content.getImage2());
 		} else if (v.equals(relativelayout_mid2)) {
-			bundle.putInt("lmid", (int) (content.getLmid3()));
+			bundle.putInt("lmid", content.getLmid3());
 			bundle.putString("title", "" + content.getName3());
 			bundle.putString("image", "" + content.getImage3());
 		}

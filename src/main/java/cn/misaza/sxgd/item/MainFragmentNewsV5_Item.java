@@ -122,11 +122,11 @@ public class MainFragmentNewsV5_Item extends LinearLayout implements View.OnClic
 			bundle.putString("pic", "" + content.getImage1());
 
 		} else if (v.equals(relativelayout_mid)) {
-			bundle.putInt("lmid", (content.getLmid2()));
+			bundle.putInt("lmid", content.getLmid2());
 			bundle.putString("title", "" + content.getName2());
 			bundle.putString("pic", "" + content.getImage2());
 		} else if (v.equals(relativelayout_mid2)) {
-			bundle.putInt("lmid", (int) (content.getLmid3()));
+			bundle.putInt("lmid", content.getLmid3());
 			bundle.putString("title", "" + content.getName3());
 			bundle.putString("pic", "" + content.getImage3());
 		}

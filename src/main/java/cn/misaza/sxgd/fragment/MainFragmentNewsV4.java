@@ -638,7 +638,7 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
 
     private void showPopwindow(View parent, int channelid) {
 
-        View tvlistView = ((LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE))
+        View tvlistView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 
                 .inflate(R.layout.poptvlistlayout, null);
         window = new PopupWindow(tvlistView, LinearLayout.LayoutParams.MATCH_PARENT,

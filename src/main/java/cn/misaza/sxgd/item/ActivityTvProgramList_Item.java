@@ -1,6 +1,7 @@
 package cn.misaza.sxgd.item;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ public class ActivityTvProgramList_Item extends RelativeLayout {
 	}
 	
 	private void init() {
-		View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.activity_tv_program_list_item, this);
+		View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_tv_program_list_item, this);
 		
 		//在使用View时，通过x.view().inject(this)为所有的View字段注入实例.
 		x.view().inject(this, view);

@@ -448,9 +448,9 @@ public class MainFragmentNewsV5 extends BaseFragment implements OnDismissCallbac
         window = new PopupWindow(popupview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置PopupWindow 可获得焦点
         window.setFocusable(true);
-        // -1 is 0xFFFFFFFF, which is opaque white. A non-null background lets the focusable popup
+        // A non-null background lets the focusable popup
         // close on an outside touch or the back key.
-        ColorDrawable dw = new ColorDrawable(-1);
+        ColorDrawable dw = new ColorDrawable(Color.WHITE);
         window.setBackgroundDrawable(dw);
 
         // 设置 popupWindow 弹出窗体的位置(设置在底部显示)

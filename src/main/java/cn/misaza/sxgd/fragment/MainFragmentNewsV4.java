@@ -372,8 +372,7 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View views = inflater.inflate(R.layout.main_news_4, container, false);
-        return views;
+        return inflater.inflate(R.layout.main_news_4, container, false);
     }
 
     /**

@@ -372,8 +372,7 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View views = inflater.inflate(R.layout.main_news_4, container, false);
-        return views;
+        return inflater.inflate(R.layout.main_news_4, container, false);
     }
 
     /**
@@ -568,11 +567,11 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
     }
 
     public void FillZbData() {
-        String dato = DateUtil.getCurTime();
+        String ts = DateUtil.getCurTime();
         // The auth key is the current time followed by a dash and the MD5 of that time plus a
         // fixed suffix. The server can then check both freshness and signature.
-        String sign = DES3.md5(dato + "YOUR_AUTH_SALT");
-        String url = "https://api.tvapp.example/api/tvlive.php" + "?auth_key=" + dato + "-" + sign;
+        String sign = DES3.md5(ts + "YOUR_AUTH_SALT");
+        String url = "https://api.tvapp.example/api/tvlive.php" + "?auth_key=" + ts + "-" + sign;
 
         RequestParams params = new RequestParams(url);
 
@@ -638,7 +637,7 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
 
     private void showPopwindow(View parent, int channelid) {
 
-        View tvlistView = ((LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE))
+        View tvlistView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 
                 .inflate(R.layout.poptvlistlayout, null);
         window = new PopupWindow(tvlistView, LinearLayout.LayoutParams.MATCH_PARENT,
@@ -792,7 +791,7 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
             textView.setText(dataList.get(position).getBcsj() + "   " + dataList.get(position).getProgramName());
             // Strips the colons and reads the start time as a number, so "20:30" becomes 2030. The
             // numeric comparisons below only hold when both time strings carry the same fields.
-            int zero = Integer.valueOf((dataList.get(position).getBcsj().replace(":", "")).trim());
+            int bcsj = Integer.valueOf((dataList.get(position).getBcsj().replace(":", "")).trim());
 
             SimpleDateFormat myFmt2 = new SimpleDateFormat("HH:mm:ss"); //获取当前时间
             Calendar currentTime = Calendar.getInstance();
@@ -818,14 +817,13 @@ public class MainFragmentNewsV4 extends BaseFragment implements OnDismissCallbac
             Collections.sort(zhiBos, new Comparator<Video_Zb.ZhiBo>() {
                 @Override
                 public int compare(Video_Zb.ZhiBo o1, Video_Zb.ZhiBo o2) {
-                    int a = o2.getBcsj().compareTo(o1.getBcsj());
-                    return a;
+                    return o2.getBcsj().compareTo(o1.getBcsj());
                 }
             });
             int lastTime = zhiBos.isEmpty() ? -1 : Integer.valueOf((zhiBos.get(0).getBcsj().replace(":", "").trim()));
             // This row is the one on air when its start time equals the newest started one. Only
             // then is it marked red, the header texts updated and the list scrolled to it.
-            if (zero == lastTime) {
+            if (bcsj == lastTime) {
 
                 imageView.setVisibility(View.VISIBLE);
                 textView.setTextColor(Color.RED);

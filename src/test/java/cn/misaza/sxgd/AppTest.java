@@ -44,7 +44,7 @@ import cn.misaza.sxgd.fragment.MainFragmentHome;
 import cn.misaza.sxgd.fragment.MainFragmentLive;
 import cn.misaza.sxgd.fragment.MainFragmentNewsV4;
 import cn.misaza.sxgd.fragment.MainFragmentNewsV5;
-import cn.misaza.sxgd.fragment.MainFragmentVedio;
+import cn.misaza.sxgd.fragment.MainFragmentVideo;
 
 /**
  * Base of the job tests: starts the stand-in API server (stubs/server) once when it isn't running
@@ -86,7 +86,7 @@ public abstract class AppTest {
         clear(MainActivity.class, "instance", "mainFragment_1", "mainFragment_2", "mainFragment_3", "mainFragment_4",
                 "mainFragment_5", "fragment");
         clear(MainFragmentHome.class, "instance");
-        clear(MainFragmentVedio.class, "instance", "player");
+        clear(MainFragmentVideo.class, "instance", "player");
         clear(MainFragmentLive.class, "instance");
         clear(MainFragmentNewsV4.class, "instance");
         clear(MainFragmentNewsV5.class, "instance");

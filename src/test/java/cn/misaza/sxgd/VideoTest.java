@@ -40,7 +40,7 @@ import cn.misaza.sxgd.activity.ViewPlayActivity;
 import cn.misaza.sxgd.activity.ViewVideoCommentActivity;
 import cn.misaza.sxgd.activity.WriteRevelationActivityV2;
 import cn.misaza.sxgd.fragment.MainFragmentLive;
-import cn.misaza.sxgd.fragment.MainFragmentVedio;
+import cn.misaza.sxgd.fragment.MainFragmentVideo;
 import cn.sharesdk.framework.ShareSDK;
 
 import static org.junit.Assert.assertEquals;
@@ -98,7 +98,7 @@ public class VideoTest extends AppTest {
 
         int before = points();
         tap(row.findViewById(R.id.adapter_player_control));
-        SuperPlayer player = MainFragmentVedio.player;
+        SuperPlayer player = MainFragmentVideo.player;
         assertTrue(player.isPlaying());
         assertSame(row.findViewById(R.id.adapter_super_video), player.getParent());
         waitFor(() -> points() == before + 2);   // the points rule "观看视频"
@@ -268,7 +268,7 @@ public class VideoTest extends AppTest {
         waitFor(() -> list.getChildCount() > 1);
         int before = points();
         tap(list.getChildAt(0).findViewById(R.id.adapter_player_control));
-        assertTrue(MainFragmentVedio.player.isPlaying());
+        assertTrue(MainFragmentVideo.player.isPlaying());
 
         bottomTab(main, 3);
         waitFor(() -> MainFragmentLive.instance.urls != null);
@@ -379,7 +379,7 @@ public class VideoTest extends AppTest {
         MainActivity main = startMain();
         View row = videoList(main).getChildAt(0);
         tap(row.findViewById(R.id.adapter_player_control));
-        SuperPlayer player = MainFragmentVedio.player;
+        SuperPlayer player = MainFragmentVideo.player;
         assertTrue(player.isPlaying());
 
         main.findViewById(R.id.bottom_menu_button3).performClick();

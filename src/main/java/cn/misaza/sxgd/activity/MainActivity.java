@@ -40,7 +40,7 @@ import cn.misaza.sxgd.fragment.MainFragmentNewsV4;
 import cn.misaza.sxgd.fragment.MainFragmentNewsV5;
 import cn.misaza.sxgd.fragment.MainFragmentRevelation;
 import cn.misaza.sxgd.fragment.MainFragmentUser;
-import cn.misaza.sxgd.fragment.MainFragmentVedio;
+import cn.misaza.sxgd.fragment.MainFragmentVideo;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 	private static MainFragmentHome mainFragment_1;
 
-	private static MainFragmentVedio mainFragment_2;
+	private static MainFragmentVideo mainFragment_2;
 
 	private static MainFragmentLive mainFragment_3;
 
@@ -214,11 +214,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		MainActivity.mainFragment_1 = mainFragment_1;
 	}
 
-	public static MainFragmentVedio getMainFragment_2() {
+	public static MainFragmentVideo getMainFragment_2() {
 		return mainFragment_2;
 	}
 
-	public static void setMainFragment_2(MainFragmentVedio mainFragment_2) {
+	public static void setMainFragment_2(MainFragmentVideo mainFragment_2) {
 		MainActivity.mainFragment_2 = mainFragment_2;
 	}
 
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				fragment = (mainFragment_1 == null) ? (mainFragment_1 = new MainFragmentHome()) : mainFragment_1;
 				break;
 			case PAGE_TABLE_2:
-				fragment = (mainFragment_2 == null) ? (mainFragment_2 = new MainFragmentVedio())  : mainFragment_2;
+				fragment = (mainFragment_2 == null) ? (mainFragment_2 = new MainFragmentVideo())  : mainFragment_2;
 				break;
 			case PAGE_TABLE_3:
 				fragment =(mainFragment_3 == null ) ? (mainFragment_3 = new MainFragmentLive())  : mainFragment_3;
@@ -396,10 +396,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	public static void stopVideo() {
 		// The video page's player is stopped, destroyed and re-initialised so it starts fresh next
 		// time.
-		if(MainFragmentVedio.instance!=null){
-			MainFragmentVedio.player.stop();
-			MainFragmentVedio.player.onDestroy();
-			MainFragmentVedio.initVideo();
+		if(MainFragmentVideo.instance!=null){
+			MainFragmentVideo.player.stop();
+			MainFragmentVideo.player.onDestroy();
+			MainFragmentVideo.initVideo();
 		}
 		//要闻
 		if(MainFragmentNewsV4.instance!=null) {
@@ -439,8 +439,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		}
 		else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// In full-screen video, portrait is restored before the back-exit handling.
-			if ((mCurrentFragment instanceof MainFragmentVedio)) {
-				if(MainFragmentVedio.instance.show){
+			if ((mCurrentFragment instanceof MainFragmentVideo)) {
+				if(MainFragmentVideo.instance.show){
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					exit();
 				}else {

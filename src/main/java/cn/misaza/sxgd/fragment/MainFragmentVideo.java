@@ -62,7 +62,7 @@ import widget.Title;
 import xlist.XListView;
 
 @ContentView(R.layout.activity_main_fgt_video)
-public class MainFragmentVedio extends BaseFragment implements XListView.IXListViewListener {
+public class MainFragmentVideo extends BaseFragment implements XListView.IXListViewListener {
     /**
      * One player instance is shared by every row and the full-screen container, held in a static
      * field so static helpers and the adapter can reach it.
@@ -71,7 +71,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
     /**
      * Set in onViewCreated; the adapter reaches sc through it, and clicks before that do nothing.
      */
-    public static MainFragmentVedio instance;
+    public static MainFragmentVideo instance;
     @ViewInject(R.id.main_top)
     private Title main_top;
     @ViewInject(R.id.list)
@@ -423,7 +423,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
         mRecyclerView.addOnScrollListener(new EndLessOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page) {
-                MainFragmentVedio.this.flushData();
+                MainFragmentVideo.this.flushData();
             }
         });
     }
@@ -701,7 +701,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
     public void onResume() {
         super.onResume();
         // Copies the static player into a local that is not used further.
-        SuperPlayer player = MainFragmentVedio.player;
+        SuperPlayer player = MainFragmentVideo.player;
         try {
             WindowUtils.hidePopupWindow();
         } catch (Exception e) {

@@ -35,16 +35,16 @@ import widget.Title;
  * full-screen container in landscape.
  */
 @ContentView(value = R.layout.activity_main_fgt_video)
-public class MainFragmentVedio2 extends BaseFragment {
+public class MainFragmentVideo2 extends BaseFragment {
 
-    private static String TAG = "MainFragmentVedio2";
+    private static String TAG = "MainFragmentVideo2";
 
     @ViewInject(R.id.main_top)
     private Title main_top;
     private boolean backs = false;
     CustomSwipeRefreshLayout refreshLayout ;
 
-    public MainFragmentVedio2() {
+    public MainFragmentVideo2() {
     }
 
 

@@ -86,8 +86,8 @@ public class MainFragmentVideo extends BaseFragment implements XListView.IXListV
     /**
      * Adapter position of the row that owns the player, or -1 before the first play.
      */
-    private int postion = -1;
-    private int lastPostion = -1;
+    private int playPosition = -1;
+    private int lastPosition = -1;
     private int page = 0;
     private RelativeLayout fullScreen;
     public boolean show = false;
@@ -242,15 +242,15 @@ public class MainFragmentVideo extends BaseFragment implements XListView.IXListV
                 }
                 // A second click on the row that is already playing does nothing, so playback is
                 // not restarted.
-                if (player.isPlaying() && lastPostion == position) return;
-                postion = position;
+                if (player.isPlaying() && lastPosition == position) return;
+                playPosition = position;
                 // Status 4 is compared as the player's own code; it stops and releases only when a
                 // different row is chosen.
-                if (player.getVideoStatus() == 4) if (position != lastPostion) {
+                if (player.getVideoStatus() == 4) if (position != lastPosition) {
                     player.stopPlayVideo();
                     player.release();
                 }
-                if (lastPostion != -1)
+                if (lastPosition != -1)
                     player.showView(R.id.adapter_player_control);
                 // Holds only for a row that is laid out on screen; the click comes from a visible
                 // row's control.
@@ -261,9 +261,9 @@ public class MainFragmentVideo extends BaseFragment implements XListView.IXListV
                 player.showView(R.id.adapter_player_control);
                 frame.addView(player);
                 player.play(dataList.get(position).getStdvideo());
-                // lastPostion records the row now holding the player, for the repeat-click check
+                // lastPosition records the row now holding the player, for the repeat-click check
                 // above.
-                lastPostion = position;
+                lastPosition = position;
             }
         });
         // On completion the player is taken out of its row and the row's play control is shown
@@ -291,7 +291,7 @@ public class MainFragmentVideo extends BaseFragment implements XListView.IXListV
                 view.findViewById(R.id.adapter_player_control).setVisibility(View.VISIBLE);
                 // When the playing row scrolls back into view the player is put back into its
                 // frame, and the play control is hidden while it plays.
-                if (position == postion) {
+                if (position == playPosition) {
                     FrameLayout frame = (FrameLayout) view.findViewById(R.id.adapter_super_video);
                     frame.removeAllViews();
                     if (player != null && (player.isPlaying() || player.getVideoStatus() == 4)) {
@@ -313,7 +313,7 @@ public class MainFragmentVideo extends BaseFragment implements XListView.IXListV
                 int position = mRecyclerView.getChildAdapterPosition(view);
                 // Scrolling the playing row off screen stops and releases playback, so a recycled
                 // view never carries the player.
-                if (position == postion) {
+                if (position == playPosition) {
                     if (player != null) {
                         player.stop();
                         player.release();
@@ -616,10 +616,10 @@ public class MainFragmentVideo extends BaseFragment implements XListView.IXListV
                 fullScreen.setVisibility(View.GONE);
                 fullScreen.removeAllViews();
                 mRecyclerView.setVisibility(View.VISIBLE);
-                // postion is -1 before any play, which skips the reattach, also when an empty list
+                // playPosition is -1 before any play, which skips the reattach, also when an empty list
                 // gives -1 as both visible positions.
-                if (postion >= 0 && postion <= mLayoutManager.findLastVisibleItemPosition() && postion >= mLayoutManager.findFirstVisibleItemPosition()) {
-                    FrameLayout frame = (FrameLayout) mRecyclerView.findViewHolderForAdapterPosition(postion).itemView.findViewById(R.id.adapter_super_video);
+                if (playPosition >= 0 && playPosition <= mLayoutManager.findLastVisibleItemPosition() && playPosition >= mLayoutManager.findFirstVisibleItemPosition()) {
+                    FrameLayout frame = (FrameLayout) mRecyclerView.findViewHolderForAdapterPosition(playPosition).itemView.findViewById(R.id.adapter_super_video);
                     frame.removeAllViews();
                     ViewGroup vp = ((ViewGroup) player.getParent());
                     if (vp != null)

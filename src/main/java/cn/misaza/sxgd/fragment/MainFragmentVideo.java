@@ -37,10 +37,8 @@ import com.alibaba.fastjson.JSON;
 import com.superplayer.library.SuperPlayer;
 import com.superplayer.library.SuperPlayerManage;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -357,7 +355,7 @@ public class MainFragmentVideo extends BaseFragment implements XListView.IXListV
                 if (!res.getData().isEmpty()) {
                     // dataList is the same list object the adapter holds, so appending here and
                     // notifying is enough to show the new rows.
-                    dataList.addAll((Collection) res.getData());
+                    dataList.addAll(res.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
                     T.showShort(getActivity(), "没有更多数据！");
@@ -467,7 +465,7 @@ public class MainFragmentVideo extends BaseFragment implements XListView.IXListV
                     App.statisticalData(dataList.get(position).getVid());
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("data", (Serializable) dataList.get(position));
+                    bundle.putSerializable("data", dataList.get(position));
                     intent.putExtras(bundle);
                     intent.setClass(mContext, ViewPlayActivity.class);
                     mContext.startActivity(intent);

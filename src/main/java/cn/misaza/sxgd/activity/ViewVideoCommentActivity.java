@@ -362,8 +362,7 @@ public class ViewVideoCommentActivity extends BaseActivity implements XListView.
                     zwpl.setText("评论关闭");
                 }
 
-                // The raw cast is needed because getData() does not return List<pl_Res>.
-                data = (List) pl_res.getData();
+                data = pl_res.getData();
                 myAdapter.data = data;
                 myAdapter.notifyDataSetChanged();
 

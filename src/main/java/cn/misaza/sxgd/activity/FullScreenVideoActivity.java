@@ -121,7 +121,7 @@ public class FullScreenVideoActivity extends BaseActivity implements SuperPlayer
         @Override
         public void onClick(View view) {
             player.stop();
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     };

@@ -150,7 +150,7 @@ public class ViewPlayActivity extends BaseActivity implements View.OnClickListen
     public void onConfigurationChanged(Configuration newConfig) {
         if (player != null){
             player.onConfigurationChanged(newConfig);
-            if(newConfig.orientation == 1){
+            if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 back.setVisibility(View.VISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

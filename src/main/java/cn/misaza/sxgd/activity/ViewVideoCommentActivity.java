@@ -197,8 +197,7 @@ public class ViewVideoCommentActivity extends BaseActivity implements XListView.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // The literal 0 passed to makeText is Toast.LENGTH_SHORT.
-                Toast.makeText(ViewVideoCommentActivity.this, ex.getMessage(), 0).show();
+                Toast.makeText(ViewVideoCommentActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                 hideProgress();
             }
 

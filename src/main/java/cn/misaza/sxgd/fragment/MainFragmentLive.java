@@ -63,7 +63,7 @@ public class MainFragmentLive extends BaseFragment {
 	@ViewInject(R.id.goback)
 	private TextView goback;
 
-	private View progess;
+	private View progressView;
 	private PopupWindow popupWindow;
 	private Handler mHandler;
 
@@ -91,7 +91,7 @@ public class MainFragmentLive extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// The progress popup is dismissed when initZb's request ends, whether it succeeded,
 		// failed or was cancelled.
-		showProgess();
+		showProgressPopup();
 		try {
 
 			WindowUtils.hidePopupWindow();
@@ -285,17 +285,17 @@ public class MainFragmentLive extends BaseFragment {
 		initView();
 	}
 
-	private void showProgess() {
-		progess = LayoutInflater.from(getmContext()).inflate(
+	private void showProgressPopup() {
+		progressView = LayoutInflater.from(getmContext()).inflate(
 				R.layout.layout_progess, null);
 		popupWindow = new PopupWindow();
-		popupWindow.setContentView(progess);
+		popupWindow.setContentView(progressView);
 		popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		popupWindow.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-		popupWindow.showAtLocation(progess, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(progressView, Gravity.CENTER, 0, 0);
 	}
 
-	private void heandProgess() {
+	private void hideProgressPopup() {
 		popupWindow.dismiss();
 	}
 
@@ -316,7 +316,7 @@ public class MainFragmentLive extends BaseFragment {
 
 					@Override
 					public void onFinished() {
-						heandProgess();
+						hideProgressPopup();
 					}
 
 					@Override
@@ -364,7 +364,7 @@ public class MainFragmentLive extends BaseFragment {
 						// Keeps the full URL so goback can reload the start page.
 						urls=url;
 						browser.loadUrl(url);
-						heandProgess();
+						hideProgressPopup();
 					}
 	           
 	        });

@@ -182,15 +182,15 @@ public class MainFragmentLive extends BaseFragment {
 					String jf = "0";
 					// 7 is used when no rule named "观看直播" exists; in that case jf stays "0" and
 					// no points are added.
-					int id1 = 7;
+					int id = 7;
 					for (JiFen.jf jfss : App.instance.jf.getData()) {
 						if ("观看直播".equals(jfss.getName())) {
 							jf = jfss.getJf();
-							id1 = jfss.getId();
+							id = jfss.getId();
 							break;
 						}
 					}
-					App.AddPoint(id1, Integer.valueOf(jf));
+					App.AddPoint(id, Integer.valueOf(jf));
 				}
 			}
 

@@ -41,7 +41,7 @@ public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
 	LocalSocket sender;
 	boolean isPlay = false; // 播放
 	private SeekBar skb_video = null;
-	MediaPlayer m = null;
+	MediaPlayer mediaPlayer = null;
 	Timer mTimer;
 	TimerTask mTimerTask;
 
@@ -59,12 +59,12 @@ public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
 		mTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				if (m != null) {
+				if (mediaPlayer != null) {
 					if (isPlay) {
-						skb_video.setProgress(m.getCurrentPosition());
+						skb_video.setProgress(mediaPlayer.getCurrentPosition());
 					} else {
-						m.release();
-						m = null;
+						mediaPlayer.release();
+						mediaPlayer = null;
 					}
 				}
 			}
@@ -142,21 +142,21 @@ public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
 					break;
 				}
 				isPlay = true;
-				if (m == null) {
-					m = new MediaPlayer();
+				if (mediaPlayer == null) {
+					mediaPlayer = new MediaPlayer();
 				}
-				m.reset();
+				mediaPlayer.reset();
 				Uri uri = Uri.parse(filename);
-				m = MediaPlayer.create(TestBasicVideo.this, uri);
+				mediaPlayer = MediaPlayer.create(TestBasicVideo.this, uri);
 				// The file can't be played (e.g. still being recorded).
-				if (m == null) {
+				if (mediaPlayer == null) {
 					isPlay = false;
 					break;
 				}
-				skb_video.setMax(m.getDuration());
-				m.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				m.setDisplay(surfaceHolder);
-				m.start();
+				skb_video.setMax(mediaPlayer.getDuration());
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				mediaPlayer.setDisplay(surfaceHolder);
+				mediaPlayer.start();
 				break;
 			case R.id.save:
 				stop.performClick();
@@ -182,9 +182,9 @@ public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
 						camera = null;
 					}
 				} else {
-					if (m != null) {
+					if (mediaPlayer != null) {
 						isPlay = false;
-						m.stop();
+						mediaPlayer.stop();
 					}
 				}
 				break;
@@ -226,8 +226,8 @@ public class TestBasicVideo extends Activity implements SurfaceHolder.Callback {
 	protected void onDestroy() {
 		super.onDestroy();
 		mTimer.cancel();
-		MediaPlayer player = m;
-		m = null;
+		MediaPlayer player = mediaPlayer;
+		mediaPlayer = null;
 		if (player != null) {
 			player.release();
 		}

@@ -58,7 +58,7 @@ public class MainFragmentVideo2 extends BaseFragment {
         refreshLayout = (CustomSwipeRefreshLayout) view.findViewById(R.id.layout_swipe_refresh);
         Map<String, String> extraHeaders = new HashMap();
         extraHeaders.put("User-Agent", "sxgd");
-        browser.getSettings().setDefaultTextEncodingName("UTF -8");
+        browser.getSettings().setDefaultTextEncodingName("UTF-8");
         url = "file:///android_asset/target/video.html";
         // The User-Agent header goes only with this first load; the pull-to-refresh reload passes
         // no extra headers.

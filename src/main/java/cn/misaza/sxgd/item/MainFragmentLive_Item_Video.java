@@ -56,9 +56,9 @@ public class MainFragmentLive_Item_Video extends LinearLayout {
         x.view().inject(this, view);
         // Height is a third of screen height less 40dp, e.g. 1920px at density 3 gives
         // (1920-120)/3 = 600px.
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(LocalDisplay.SCREEN_WIDTH_PIXELS,
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LocalDisplay.SCREEN_WIDTH_PIXELS,
                 (LocalDisplay.SCREEN_HEIGHT_PIXELS - LocalDisplay.dip2px(context, 40)) / 3);
-        imageview_pic.setLayoutParams(layoutParams1);
+        imageview_pic.setLayoutParams(layoutParams);
     }
 
     /**

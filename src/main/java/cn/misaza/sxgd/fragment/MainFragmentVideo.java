@@ -37,10 +37,8 @@ import com.alibaba.fastjson.JSON;
 import com.superplayer.library.SuperPlayer;
 import com.superplayer.library.SuperPlayerManage;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +60,7 @@ import widget.Title;
 import xlist.XListView;
 
 @ContentView(R.layout.activity_main_fgt_video)
-public class MainFragmentVedio extends BaseFragment implements XListView.IXListViewListener {
+public class MainFragmentVideo extends BaseFragment implements XListView.IXListViewListener {
     /**
      * One player instance is shared by every row and the full-screen container, held in a static
      * field so static helpers and the adapter can reach it.
@@ -71,7 +69,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
     /**
      * Set in onViewCreated; the adapter reaches sc through it, and clicks before that do nothing.
      */
-    public static MainFragmentVedio instance;
+    public static MainFragmentVideo instance;
     @ViewInject(R.id.main_top)
     private Title main_top;
     @ViewInject(R.id.list)
@@ -86,8 +84,8 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
     /**
      * Adapter position of the row that owns the player, or -1 before the first play.
      */
-    private int postion = -1;
-    private int lastPostion = -1;
+    private int playPosition = -1;
+    private int lastPosition = -1;
     private int page = 0;
     private RelativeLayout fullScreen;
     public boolean show = false;
@@ -242,15 +240,15 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                 }
                 // A second click on the row that is already playing does nothing, so playback is
                 // not restarted.
-                if (player.isPlaying() && lastPostion == position) return;
-                postion = position;
+                if (player.isPlaying() && lastPosition == position) return;
+                playPosition = position;
                 // Status 4 is compared as the player's own code; it stops and releases only when a
                 // different row is chosen.
-                if (player.getVideoStatus() == 4) if (position != lastPostion) {
+                if (player.getVideoStatus() == 4) if (position != lastPosition) {
                     player.stopPlayVideo();
                     player.release();
                 }
-                if (lastPostion != -1)
+                if (lastPosition != -1)
                     player.showView(R.id.adapter_player_control);
                 // Holds only for a row that is laid out on screen; the click comes from a visible
                 // row's control.
@@ -261,9 +259,9 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                 player.showView(R.id.adapter_player_control);
                 frame.addView(player);
                 player.play(dataList.get(position).getStdvideo());
-                // lastPostion records the row now holding the player, for the repeat-click check
+                // lastPosition records the row now holding the player, for the repeat-click check
                 // above.
-                lastPostion = position;
+                lastPosition = position;
             }
         });
         // On completion the player is taken out of its row and the row's play control is shown
@@ -291,7 +289,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                 view.findViewById(R.id.adapter_player_control).setVisibility(View.VISIBLE);
                 // When the playing row scrolls back into view the player is put back into its
                 // frame, and the play control is hidden while it plays.
-                if (position == postion) {
+                if (position == playPosition) {
                     FrameLayout frame = (FrameLayout) view.findViewById(R.id.adapter_super_video);
                     frame.removeAllViews();
                     if (player != null && (player.isPlaying() || player.getVideoStatus() == 4)) {
@@ -313,7 +311,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                 int position = mRecyclerView.getChildAdapterPosition(view);
                 // Scrolling the playing row off screen stops and releases playback, so a recycled
                 // view never carries the player.
-                if (position == postion) {
+                if (position == playPosition) {
                     if (player != null) {
                         player.stop();
                         player.release();
@@ -357,7 +355,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                 if (!res.getData().isEmpty()) {
                     // dataList is the same list object the adapter holds, so appending here and
                     // notifying is enough to show the new rows.
-                    dataList.addAll((Collection) res.getData());
+                    dataList.addAll(res.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
                     T.showShort(getActivity(), "没有更多数据！");
@@ -423,7 +421,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
         mRecyclerView.addOnScrollListener(new EndLessOnScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page) {
-                MainFragmentVedio.this.flushData();
+                MainFragmentVideo.this.flushData();
             }
         });
     }
@@ -467,7 +465,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                     App.statisticalData(dataList.get(position).getVid());
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("data", (Serializable) dataList.get(position));
+                    bundle.putSerializable("data", dataList.get(position));
                     intent.putExtras(bundle);
                     intent.setClass(mContext, ViewPlayActivity.class);
                     mContext.startActivity(intent);
@@ -616,10 +614,10 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
                 fullScreen.setVisibility(View.GONE);
                 fullScreen.removeAllViews();
                 mRecyclerView.setVisibility(View.VISIBLE);
-                // postion is -1 before any play, which skips the reattach, also when an empty list
+                // playPosition is -1 before any play, which skips the reattach, also when an empty list
                 // gives -1 as both visible positions.
-                if (postion >= 0 && postion <= mLayoutManager.findLastVisibleItemPosition() && postion >= mLayoutManager.findFirstVisibleItemPosition()) {
-                    FrameLayout frame = (FrameLayout) mRecyclerView.findViewHolderForAdapterPosition(postion).itemView.findViewById(R.id.adapter_super_video);
+                if (playPosition >= 0 && playPosition <= mLayoutManager.findLastVisibleItemPosition() && playPosition >= mLayoutManager.findFirstVisibleItemPosition()) {
+                    FrameLayout frame = (FrameLayout) mRecyclerView.findViewHolderForAdapterPosition(playPosition).itemView.findViewById(R.id.adapter_super_video);
                     frame.removeAllViews();
                     ViewGroup vp = ((ViewGroup) player.getParent());
                     if (vp != null)
@@ -701,7 +699,7 @@ public class MainFragmentVedio extends BaseFragment implements XListView.IXListV
     public void onResume() {
         super.onResume();
         // Copies the static player into a local that is not used further.
-        SuperPlayer player = MainFragmentVedio.player;
+        SuperPlayer player = MainFragmentVideo.player;
         try {
             WindowUtils.hidePopupWindow();
         } catch (Exception e) {

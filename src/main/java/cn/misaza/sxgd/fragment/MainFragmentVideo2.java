@@ -35,16 +35,16 @@ import widget.Title;
  * full-screen container in landscape.
  */
 @ContentView(value = R.layout.activity_main_fgt_video)
-public class MainFragmentVedio2 extends BaseFragment {
+public class MainFragmentVideo2 extends BaseFragment {
 
-    private static String TAG = "MainFragmentVedio2";
+    private static String TAG = "MainFragmentVideo2";
 
     @ViewInject(R.id.main_top)
     private Title main_top;
     private boolean backs = false;
     CustomSwipeRefreshLayout refreshLayout ;
 
-    public MainFragmentVedio2() {
+    public MainFragmentVideo2() {
     }
 
 
@@ -58,7 +58,7 @@ public class MainFragmentVedio2 extends BaseFragment {
         refreshLayout = (CustomSwipeRefreshLayout) view.findViewById(R.id.layout_swipe_refresh);
         Map<String, String> extraHeaders = new HashMap();
         extraHeaders.put("User-Agent", "sxgd");
-        browser.getSettings().setDefaultTextEncodingName("UTF -8");
+        browser.getSettings().setDefaultTextEncodingName("UTF-8");
         url = "file:///android_asset/target/video.html";
         // The User-Agent header goes only with this first load; the pull-to-refresh reload passes
         // no extra headers.

@@ -61,7 +61,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
      * Below API 11 views have no translationY, so on those devices the header is moved with
      * scrollTo and mLastY instead of setTranslationY.
      */
-    public static final boolean NEEDS_PROXY = Integer.valueOf(Build.VERSION.SDK_INT).intValue() < 11;
+    public static final boolean NEEDS_PROXY = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
     private static String TAG = "MainFragmentRevelation";
 
     @ViewInject(R.id.main_top)

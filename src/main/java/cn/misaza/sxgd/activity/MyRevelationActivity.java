@@ -24,10 +24,8 @@ import com.alibaba.fastjson.JSON;
 import eventbus.Event;
 import eventbus.MainEvent_ExitApp;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -126,7 +124,7 @@ public class MyRevelationActivity extends BaseActivity implements XListView.IXLi
                     datax.clear();
                 }
                 if(!getbl_result.getData().isEmpty()){
-                    datax.addAll((Collection) getbl_result.getData());
+                    datax.addAll(getbl_result.getData());
                     myAdapter.setData(datax);
                     myAdapter.notifyDataSetChanged();
                 }else{
@@ -175,7 +173,7 @@ public class MyRevelationActivity extends BaseActivity implements XListView.IXLi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data" , (Serializable) datax.get( i > 1 ?  i -1 : 0));
+                bundle.putSerializable("data" , datax.get( i > 1 ?  i -1 : 0));
                 startActivity(new Intent(MyRevelationActivity.this,RevelationDetailActivity.class).putExtras(bundle));
             }
         });

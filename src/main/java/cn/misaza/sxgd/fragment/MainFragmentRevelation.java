@@ -521,7 +521,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
         public Fragment getItem(int position) {
             // The FragmentPagerAdapter calls this only when it holds no fragment for the position,
             // so the holder map is filled as pages are first made.
-            ScrollTabHolderFragment fragment = (ScrollTabHolderFragment) MainFragmentRevelationTn.newInstance(position, datas.get(position).getId());
+            ScrollTabHolderFragment fragment = MainFragmentRevelationTn.newInstance(position, datas.get(position).getId());
             mScrollTabHolders.put(position, fragment);
             // Each page reports its scrolling back to this fragment, which moves the header.
             if (mListener != null) {

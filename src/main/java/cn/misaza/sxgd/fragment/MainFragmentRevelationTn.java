@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSON;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -122,7 +121,7 @@ public class MainFragmentRevelationTn extends ScrollTabHolderFragment implements
                 }
                 if (rows.getData() != null && !rows.getData().isEmpty()) {
                     dataList.addAll(rows.getData());
-                    datas.addAll((Collection) full.getData());
+                    datas.addAll(full.getData());
                 } else if (curPageIndex > 0) {
                     curPageIndex--;
                 }

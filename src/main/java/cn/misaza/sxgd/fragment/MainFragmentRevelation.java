@@ -108,7 +108,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
         }
         initView();
         initData();
-        getColomon();
+        getColumns();
 
     }
 
@@ -306,7 +306,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
     }
 
 
-    public void getColomon() {
+    public void getColumns() {
         RequestParams params = new RequestParams("https://api.news.example/api/getblfl.php");
         params.setHeader("User-Agent", "sxgd");
 

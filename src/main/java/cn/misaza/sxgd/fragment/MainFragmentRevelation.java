@@ -186,17 +186,17 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
             // as a swipe.
             int mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
             // 0 = tap, 1/-1 = drag in progress / swipe
-            int flage = 0;
+            int flag = 0;
 
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        flage = 0;
+                        flag = 0;
                         x = event.getX();
                         y = event.getY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (flage == 0 && !datas.isEmpty()) {
+                        if (flag == 0 && !datas.isEmpty()) {
 
                           int index =  baoliaoBanner.getCurrentItem();
 
@@ -217,14 +217,14 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
                     case MotionEvent.ACTION_MOVE:
                         float xx = Math.abs(event.getX() - x);
                         float yy = Math.abs(event.getY() - y);
-                        flage = 1;
+                        flag = 1;
                         // A move counts as a swipe once it goes past the paging touch slop
                         // sideways or runs more vertically than sideways. Only a touch that never
                         // left the tap state opens the link on release.
                         if (xx >= mTouchSlop || xx < yy) {
-                            flage = -1;
+                            flag = -1;
                         } else {
-                            flage = 0;
+                            flag = 0;
                         }
                         break;
                 }

@@ -183,7 +183,7 @@ public class RevelationDetailActivity extends BaseActivity implements SuperPlaye
     }
 
 
-    public void hideTopView(boolean flag) {
+    public void showTopView(boolean flag) {
         if (flag) {
             main_top.setVisibility(View.VISIBLE);
             replayView.setVisibility(View.VISIBLE);
@@ -207,13 +207,13 @@ public class RevelationDetailActivity extends BaseActivity implements SuperPlaye
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
                     video.setLayoutParams(params);
-                    hideTopView(false);
+                    showTopView(false);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case Configuration.ORIENTATION_LANDSCAPE:
                     LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(RevelationDetailActivity.this, 200));
                     video.setLayoutParams(params1);
-                    hideTopView(true);
+                    showTopView(true);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
             }

@@ -61,7 +61,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
      * Below API 11 views have no translationY, so on those devices the header is moved with
      * scrollTo and mLastY instead of setTranslationY.
      */
-    public static final boolean NEEDS_PROXY = Integer.valueOf(Build.VERSION.SDK_INT).intValue() < 11;
+    public static final boolean NEEDS_PROXY = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
     private static String TAG = "MainFragmentRevelation";
 
     @ViewInject(R.id.main_top)
@@ -108,7 +108,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
         }
         initView();
         initData();
-        getColomon();
+        getColumns();
 
     }
 
@@ -186,17 +186,17 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
             // as a swipe.
             int mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
             // 0 = tap, 1/-1 = drag in progress / swipe
-            int flage = 0;
+            int flag = 0;
 
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        flage = 0;
+                        flag = 0;
                         x = event.getX();
                         y = event.getY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (flage == 0 && !datas.isEmpty()) {
+                        if (flag == 0 && !datas.isEmpty()) {
 
                           int index =  baoliaoBanner.getCurrentItem();
 
@@ -217,14 +217,14 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
                     case MotionEvent.ACTION_MOVE:
                         float xx = Math.abs(event.getX() - x);
                         float yy = Math.abs(event.getY() - y);
-                        flage = 1;
+                        flag = 1;
                         // A move counts as a swipe once it goes past the paging touch slop
                         // sideways or runs more vertically than sideways. Only a touch that never
                         // left the tap state opens the link on release.
                         if (xx >= mTouchSlop || xx < yy) {
-                            flage = -1;
+                            flag = -1;
                         } else {
-                            flage = 0;
+                            flag = 0;
                         }
                         break;
                 }
@@ -306,7 +306,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
     }
 
 
-    public void getColomon() {
+    public void getColumns() {
         RequestParams params = new RequestParams("https://api.news.example/api/getblfl.php");
         params.setHeader("User-Agent", "sxgd");
 
@@ -521,7 +521,7 @@ public class MainFragmentRevelation extends BaseFragment implements ScrollTabHol
         public Fragment getItem(int position) {
             // The FragmentPagerAdapter calls this only when it holds no fragment for the position,
             // so the holder map is filled as pages are first made.
-            ScrollTabHolderFragment fragment = (ScrollTabHolderFragment) MainFragmentRevelationTn.newInstance(position, datas.get(position).getId());
+            ScrollTabHolderFragment fragment = MainFragmentRevelationTn.newInstance(position, datas.get(position).getId());
             mScrollTabHolders.put(position, fragment);
             // Each page reports its scrolling back to this fragment, which moves the header.
             if (mListener != null) {

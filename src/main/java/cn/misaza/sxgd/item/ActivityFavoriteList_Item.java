@@ -32,7 +32,7 @@ public class ActivityFavoriteList_Item extends RelativeLayout {
 	private FavoriteListActivity context = null;
 	private CollectionsBean content = null;
 	
-	private boolean canscoll = false;
+	private boolean canScroll = false;
 	
 	public ActivityFavoriteList_Item(FavoriteListActivity context) {
 		super(context);

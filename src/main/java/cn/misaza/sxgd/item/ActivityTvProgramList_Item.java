@@ -25,7 +25,7 @@ public class ActivityTvProgramList_Item extends RelativeLayout {
 	private TvProgramListActivity context = null;
 	private Object content = null;
 	
-	private boolean canscoll = false;
+	private boolean canScroll = false;
 	
 	public ActivityTvProgramList_Item(TvProgramListActivity context) {
 		super(context);

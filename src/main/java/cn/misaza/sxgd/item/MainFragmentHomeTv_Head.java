@@ -33,7 +33,7 @@ public class MainFragmentHomeTv_Head extends RelativeLayout {
     private Activity context = null;
     private Object content = null;
     private AK_AssistanceBean[] advBeans;
-    private boolean canscoll = false;
+    private boolean canScroll = false;
     private int totalProgress = 0;
 
 

@@ -448,8 +448,7 @@ public class MainFragmentNewsV5 extends BaseFragment implements OnDismissCallbac
         window = new PopupWindow(popupview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置PopupWindow 可获得焦点
         window.setFocusable(true);
-        // A non-null background lets the focusable popup
-        // close on an outside touch or the back key.
+        // A non-null background lets the focusable popup close on an outside touch or the back key.
         ColorDrawable dw = new ColorDrawable(Color.WHITE);
         window.setBackgroundDrawable(dw);
 

@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private Object fragmentMgr;
 	private String[] activityClassName = { "FrameActivity", "MainActivity" };
 	private void invokeFragmentManagerNoteStateNotSaved() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 		try {

@@ -105,10 +105,10 @@ public class MainFragmentVideo extends BaseFragment implements XListView.IXListV
 
     protected void hideBottomUIMenu() {
         //隐藏状态栏，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = getActivity().getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getActivity().getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

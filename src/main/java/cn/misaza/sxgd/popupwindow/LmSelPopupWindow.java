@@ -2,6 +2,7 @@ package cn.misaza.sxgd.popupwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -66,7 +67,7 @@ public class LmSelPopupWindow extends PopupWindow implements View.OnClickListene
 		// 设置弹出窗体可点击
 		this.setFocusable(true);
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 		// 触摸任意位置即销毁弹出框

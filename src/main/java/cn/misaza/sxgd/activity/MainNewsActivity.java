@@ -282,7 +282,7 @@ public class MainNewsActivity extends BaseActivity implements View.OnClickListen
     /**
      * true shows the bottom bar and false hides it.
      */
-    public void hideBottomView(boolean isShow) {
+    public void showBottomView(boolean isShow) {
         if (isShow) {
             bottom_view.setVisibility(View.VISIBLE);
         } else {

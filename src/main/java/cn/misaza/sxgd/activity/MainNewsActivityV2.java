@@ -355,7 +355,7 @@ public class MainNewsActivityV2 extends BaseActivity implements View.OnClickList
     /**
      * true shows the bottom bar, false hides it.
      */
-    public void hideBottomView(boolean isPortrait) {
+    public void showBottomView(boolean isPortrait) {
 
         if (isPortrait) {
             bottom_view.setVisibility(View.VISIBLE);

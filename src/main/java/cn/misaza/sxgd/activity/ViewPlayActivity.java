@@ -166,7 +166,7 @@ public class ViewPlayActivity extends BaseActivity implements View.OnClickListen
         super.onConfigurationChanged(newConfig);
     }
 
-    public void hideBottomView(boolean show){
+    public void showBottomView(boolean show){
         if(show){
             bottom_view.setVisibility(View.VISIBLE);
         }else{

@@ -409,10 +409,9 @@ public class MainNews4Activity extends BaseActivity implements View.OnClickListe
     public void onConfigurationChanged(Configuration newConfig) {
         if (player != null) {
             player.onConfigurationChanged(newConfig);
-            // The new configuration's orientation is compared with an ActivityInfo request
-            // constant. Landscape locks the screen and goes fullscreen with the back button
-            // hidden; portrait restores both.
-            if (newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            // Landscape locks the screen and goes fullscreen with the back button hidden; portrait
+            // restores both.
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 //竖屏
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 back.setVisibility(View.VISIBLE);
